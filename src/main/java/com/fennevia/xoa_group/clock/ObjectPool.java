@@ -1,0 +1,10 @@
+package com.fennevia.xoa_group.clock;
+
+public class ObjectPool {
+
+	/**
+	 * Null until something assigns it; ClockRunningActivity.onClick dereferences it.
+	 */
+	public static AlarmHelper mAlarmHelper;
+	public static int id = 0;
+}

@@ -1,0 +1,275 @@
+package com.fennevia.xoa_group.fm.task;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fennevia.xoa_group.adapter.TaskAllListAdapter1;
+import com.fennevia.xoa_group.core.TaskInfoManager;
+import com.fennevia.xoa_group.model.TaskInfo;
+import com.fennevia.xoa_group.model.User;
+import com.fennevia.xoa_group.net.HotTaskHttp;
+import com.fennevia.xoa_group.tools.ActivityIntentManager;
+import com.fennevia.xoa_group.tools.HotTaskUtils;
+import com.fennevia.xoa_group.tools.PrintTools;
+import com.fennevia.xoa_group.ui.task.NewTaskActivity;
+import com.fennevia.xoa_group.ui.task.TaskAllDetaiActivity_HOT;
+import com.fennevia.xoa_group.view.xListview.XListView;
+import com.fennevia.xoa_tjnengyuan.R;
+
+import java.util.List;
+
+/**
+ * @ClassName: AllTaskFragment1
+ * @Description:全部任务
+ * 
+ */
+public class AllTaskFragment1 extends Fragment implements View.OnClickListener,
+		AdapterView.OnItemClickListener, XListView.IXListViewListener ,AdapterView.OnItemLongClickListener{
+	HotTaskHttp taskHttp;
+	private TextView tv_showDie;
+	TaskAllListAdapter1 taskListAdapter;// 适配器
+	private ProgressDialog dialog;// 弹出框
+	private View view;
+	private XListView lv_all;
+	private boolean isRefresh;
+	private List<TaskInfo> allMarkers;// 存储所有marker的list
+	private int position=0;
+	private boolean isActivity = false;
+
+	/**
+	 * Clears the local list, the adapter and the store, then requests the first page. It does
+	 * nothing until onCreateView has created taskHttp, which happens after initViews.
+	 */
+	public void getTaskList() {
+		if (taskHttp != null) {
+			if(allMarkers != null){
+				allMarkers.clear();
+			}
+			taskListAdapter.deldate();
+			taskListAdapter.notifyDataSetChanged();
+			// Empties the shared store before the reload, so the next reply does not append to
+			// stale entries.
+			TaskInfoManager.getInstance().clearAllMarkers();
+			// MAXID is static and shared by every HotTaskHttp user. It is reset here so the reload
+			// starts from the beginning, while onLoadMore sends its current value.
+			HotTaskHttp.MAXID = "0";
+			taskHttp.getTaskList(User.getInstance().getUid(), HotTaskUtils.METHOD_AllTask, "0", 0,
+					handler, getActivity(), 31);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		isActivity = true;
+		View view = inflater.inflate(R.layout.fragment_task_all1, null);
+		initViews(view);
+		taskHttp = new HotTaskHttp();
+		return view;
+
+	}
+
+	private void initViews(View view) {
+
+		// 标题栏
+		View title = view.findViewById(R.id.layout_title_alltask);
+		TextView tv_back = (TextView) title.findViewById(R.id.tv_exit);
+		tv_back.setOnClickListener(this);
+		TextView tv_title = (TextView) title.findViewById(R.id.tv_title);// 标题
+		tv_title.setText("全部任务");
+
+		tv_showDie = (TextView) view
+				.findViewById(R.id.tv_showpermissiondie);
+		tv_showDie.setVisibility(View.GONE);
+		lv_all = (XListView) view.findViewById(R.id.listview_alltask);
+		lv_all.setPullLoadEnable(true);
+		lv_all.setXListViewListener(this);
+		lv_all.setOnItemClickListener(this);
+		taskListAdapter = new TaskAllListAdapter1(getActivity());
+		lv_all.setAdapter(taskListAdapter);
+		dialog = new ProgressDialog(getActivity());
+		dialog.setMessage("加载中,请稍候...");
+		getOnResume();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.tv_exit:
+			getActivity().finish();
+			break;
+		case R.id.tv_setting:
+			ActivityIntentManager.fromTo(getActivity(), NewTaskActivity.class);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+	}
+
+	/**
+	 * Lists only for users with isTaskAll. It reloads only when setRefresh(true) was called
+	 * earlier.
+	 */
+	public void getOnResume() {
+		if (User.getInstance().isTaskAll()) {
+			if (isRefresh) {
+				getTaskList();
+			}
+			lv_all.setVisibility(View.VISIBLE);
+			tv_showDie.setVisibility(View.GONE);
+		} else {
+			lv_all.setVisibility(View.GONE);
+			tv_showDie.setVisibility(View.VISIBLE);
+		}
+
+	}
+
+	/**
+	 * Any returning result, including from the detail screen, re-runs the permission check and
+	 * optional reload.
+	 */
+	@Override
+	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+		getOnResume();
+		super.onActivityResult(arg0, arg1, arg2);
+	}
+
+	/**
+	 * Position 0 is the header and size + 1 is the footer. With 10 tasks, positions 1 to 10 become
+	 * adapter rows 0 to 9.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		// 跳过列表头部和尾部
+		if (position != 0
+				&& position != taskListAdapter.getdate().size() + 1) {
+			int positon = position - 1;
+			Intent _intent = new Intent(getActivity(), TaskAllDetaiActivity_HOT.class);
+			_intent.putExtra("intenttype", "3");
+			_intent.putExtra("taskID", taskListAdapter.getdate().get(positon)
+					.getTaskID());
+			_intent.putExtra("iscomplete", taskListAdapter.getdate()
+					.get(positon).getProcess());
+			_intent.putExtra("type", "");
+			startActivityForResult(_intent, 1);
+			getActivity().overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
+		}
+	}
+
+	public void setRefresh(boolean isRefresh) {
+		this.isRefresh = isRefresh;
+	}
+
+	@Override
+	public void onRefresh() {
+		getTaskList();
+
+	}
+
+	/**
+	 * Empties the shared store on pause. The adapter keeps its rows.
+	 */
+	@Override
+	public void onPause() {
+		TaskInfoManager.getInstance().clearAllMarkers();
+		super.onPause();
+	}
+
+	/**
+	 * Keeps the last list row so the handler can return to it after appending. With 12 rows,
+	 * position is 11.
+	 */
+	@Override
+	public void onLoadMore() {
+		if (lv_all.getCount() > 0) {
+			position = lv_all.getCount() - 1;
+		}
+		// An empty adapter means nothing has loaded yet, so only a toast is shown and both
+		// spinners are stopped.
+		if (taskListAdapter.getdate().size() < 1) {
+			PrintTools.showMsgByToast("无数据", getActivity());
+			lv_all.stopRefresh();
+			lv_all.stopLoadMore();
+		} else {
+			// The count of rows already held is sent together with MAXID, which is left as the
+			// previous response set it.
+			taskHttp.getTaskList(User.getInstance().getUid(), HotTaskUtils.METHOD_AllTask, HotTaskHttp.MAXID,
+								taskListAdapter.getdate().size() , handler, getActivity(),31);
+		}
+
+	}
+
+	/**
+	 * Replies are dropped once isActivity is false, so views are not updated after onDestroy.
+	 */
+	private Handler handler = new Handler(new Handler.Callback() {
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.what) {
+			case 19:// 关闭弹出框
+				if (isActivity) {
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+				}
+				break;
+			case 31:// 获取全部任务
+				if (isActivity) {
+					allMarkers = TaskInfoManager.getInstance().getAllMarkers();
+					taskListAdapter.adddate(allMarkers);
+					taskListAdapter.notifyDataSetChanged();
+					lv_all.setSelection(position);
+					// Cleared so that a refresh, which leaves position unset, lands on the top
+					// row.
+					position = 0;
+					lv_all.stopRefresh();
+					lv_all.stopLoadMore();
+				}
+				break;
+			case 62:// 请求失败
+				if (isActivity) {
+					lv_all.stopRefresh();
+					lv_all.stopLoadMore();
+				}
+				break;
+			default:
+				break;
+			}
+			return false;
+		}
+
+	});
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		return false;
+	}
+
+	@Override
+	public void onDestroy() {
+		// Set before teardown so late handler messages are ignored.
+		isActivity = false;
+		super.onDestroy();
+	}
+
+}
