@@ -1,0 +1,4 @@
+package com.fennevia.xoa_group.model;
+
+public class Department {
+}

@@ -1,0 +1,4 @@
+package com.fennevia.xoa_group.net;
+
+public class TradeHttp {
+}

@@ -1,0 +1,36 @@
+package com.fennevia.xoa_group.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+
+import com.fennevia.xoa_group.ui.forms.MeiriOrderActivity;
+
+/**
+ * A horizontal strip of one table row (or the header) in MeiriOrderActivity. The strip under the finger
+ * becomes the host's mTouchView, and its scrolling is handed to the host's onScrollChanged,
+ * which moves every other registered strip to the same offset.
+ */
+public class CHTableScrollView6 extends HorizontalScrollView {
+
+	public CHTableScrollView6(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		((MeiriOrderActivity) getContext()).mTouchView = this;
+		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		MeiriOrderActivity host = (MeiriOrderActivity) getContext();
+		// Strips moved by the host itself are not the touched one and pass nothing on.
+		if (host.mTouchView == this) {
+			host.onScrollChanged(l, t, oldl, oldt);
+		}
+	}
+}
