@@ -18,6 +18,7 @@ public class TuiHuo {
 	public String CustomName;//客户姓名
 	public String FreightSquare;
 	public String SetMan;//登录名称
+	public String SetDate;
 	public String DeliveryMan;
 	public String SpecEx;
 	public String PricSpec;

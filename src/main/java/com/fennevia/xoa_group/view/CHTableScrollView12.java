@@ -8,9 +8,9 @@ import android.widget.HorizontalScrollView;
 import com.fennevia.xoa_group.ui.forms.YZCCActivity;
 
 /**
- * A horizontal strip of one table row (or the header) in YZCCActivity. The strip under the finger
- * becomes the host's mTouchView, and its scrolling is handed to the host's onScrollChanged,
- * which moves every other registered strip to the same offset.
+ * A horizontal strip of one table row (or the header) in YZCCActivity.
+ * The strip under the finger becomes the host's mTouchView, and its scrolling is handed to the
+ * host's onScrollChanged, which moves every other registered strip to the same offset.
  */
 public class CHTableScrollView12 extends HorizontalScrollView {
 

@@ -47,9 +47,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		this.listener = listener;
 		tabLayout.removeAllViews();
 		checked = -1;
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int tabWidth = count > 0 ? dm.widthPixels / count : 0;
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		int tabWidth = dm.widthPixels / count;
 		for (int i = 0; i < count; i++) {
 			TextView tab = new TextView(activity);
 			tab.setText(titles[i]);
@@ -63,9 +62,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 				public void onClick(View v) {
 					checked = checked == index ? -1 : index;
 					refreshTabs();
-					if (SyncHorizontalScrollView.this.listener != null) {
-						SyncHorizontalScrollView.this.listener.getChangeIndex(checked);
-					}
+					SyncHorizontalScrollView.this.listener.getChangeIndex(checked);
 				}
 			});
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(tabWidth,
