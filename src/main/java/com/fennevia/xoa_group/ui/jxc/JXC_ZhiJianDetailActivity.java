@@ -140,7 +140,7 @@ public class JXC_ZhiJianDetailActivity extends BaseCompatActivity implements
 
         gd_reportprogress = (GridView) findViewById(R.id.gd_reportprogress);
         data = new ArrayList<PhotoModel>();
-        picsAdapter = new ReportNewPicsAdapter<PhotoModel>(data,
+        picsAdapter = new ReportNewPicsAdapter(data,
                 getApplicationContext());
         gd_reportprogress.setAdapter(picsAdapter);
         gd_reportprogress.setOnItemClickListener(new AdapterView.OnItemClickListener() {

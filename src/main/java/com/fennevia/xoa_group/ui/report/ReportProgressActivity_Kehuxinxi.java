@@ -387,7 +387,7 @@ public class ReportProgressActivity_Kehuxinxi extends BaseCompatActivity impleme
 		// The report callback adds to data and calls picsAdapter and gd_reportprogress, so these
 		// must be set before any reply is handled.
 		data = new ArrayList<PhotoModel>();
-		picsAdapter = new ReportNewPicsAdapter<PhotoModel>(data,getApplicationContext());
+		picsAdapter = new ReportNewPicsAdapter(data,getApplicationContext());
 		gd_reportprogress.setAdapter(picsAdapter);
 		gd_reportprogress.setOnItemClickListener(new OnItemClickListener() {
 			@Override

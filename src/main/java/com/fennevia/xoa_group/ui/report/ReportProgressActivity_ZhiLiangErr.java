@@ -390,7 +390,7 @@ public class ReportProgressActivity_ZhiLiangErr extends BaseCompatActivity
 		/**
 		 * 图片集合
 		 */
-		picsAdapter = new ReportNewPicsAdapter<PhotoModel>(data, getApplicationContext()); 
+		picsAdapter = new ReportNewPicsAdapter(data, getApplicationContext()); 
 		gd_reportprogress.setAdapter(picsAdapter);
 
 		gd_reportprogress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
