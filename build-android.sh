@@ -23,7 +23,7 @@ for aar in "$target"/aars/test/*.aar; do
 done
 aapt package -f -m --auto-add-overlay \
   --extra-packages android.support.v7.appcompat:in.srain.cube:com.photoselector \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 # The given com.fennevia.xoa_tjnengyuan.Manifest stays; aapt's copy of it is dropped.

@@ -54,9 +54,10 @@ public class RemindService extends Service{
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(SharedPreferenceTools.getInstance().getLoginUID(getApplicationContext()) == null){
 			stopSelf();
-		}else{
+		}else if(!Const.ISRUN_REMIND){
 			Const.ISRUN_REMIND=true;
 			reminCheckThresd=new ReminCheckThresd();
+			new Thread(reminCheckThresd).start();
 		}		
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -33,6 +33,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 		// 获取系统默认的UncaughtException处理器  
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();  
 		this.application = application;  
+		Thread.setDefaultUncaughtExceptionHandler(this);
 	}  
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {

@@ -156,10 +156,10 @@ public class CommonSetActivity extends BaseCompatActivity implements View.OnClic
                         list.add(childMap.get(list_main.get(i).getId() + ""));
                     }
                 }else{
-                    // The null placeholder keeps index i of the result aligned with group i. The
-                    // 11 groups from getAllIcon give 11 entries, and only the one for id 3 is
-                    // non-null.
-                    list.add(null);
+                    // The empty placeholder keeps index i of the result aligned with group i. The
+                    // 11 groups from getAllIcon give 11 entries, and only the one for id 3 has
+                    // children.
+                    list.add(new ArrayList<OptionsInfo>());
                 }
             }
             return list;

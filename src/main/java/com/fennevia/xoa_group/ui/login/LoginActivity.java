@@ -2,6 +2,8 @@ package com.fennevia.xoa_group.ui.login;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -61,6 +63,9 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
     protected void initViews() {
         super.initViews();
         showLife = true;
+        // TIME_TICK reaches only receivers registered in code: the GPSService watchdog lives with the process.
+        receiver = new TimerReceiver();
+        getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         tv_spec = (TextView) findViewById(R.id.tv_login_spec);
 
         DisplayMetrics dm = new DisplayMetrics();

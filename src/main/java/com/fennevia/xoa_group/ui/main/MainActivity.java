@@ -37,6 +37,7 @@ import com.fennevia.xoa_group.net.AppExitHttp;
 import com.fennevia.xoa_group.net.GetCountUnfinishedHttp;
 import com.fennevia.xoa_group.push.ExampleUtil;
 import com.fennevia.xoa_group.service.GPSService;
+import com.fennevia.xoa_group.service.RemindService;
 import com.fennevia.xoa_group.tools.ActivityIntentManager;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.tools.PrintTools;
@@ -222,6 +223,14 @@ public class MainActivity extends BaseCompatActivity implements
         intent_location.putExtra("uname", SharedPreferenceTools.getInstance()
                 .getLoginUName(getApplicationContext()));
         startService(intent_location);
+        service_remind = new Intent(this, RemindService.class);
+        startService(service_remind);
+        // The heart beat alarm that onDestroy cancels: same action, component and request code 0.
+        Intent intent_alarm = new Intent(getApplicationContext(), AlarmHeartReceiver.class);
+        intent_alarm.setAction(AlarmHeartReceiver.ACTION_ALARM);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis(), Const.REMIND_CHECK_REQUEST_SPE * 1000,
+                PendingIntent.getBroadcast(getApplicationContext(), 0, intent_alarm, 0));
 
         ImageView img_title = (ImageView) findViewById(R.id.img_logo_company_main);
         RadioButton tab_rb_all = (RadioButton) findViewById(R.id.tab_rb_all);
@@ -477,7 +486,7 @@ public class MainActivity extends BaseCompatActivity implements
         list.add(new OptionsInfo(6, R.drawable.ic_main_car, "车辆定位", false, -1));
         list.add(new OptionsInfo(7, R.drawable.ic_main_dairy,
                 "工作日志", false, -1));
-        list.add(new OptionsInfo(9, R.drawable.ic_main_hotyunxinglie));
+        list.add(new OptionsInfo(14, R.drawable.ic_main_hotyunxinglie));
         list.add(new OptionsInfo(8, R.drawable.ic_main_task, "能源任务",
                 false, -1));
         list.add(new OptionsInfo(10, R.drawable.ic_main_jiankong,

@@ -228,6 +228,7 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
 					onExit();
 					break;
 				case 19:
+				case 23:
 					if(dialog_http != null){
 						dialog_http.dismiss();
 					}

@@ -1,0 +1,42 @@
+package com.fennevia.xoa_group;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/** Starts the backend stand-in for a test with fresh data and points the JVM's HTTP proxy at it. */
+public final class Backend {
+
+	private Backend() {
+	}
+
+	public static StubServer start() throws IOException {
+		StubServer server = StubServer.start(0, new File("stubs/server/data.tsv"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
+	/** Lets the main looper run the app's callbacks until the condition holds (10 s at most). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+}
