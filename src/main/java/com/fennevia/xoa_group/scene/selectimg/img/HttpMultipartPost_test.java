@@ -18,7 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -76,7 +76,7 @@ public class HttpMultipartPost_test extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 
 		String responseString = null;
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new SystemDefaultHttpClient();
 		HttpContext httpContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost(
 				"http://api.example/index.php/api_vers2/letterList");
