@@ -48,6 +48,15 @@ public class StubServer {
 		FlowHandlers.register(this);
 		ReminderHandlers.register(this);
 		UserMapHandlers.register(this);
+		MapHandlers.register(this);
+		NoticeDiaryHandlers.register(this);
+		EnergyHandlers.register(this);
+		ReportHandlers.register(this);
+		CheckHandlers.register(this);
+		JxcHandlers.register(this);
+		VideoHandlers.register(this);
+		FormsHandlers.register(this);
+		TradeHandlers.register(this);
 	}
 
 	/** handler = the path's last segment, e.g. "WapUserHandler.ashx"; method = the "method" parameter */
