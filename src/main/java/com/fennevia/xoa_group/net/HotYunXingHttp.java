@@ -80,7 +80,7 @@ public class HotYunXingHttp {
                                 PrintTools.printbyLogError("nengyuan", "失败");
                                 handler.sendEmptyMessage(102);
                             }
-                        }handler.sendEmptyMessage(what);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         PrintTools.printbyLogError("task", "task列表");
