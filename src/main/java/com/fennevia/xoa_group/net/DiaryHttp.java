@@ -40,11 +40,17 @@ public class DiaryHttp {
 	 */
 	public void getOnDiaryList(String uid, final String method, final String joid, int page,
 			final Handler handler, final Context context) {
+		getOnDiaryList(uid, method, joid, page, "", "", handler, context);
+	}
+
+	/** The same, within the dates qdate..hdate ("" = no bound). */
+	public void getOnDiaryList(String uid, final String method, final String joid, int page,
+			String qdate, String hdate, final Handler handler, final Context context) {
 		String url = "http://203.0.113.10:5018/Wap/WapJournalHandler.ashx";
 		AjaxParams params = new AjaxParams();
 		params.put("uid", EncodingTools.stringToUtf(uid));
-		params.put("qdate", EncodingTools.stringToUtf(""));
-		params.put("hdate", EncodingTools.stringToUtf(""));
+		params.put("qdate", EncodingTools.stringToUtf(qdate));
+		params.put("hdate", EncodingTools.stringToUtf(hdate));
 		params.put("method", EncodingTools.stringToUtf(method));
 		params.put("joid", EncodingTools.stringToUtf(joid));
 		params.put("page", EncodingTools.stringToUtf("" + page));

@@ -110,11 +110,16 @@ public class NoticeHttp {
 	 * @param page 公告的分页标	
 	 */
 	public void getOnNoticeList(String uid, final String notice_type,final String ne_id,int page, final Handler handler, final Context context) {
+		getOnNoticeList(uid, notice_type, ne_id, page, "", "", handler, context);
+	}
+
+	/** The same, within the dates qdate..hdate ("" = no bound). */
+	public void getOnNoticeList(String uid, final String notice_type,final String ne_id,int page, String qdate, String hdate, final Handler handler, final Context context) {
 		String requestURL = "http://203.0.113.10:5018/Wap/WapNoticeHandler.ashx"; // 接口URL
 		AjaxParams params = new AjaxParams();
 		params.put("uid",EncodingTools.stringToUtf(uid) );
-		params.put("qdate", EncodingTools.stringToUtf(""));
-		params.put("hdate", EncodingTools.stringToUtf(""));
+		params.put("qdate", EncodingTools.stringToUtf(qdate));
+		params.put("hdate", EncodingTools.stringToUtf(hdate));
 		params.put("method", EncodingTools.stringToUtf(notice_type));
 		params.put("neid", EncodingTools.stringToUtf(ne_id));
 		params.put("page", EncodingTools.stringToUtf(page+""));

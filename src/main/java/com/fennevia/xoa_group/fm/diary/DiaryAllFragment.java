@@ -127,7 +127,7 @@ public class DiaryAllFragment extends Fragment implements AdapterView.OnItemClic
 	private Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			// Code 11 dismisses the progress dialog, then falls through to refresh like code 10.
+			// Code 11 only dismisses the progress dialog; code 10 then shows the new rows.
 			// Once the view is destroyed it does neither.
 			case 11:
 				if (!isActivity) {
@@ -136,7 +136,7 @@ public class DiaryAllFragment extends Fragment implements AdapterView.OnItemClic
 				if (dialog_diary != null) {
 					dialog_diary.dismiss();
 				}
-				// falls through: the list is refreshed as well
+				break;
 			case 10:
 				if (isActivity) {
 					list_alldiary.stopRefresh();

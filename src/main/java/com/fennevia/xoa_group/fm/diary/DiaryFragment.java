@@ -45,6 +45,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 	private View layout;
 	private XListView list_diary;
 	private TextView btn_select;
+	private String qdate = "", hdate = "";
 	private DiaryListAdapter mAdapter;
 	private EditText date_start;
 	private EditText date_end;
@@ -121,7 +122,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 		mAdapter.notifyDataSetChanged();
 		DiaryHttp diaryHttp = new DiaryHttp();
 		diaryHttp.getOnDiaryList(User.getInstance().getUid(), "JournalOwnData",
-				"0", 0, handler, getActivity());
+				"0", 0, qdate, hdate, handler, getActivity());
 	}
 
 	@Override
@@ -134,6 +135,12 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 		case R.id.time_end:
 			DateDialog dateDialog = new DateDialog();
 			dateDialog.showDatePickerDialog(getActivity(), date_end);
+			break;
+		case R.id.btn_select:
+			// 查询: the list again from its start, within the two dates (kept for refresh and paging)
+			qdate = date_start.getText().toString();
+			hdate = date_end.getText().toString();
+			getList();
 			break;
 		}
 	}
@@ -197,7 +204,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 			DiaryHttp diaryHttp = new DiaryHttp();
 			// Paging sends the first item's wid and the loaded count as offset: 15 loaded items
 			// give 15.
-			diaryHttp.getOnDiaryList(User.getInstance().getUid(),"JournalOwnData", mAdapter.getdate().get(0).getWid()+"",mAdapter.getdate().size(), handler, getActivity());
+			diaryHttp.getOnDiaryList(User.getInstance().getUid(),"JournalOwnData", mAdapter.getdate().get(0).getWid()+"",mAdapter.getdate().size(), qdate, hdate, handler, getActivity());
 		}
 	}
 	@Override
@@ -255,8 +262,8 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 					list_diary.stopRefresh();
 					list_diary.stopLoadMore();
 					break;
-				// Here code 11 only dismisses the dialog. Only code 10 refreshes the list, unlike
-				// the all-diaries handler, where 11 falls through.
+				// Here code 11 only dismisses the dialog. Only code 10 refreshes the list, as in
+				// the all-diaries handler.
 				case 11:
 					if (dialog_diary != null) {
 						dialog_diary.dismiss();

@@ -44,6 +44,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,
 	private NoticeListAdapter mAdapter;
 	private EditText date_start, date_end;
 	private TextView btn_select;
+	private String qdate = "", hdate = "";
 	private List<NoticeInfo> noticeList;
 	private ProgressDialog dialog_notice;
 	private int position;
@@ -163,7 +164,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,
 		mAdapter.delDate();
 		mAdapter.notifyDataSetChanged();
 		NoticeHttp noticeHttp = new NoticeHttp();
-		noticeHttp.getOnNoticeList(User.getInstance().getUid(), "NoticeOwnData", "0", 0, handler,
+		noticeHttp.getOnNoticeList(User.getInstance().getUid(), "NoticeOwnData", "0", 0, qdate, hdate, handler,
 				getActivity());
 	}
 
@@ -178,6 +179,12 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,
 			DateDialog dateDialog = new DateDialog();
 			dateDialog.showDatePickerDialog(getActivity(), date_end);
 
+			break;
+		case R.id.btn_select:
+			// 查询: the list again from its start, within the two dates (kept for refresh and paging)
+			qdate = date_start.getText().toString();
+			hdate = date_end.getText().toString();
+			getList();
 			break;
 		default:
 			break;
@@ -247,10 +254,10 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,
 			
 			noticeHttp.getOnNoticeList(User.getInstance().getUid(), "NoticeOwnData",
 					mAdapter.getdate().get(0).getId() + "",
-					mAdapter.getdate().size(), handler, getActivity());
+					mAdapter.getdate().size(), qdate, hdate, handler, getActivity());
 		} else {
 			
-			noticeHttp.getOnNoticeList(User.getInstance().getUid(), "NoticeOwnData", "0", 0, handler,
+			noticeHttp.getOnNoticeList(User.getInstance().getUid(), "NoticeOwnData", "0", 0, qdate, hdate, handler,
 					getActivity());
 		}
 	}
