@@ -471,7 +471,6 @@ public class MainActivity extends BaseCompatActivity implements
 
     // 功能数组关联
     private List<OptionsInfo> getAllIcon() {
-        // Id 9 has the same image as id 14 in the main list, so both open the same screen.
         List<OptionsInfo> list = new ArrayList<OptionsInfo>();
         list.add(new OptionsInfo(0, R.drawable.ic_main_sign, "签到", false, -1));
         list.add(new OptionsInfo(1, R.drawable.ic_main_map, "地图", false, -1));
@@ -499,9 +498,8 @@ public class MainActivity extends BaseCompatActivity implements
     @SuppressLint("NewApi")
     private void intentById(List<OptionsInfo> list, int position) {
 
-        // Routing goes by image resource, not by tile id. Tiles sharing an image, such as ids 9
-        // and 14, open the same screen. An image not listed here falls to default, and only the
-        // transition runs.
+        // Routing goes by image resource, not by tile id. Tiles sharing an image open the same
+        // screen. An image not listed here falls to default, and only the transition runs.
         switch (list.get(position).getImg_id()) {
             case R.drawable.ic_main_sign:
                 if (User.getInstance().isSign()) {

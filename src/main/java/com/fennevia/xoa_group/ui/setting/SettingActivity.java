@@ -219,6 +219,10 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
 					}
 					
 					User.getInstance().setPassword(new_pwd);
+					// 记住的密码也改为新密码，否则登录页填入旧密码
+					if(SharedPreferenceTools.getInstance().isRememberPassword(SettingActivity.this)){
+						SharedPreferenceTools.getInstance().setRememberPassword(new_pwd, SettingActivity.this);
+					}
 					break;
 					
 				case 1000:
