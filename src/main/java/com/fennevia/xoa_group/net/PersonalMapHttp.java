@@ -48,11 +48,7 @@ public class PersonalMapHttp {
 					dialog_http.dismiss();
 				}
 				if(json.equals("[]")){
-					Message message = handler.obtainMessage();
-					LatLng l_com = User.getInstance().getLocation_COM();
-					message.obj = l_com.longitude+","+l_com.latitude;
-					message.what = type;
-					handler.sendMessage(message);
+					// No point for this person: nothing to draw (a message here drew a marker without a position).
 					PrintTools.showMsgByToast("无数据", context);
 					return;
 				}

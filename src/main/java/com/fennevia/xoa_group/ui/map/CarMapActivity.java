@@ -129,13 +129,13 @@ public class CarMapActivity extends MapBaseActivity implements View.OnClickListe
 						if(isActivity){
 							MapMarker single_info = CarMapInfo.getInstance()
 									.getMarker();
-							// Only the first 16 after a tab selection redraws and centers.
-							// Clearing centerFlag makes later 16s leave the map alone.
-							if(centerFlag){
+							// Every 16 redraws the car; only the first after a tab selection
+							// centers. Clearing centerFlag keeps the user's view afterwards.
 									MapDrawer.getInstance()
 											.release();
 									MapDrawer.getInstance().drawCarMarker(
 											mapView.getMap(), single_info);
+							if(centerFlag){
 									MapDrawer.getInstance().centerTo(mapView.getMap(),
 											single_info.getLocation());
 									centerFlag = false;
@@ -323,6 +323,8 @@ public class CarMapActivity extends MapBaseActivity implements View.OnClickListe
 			dialog_http.show();
 			
 			centerFlag =true;
+			// Stops the all-cars refresh while the car is picked.
+			carMapService.updateStop();
 			carMapHttp.getAllCarInfo(handler, this, 14);
 			break;
 		case 2:
