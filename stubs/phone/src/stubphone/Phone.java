@@ -6,6 +6,7 @@ package stubphone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -39,6 +40,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -531,6 +533,10 @@ public class Phone {
 	private void tap(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.getParent() instanceof AdapterView && !(p.getParent() instanceof android.widget.Spinner)) {
+				if (p.hasOnClickListeners()) {
+					p.performClick();
+					return;
+				}
 				AdapterView<?> list = (AdapterView<?>) p.getParent();
 				int pos = list.getPositionForView(p);
 				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
@@ -638,7 +644,11 @@ public class Phone {
 		while (true) {
 			long now = System.currentTimeMillis();
 			looper.idleFor(Duration.ofMillis(Math.max(1, now - last)));
+			if (now / 60000 != last / 60000) {
+				app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+			}
 			last = now;
+			tasks();
 			for (ShadowAlarmManager.ScheduledAlarm a : sam.getScheduledAlarms()) {
 				boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
 				if (a.getTriggerAtMs() <= (rtc ? now : SystemClock.elapsedRealtime())) {
@@ -651,6 +661,18 @@ public class Phone {
 			}
 			Thread.sleep(Math.min(20, Math.max(1, end - now)));
 		}
+	}
+
+	/** The app's task, as ActivityManager lists it, while any of its activities is open. */
+	private void tasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
+			t.baseActivity = stack.get(0).activity.getComponentName();
+			t.topActivity = top().getComponentName();
+			tasks.add(t);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private void shot(File file) throws Exception {
@@ -798,6 +820,8 @@ public class Phone {
 		} else if (v instanceof ProgressBar) {
 			ProgressBar p = (ProgressBar) v;
 			out.println(head + (p.isIndeterminate() ? " (busy)" : " " + p.getProgress() + "/" + p.getMax()) + state);
+		} else if (v instanceof Checkable) {
+			out.println(head + (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]") + state);
 		} else if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof ImageView) || v.isSelected() || !v.isEnabled() && v.isClickable()) {
 			out.println(head + state);
 		}

@@ -171,16 +171,16 @@ public class ReportHandlers {
 	}
 
 	/**
-	 * u_id, fstate ("start,waiting,end" or "stop"), fpId, ftyp, pkey (the first row's fpiId when paging),
-	 * rNum (the last row's rNum) → the user's reports of that kind in those states, newest first, PAGE rows
-	 * after row rNum of the list that starts at pkey; rzt "0" when none are left.
+	 * u_id, fstate ("start,waiting,end" or "stop"), fpId, ftyp (not needed: the kind fpId implies it), pkey (the
+	 * first row's fpiId when paging), rNum (the last row's rNum) → the user's reports of that kind in those
+	 * states, newest first, PAGE rows after row rNum of the list that starts at pkey; rzt "0" when none are left.
 	 */
 	static String rtList(Request r) {
 		List<String> states = Arrays.asList(r.p("fstate").split(","));
 		long pkey = number(r.p("pkey"), Long.MAX_VALUE);
 		long after = number(r.p("rNum"), 0);
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-		for (Map<String, String> f : r.data.find("flows", "opUid", r.p("u_id"), "fpId", r.p("fpId"), "ftyp", r.p("ftyp"))) {
+		for (Map<String, String> f : r.data.find("flows", "opUid", r.p("u_id"), "fpId", r.p("fpId"))) {
 			if (states.contains(group(f.get("fstate"))) && number(f.get("fpiId"), 0) <= pkey) {
 				rows.add(f);
 			}

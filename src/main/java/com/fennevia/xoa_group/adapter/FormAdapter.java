@@ -107,8 +107,8 @@ public class FormAdapter extends BaseAdapter {
 				// 原纸仓储
 				case R.drawable.ic_upload_yuanzhi:
 				{
-					// Checks the same flag as the salesman order summary below.
-					if (User.getInstance().isYWYDD()) {
+					// LoginHttp fills isYZCC from the "yzcc" right for this report.
+					if (User.getInstance().isYZCC()) {
 						choose.put("title", "原纸仓储");
 						ActivityIntentManager.fromTo(mContext, YZCCActivity.class, choose);
 						((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

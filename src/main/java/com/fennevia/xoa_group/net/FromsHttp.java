@@ -95,7 +95,7 @@ public class FromsHttp {
 		params.put("count", EncodingTools.stringToUtf("6"));
 		params.put("SearchDate", EncodingTools.stringToUtf(SearchDate));
 		params.put("OrderExNum", EncodingTools.stringToUtf("83.5"));
-		if (!maxId.toString().trim().equals("null")) {
+		if (!String.valueOf(maxId).trim().equals("null")) {
 			params.put("maxId", EncodingTools.stringToUtf(maxId));
 		}
 		System.out.println(url + "?" + params.toString());
@@ -2432,7 +2432,7 @@ public class FromsHttp {
 		params.put("endCount", EncodingTools.stringToUtf(endCount));
 		params.put("count", EncodingTools.stringToUtf("3"));
 		params.put("SearchDate", EncodingTools.stringToUtf(SearchDate));
-		if(!MaxId.toString().trim().equals("null")){
+		if(!String.valueOf(MaxId).trim().equals("null")){
 			params.put("maxId", EncodingTools.stringToUtf(MaxId));
 		}
 

@@ -7,12 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Checkable;
 
 /**
  * On/off switch: a rounded track, green when on and grey when off, with a white knob at the
  * right or left end. A tap flips it and tells the listener.
  */
-public class SlideSwitchView extends View {
+public class SlideSwitchView extends View implements Checkable {
 
 	private static final int COLOR_ON = 0xFF4CB84C;
 	private static final int COLOR_OFF = 0xFFBBBBBB;
@@ -36,6 +37,16 @@ public class SlideSwitchView extends View {
 	public void setChecked(boolean checked) {
 		mChecked = checked;
 		invalidate();
+	}
+
+	@Override
+	public boolean isChecked() {
+		return mChecked;
+	}
+
+	@Override
+	public void toggle() {
+		setChecked(!mChecked);
 	}
 
 	public void setOnChangeListener(OnSwitchChangedListener listener) {

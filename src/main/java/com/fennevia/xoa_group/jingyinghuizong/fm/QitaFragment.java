@@ -20,14 +20,14 @@ import com.fennevia.xoa_tjnengyuan.R;
  */
 public class QitaFragment extends Fragment {
 	private View parentView;
-	private TextView tv_RecieveAmount;			//退货金额 
-	private TextView tv_ReturnGoodsAmount;		//扣款金额 
-	private TextView tv_DebitAmount;			//其它销售
-	private TextView tv_AuxiliaryAmount;		//实际销售
-	private TextView tv_ShareAmount;			//收款金额
-	private TextView tv_Freight;				//辅料金额 
-	private TextView tv_OtherSales;				//分摊金额
-	private TextView tv_ActualSales;			//运费 
+	private TextView tv_RecieveAmount;			//收款金额
+	private TextView tv_ReturnGoodsAmount;		//退货金额 
+	private TextView tv_DebitAmount;			//扣款金额 
+	private TextView tv_AuxiliaryAmount;		//辅料金额 
+	private TextView tv_ShareAmount;			//分摊金额
+	private TextView tv_Freight;				//运费 
+	private TextView tv_OtherSales;				//其它销售
+	private TextView tv_ActualSales;			//实际销售
 	private TextView tv_GrossProfit;			//毛利润
 	private TextView tv_GrossProfitTwo;			//毛利润二
 	private TextView tv_GrossProfitThree;		//毛利润三
@@ -79,14 +79,14 @@ public class QitaFragment extends Fragment {
 		if (bundle!=null) {
 			//检查textView是否为空
 			if (tv_RecieveAmount!=null) {
-				tv_RecieveAmount.setText(bundle.getString("退货金额"));
-				tv_ReturnGoodsAmount.setText(bundle.getString("扣款金额 "));
-				tv_DebitAmount.setText(bundle.getString("其它销售"));
-				tv_AuxiliaryAmount.setText(bundle.getString("实际销售"));
-				tv_ShareAmount.setText(bundle.getString("收款金额"));
-				tv_Freight.setText(bundle.getString("辅料金额 "));
-				tv_OtherSales.setText(bundle.getString("分摊金额"));
-				tv_ActualSales.setText(bundle.getString("运费 "));
+				tv_RecieveAmount.setText(bundle.getString("收款金额"));
+				tv_ReturnGoodsAmount.setText(bundle.getString("退货金额"));
+				tv_DebitAmount.setText(bundle.getString("扣款金额 "));
+				tv_AuxiliaryAmount.setText(bundle.getString("辅料金额 "));
+				tv_ShareAmount.setText(bundle.getString("分摊金额"));
+				tv_Freight.setText(bundle.getString("运费 "));
+				tv_OtherSales.setText(bundle.getString("其它销售"));
+				tv_ActualSales.setText(bundle.getString("实际销售"));
 				tv_GrossProfit.setText(bundle.getString("毛利润"));
 				tv_GrossProfitTwo.setText(bundle.getString("毛利润二"));
 				tv_GrossProfitThree.setText(bundle.getString("毛利润三"));
@@ -109,14 +109,14 @@ public class QitaFragment extends Fragment {
 				if (bundle!=null) {
 					//检查textView是否为空
 					if (tv_RecieveAmount!=null) {
-						tv_RecieveAmount.setText(bundle.getString("退货金额"));
-						tv_ReturnGoodsAmount.setText(bundle.getString("扣款金额 "));
-						tv_DebitAmount.setText(bundle.getString("其它销售"));
-						tv_AuxiliaryAmount.setText(bundle.getString("实际销售"));
-						tv_ShareAmount.setText(bundle.getString("收款金额"));
-						tv_Freight.setText(bundle.getString("辅料金额 "));
-						tv_OtherSales.setText(bundle.getString("分摊金额"));
-						tv_ActualSales.setText(bundle.getString("运费 "));
+						tv_RecieveAmount.setText(bundle.getString("收款金额"));
+						tv_ReturnGoodsAmount.setText(bundle.getString("退货金额"));
+						tv_DebitAmount.setText(bundle.getString("扣款金额 "));
+						tv_AuxiliaryAmount.setText(bundle.getString("辅料金额 "));
+						tv_ShareAmount.setText(bundle.getString("分摊金额"));
+						tv_Freight.setText(bundle.getString("运费 "));
+						tv_OtherSales.setText(bundle.getString("其它销售"));
+						tv_ActualSales.setText(bundle.getString("实际销售"));
 						tv_GrossProfit.setText(bundle.getString("毛利润"));
 						tv_GrossProfitTwo.setText(bundle.getString("毛利润二"));
 						tv_GrossProfitThree.setText(bundle.getString("毛利润三"));

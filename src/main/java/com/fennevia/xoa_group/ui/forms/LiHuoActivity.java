@@ -246,12 +246,15 @@ public class LiHuoActivity extends ActionBarActivity implements View.OnClickList
 	}
 	
 	/**
-	 * type 1 fills the "from" field with a date 3 years and 2 months before today, keeping the
-	 * same day of month. Any other type fills the "to" field with today. Fields are not
+	 * type 1 fills the "from" field with a date 3 years and 2 months before today (Calendar carries
+	 * the months into the year). Any other type fills the "to" field with today. Fields are not
 	 * zero-padded, for example "Y-3-7".
 	 */
 	public void setnowtime(int type) {
 		Calendar calendar = Calendar.getInstance();
+		if (type==1) {
+			calendar.add(Calendar.MONTH, -2);
+		}
 		int curYear ;
 		if (type==1) {
 			curYear= calendar.get(Calendar.YEAR)-3;
@@ -260,8 +263,7 @@ public class LiHuoActivity extends ActionBarActivity implements View.OnClickList
 		}
 		int curMonth ;
 		if (type==1) {
-			 // The month is shifted by plain subtraction, with no borrow into the year.
-			 curMonth= calendar.get(Calendar.MONTH)+1-2;
+			 curMonth= calendar.get(Calendar.MONTH)+1;
 		}else {
 			 curMonth= calendar.get(Calendar.MONTH)+1;
 		}

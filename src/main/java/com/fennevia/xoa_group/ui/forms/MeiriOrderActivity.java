@@ -197,8 +197,8 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 	private ProgressDialog pdialog_http;
 	private RelativeLayout rl_time;
 	/**
-	 * Order matters: setTime must fill text_date before getNewDate reads it, and the shoukuan list
-	 * is stored before it is read back.
+	 * Order matters: text_date must hold the day passed as "time" before getNewDate reads it, and
+	 * the shoukuan list is stored before it is read back.
 	 */
 	protected void initViews() {
 		date_left = (ImageView) findViewById(R.id.date_left);
@@ -207,7 +207,7 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 		text_date.setOnClickListener(this);
 		date_left.setOnClickListener(this);
 		date_right.setOnClickListener(this);
-		setTime(text_date);
+		text_date.setText(getIntent().getStringExtra("time"));
 		//选择类型
 		tv_selete = (TextView) findViewById(R.id.tv_selete);
 		rl_time = (RelativeLayout) findViewById(R.id.rl_time);

@@ -214,8 +214,8 @@ public class MeiriOrderActivity1 extends ActionBarActivity implements View.OnCli
         this.text_date.setOnClickListener(this);
         this.date_left.setOnClickListener(this);
         this.date_right.setOnClickListener(this);
-        // Today's date must be set before getNewDate below reads text_date.
-        setTime(this.text_date);
+        // The day passed as "time" must be set before getNewDate below reads text_date.
+        this.text_date.setText(this.time);
         this.tv_selete = (TextView) findViewById(R.id.tv_selete);
         this.rl_time = (RelativeLayout) findViewById(R.id.rl_time);
         this.ly_timeselete = (LinearLayout) findViewById(R.id.ly_timeselete);
@@ -349,7 +349,7 @@ public class MeiriOrderActivity1 extends ActionBarActivity implements View.OnCli
             this.pdialog_http.show();
         }
         this.endCount = 0;
-        new FromsHttp().getOnmeiriorderList1(this.time, this.CustomNum, null, this.handler, this, new FromsHttp.Meiriordercallback() {
+        new FromsHttp().getOnmeiriorderList1(SearchDate, this.CustomNum, null, this.handler, this, new FromsHttp.Meiriordercallback() {
             @Override
             public void getlist(List<MeiriOrder> list) {
                 // adddata appends, so callers clear the adapter first when they want a fresh list.

@@ -165,8 +165,8 @@ public class MeiriOrderTotalActivity extends ActionBarActivity implements OnClic
 		text_date.setOnClickListener(this);
 		date_left.setOnClickListener(this);
 		date_right.setOnClickListener(this);
-		// Runs before the first load in this method, which reads the date from text_date.
-		setTime(text_date);
+		// The day the caller shows; the first load in this method reads it from text_date.
+		text_date.setText(getIntent().getStringExtra("time"));
 		
 		tv_selete=(TextView) findViewById(R.id.tv_selete);
 		rl_time=(RelativeLayout) findViewById(R.id.rl_time);
@@ -259,6 +259,8 @@ public class MeiriOrderTotalActivity extends ActionBarActivity implements OnClic
 	private void getNewDate(final boolean show,String SearchDate) {
 		// 获取首页参数
 		pageIndex = 0;
+		endCount = 0;
+		FromsHttp.MaxIdmeiriorderTotal = null;
 		if(show){
 			pdialog_http.show();
 		}
@@ -598,9 +600,11 @@ public class MeiriOrderTotalActivity extends ActionBarActivity implements OnClic
 							@Override
 							public void onClick(View v) {
 								HashMap<String,String> choose = new HashMap<>();
-								// Any data cell opens the detail screen, passing the row's
-								// customer code column as CustomNum.
-								choose.put("CustomNum",datas.get(position).get(cols[1]));
+								// Any data cell opens the detail screen, passing the customer code
+								// of the row now shown in this (maybe recycled) view, found by its
+								// row number, and the shown day.
+								choose.put("CustomNum",datas.get(Integer.parseInt(views[0].getText().toString())-1).get(cols[1]));
+								choose.put("time", text_date.getText().toString());
 					            ActivityIntentManager.fromTo(MeiriOrderTotalActivity.this,MeiriOrderActivity.class,choose);
 								overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 							}

@@ -152,7 +152,6 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 			searchHistory(-1);
 			adapter.cleandata();
 			adapter.notifyDataSetChanged();
-			// The request sends the intent's "time" extra, not the date now shown in text_date.
 			getNewDate(true, text_date.getText().toString());
 			break;
 		case R.id.date_right:
@@ -200,7 +199,7 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 		date_left.setOnClickListener(this);
 		date_right.setOnClickListener(this);
 
-		setTime(text_date);
+		text_date.setText(getIntent().getStringExtra("time"));
 
 		this.tv_selete = (TextView) findViewById(R.id.tv_selete);
 		rl_time = (RelativeLayout) findViewById(R.id.rl_time);
@@ -593,10 +592,8 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 											datas.get(selected_position)
 													.get(cols[2]));
 								}
-								// The next screen gets the same "time" extra this screen was
-								// started with, not the date now on screen.
-								choose.put("time",
-										getIntent().getStringExtra("time"));
+								// The next screen gets the date now on screen.
+								choose.put("time", text_date.getText().toString());
 								ActivityIntentManager.fromTo(
 										MeiriOrderTotalActivity1.this,
 										MeiriOrderActivity1.class, choose);
@@ -641,7 +638,6 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 	 * 获取数据
 	 */
 	private void getNewDate(final boolean show, String SearchDate) {
-		String time = getIntent().getStringExtra("time");
 		String Abbreviation = getIntent().getStringExtra("Abbreviation");
 		System.out.println("Abbreviation=" + Abbreviation);
 		loadedPages = 0;
@@ -651,7 +647,7 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 
 		// http请求
 		FromsHttp fromsHttp = new FromsHttp();
-		fromsHttp.getOnmeiriorderTotalList11(time, Abbreviation, handler, this,
+		fromsHttp.getOnmeiriorderTotalList11(SearchDate, Abbreviation, handler, this,
 				new MeiriorderTotalcallback() {
 					@Override
 					public void getlist(List<MeiriOrderTotal> list) {

@@ -74,7 +74,7 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 	private LinearLayout ly_timeselete;
 	private Map<String, String> data = null;
 	/**
-	 * Counts load-more pages in range mode; addmore numbers rows from pageIndex * 3, so it must be
+	 * Counts load-more pages; addmore numbers rows from pageIndex * 3, so it must be
 	 * incremented before addmore runs.
 	 */
 	private int pageIndex=0;//上拉加载的页数
@@ -586,8 +586,10 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 						public void getlist(
 								List<ShouKuanMingxi> shoukuanlist)
 						{
-							adapter.adddata(shoukuanlist);
+							pageIndex=pageIndex+1;
+							adapter.addmore(shoukuanlist);
 							adapter.notifyDataSetChanged();
+							mListView.stopLoadMore();
 							PrintTools.showMsgByToast("刷新数据成功",
 									ShouKuanMingXiActivity.this);
 						}
@@ -683,12 +685,15 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 		return false;
 	}
 	/**
-	 * With flag 1 it fills the "从" field with today's day of the month, three years and two months
-	 * back. Any other flag fills the "到" field with today. Dates are year-month-day without zero
-	 * padding.
+	 * With flag 1 it fills the "从" field with the date three years and two months back (Calendar
+	 * carries the months into the year). Any other flag fills the "到" field with today. Dates are
+	 * year-month-day without zero padding.
 	 */
 	public void setnowtime(int flag){
 		Calendar ca=Calendar.getInstance();//得到一个Calendar的实例
+		 if(flag==1){
+			 ca.add(Calendar.MONTH, -2);
+		 }
 		 int mYear;
 		 if(flag==1){
 			 mYear =  ca.get(Calendar.YEAR) - 3; 
@@ -698,7 +703,7 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 
 		 int mMonth;
 		 if(flag==1){
-			 mMonth = ca.get(Calendar.MONTH) + 1-2;//获取月
+			 mMonth = ca.get(Calendar.MONTH) + 1;//获取月
 		 }else{
 			 mMonth = ca.get(Calendar.MONTH) + 1;
 		 }

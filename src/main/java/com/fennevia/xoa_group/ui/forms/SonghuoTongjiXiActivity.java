@@ -365,11 +365,14 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * Type 1 fills the "从" field with the current year minus 6 and the current month minus 2. Any
-	 * other type fills "到" with today. Month and day are not zero-padded.
+	 * Type 1 fills the "从" field with the date 6 years and 2 months back (Calendar carries the
+	 * months into the year). Any other type fills "到" with today. Month and day are not zero-padded.
 	 */
 	public void setnowtime(int type) {
 		Calendar calendar = Calendar.getInstance();
+		if (type == 1) {
+			calendar.add(Calendar.MONTH, -2);
+		}
 		int curYear;
 		if (type == 1) {
 			curYear = calendar.get(Calendar.YEAR) - 6;
@@ -381,7 +384,7 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 
 		int curMonth;
 		if (type == 1) {
-			curMonth = calendar.get(Calendar.MONTH) + 1 - 2;
+			curMonth = calendar.get(Calendar.MONTH) + 1;
 
 		} else {
 			curMonth = calendar.get(Calendar.MONTH) + 1;
@@ -490,8 +493,7 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onLoadMore() {
-		// The offset grows by 3 per load-more and is only sent in range mode. addmore numbers rows
-		// assuming pages of 3.
+		// The offset grows by 3 per load-more. addmore numbers rows assuming pages of 3.
 		endCount += 3;
 		FromsHttp fromsHttp = new FromsHttp();
 		if (tv_selete.getText().toString().trim().equals("时间段")) {
@@ -505,7 +507,8 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 
 						@Override
 						public void getlist(List<Songhuo> list) {
-							adapter.adddata(list);
+							pageIndex++;
+							adapter.addmore(list);
 							adapter.notifyDataSetChanged();
 
 							mListView.stopRefresh();
@@ -514,7 +517,7 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 									SonghuoTongjiXiActivity.this);
 
 						}
-					}, pdialog_http, null, mListView, type);
+					}, pdialog_http, endCount + "", mListView, type);
 		} else {
 			fromsHttp.getOnSonghuoList(tv_from_songhuo.getText().toString()
 					.replace("从", ""), tv_to_songhuo.getText().toString()

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -286,7 +287,9 @@ public class TotalActivity extends BaseCompatActivity implements View.OnClickLis
 				PrintTools.showMsgByToast("您暂无权限查看",this);
 				return;
 			}
-			ActivityIntentManager.fromTo(this, YujingActivity.class);
+			HashMap<String, String> day = new HashMap<String, String>();
+			day.put("time", text_date.getText().toString());
+			ActivityIntentManager.fromTo(this, YujingActivity.class, day);
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
 			break;
@@ -309,7 +312,9 @@ public class TotalActivity extends BaseCompatActivity implements View.OnClickLis
 			});
 			break;
 		case R.id.tv_setting://详情
-			ActivityIntentManager.fromTo(this, MeiriOrderTotalActivity.class);
+			HashMap<String, String> shown = new HashMap<String, String>();
+			shown.put("time", text_date.getText().toString());
+			ActivityIntentManager.fromTo(this, MeiriOrderTotalActivity.class, shown);
 			overridePendingTransition(R.anim.push_left_in,
 			R.anim.push_left_out);
 			break;

@@ -84,6 +84,7 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		isAlive_act = true;
 		setContentView(R.layout.activity_tuihuomingxi);
 		// The table is too wide for portrait; the activity stays in landscape.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -577,6 +578,12 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		isAlive_act = false;
+		super.onDestroy();
+	}
+
 	private Handler handler=new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {

@@ -166,7 +166,7 @@ public class YujingActivity extends ActionBarActivity implements
 		text_date.setOnClickListener(this);
 		date_left.setOnClickListener(this);
 		date_right.setOnClickListener(this);
-		setTime(text_date);
+		text_date.setText(getIntent().getStringExtra("time"));
 		tv_selete = (TextView) findViewById(R.id.tv_selete);
 		rl_time = (RelativeLayout) findViewById(R.id.rl_time);
 		ly_timeselete = (LinearLayout) findViewById(R.id.ly_timeselete);
@@ -446,6 +446,7 @@ public class YujingActivity extends ActionBarActivity implements
 		FromsHttp.stringsyujing = null;
 		FromsHttp.maxidyujing = null;
 		m = 0;// 初始加载更多序号
+		endCount = 0;
 		if (show) {
 			pdialog_http.show();
 		}
