@@ -56,7 +56,8 @@ public class BmpZipTask extends AsyncTask<List<String>, Integer, List<String>> {
 		}
 		List<String> bimpsList = new ArrayList<String>();
 		for(int i=0;i<pathList.size();i++){
-			String tempName = System.currentTimeMillis() + ".jpg";
+			// the index keeps two pictures compressed within one millisecond apart
+			String tempName = System.currentTimeMillis() + "_" + i + ".jpg";
 			BitmapResizeUtil.compressBitmap(pathList.get(i), zipPath, tempName, RotatePictureUtil.getBitmapDegree(pathList.get(i)));
 			// The returned path joins zipPath and the file name with no separator added.
 			bimpsList.add(zipPath+tempName);

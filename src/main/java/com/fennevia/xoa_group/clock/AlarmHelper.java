@@ -65,6 +65,8 @@ public class AlarmHelper {
 				&& time1 - calendar.getTimeInMillis() <= timeflag) {
 
 			Intent i = new Intent(context, ClockRunningActivity.class);
+			// the boot receiver's context is no activity
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("_id", _id);
 			context.startActivity(i);
 		} else if (time1 - calendar.getTimeInMillis() < 0) {

@@ -52,7 +52,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 				// ClockRunningActivity cancels alarms through ObjectPool.mAlarmHelper, so it must
 				// be set here.
 				ObjectPool.mAlarmHelper = new AlarmHelper(context);
-				ObjectPool.mAlarmHelper.openAlarm(taskInfos.get(i).getId(),
+				ObjectPool.mAlarmHelper.openAlarm(Integer.parseInt(taskInfos.get(i).getTaskID()),
 						getCalendar(taskInfos.get(i).getEndTime()));
 				System.out.println("设置闹钟:"
 						+ formatCalendar(getCalendar(taskInfos.get(i)

@@ -126,12 +126,13 @@ public class ClockRunningActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        // An _id of -1 means no alarm id came with the intent, so no alarm is cancelled. Otherwise
-        // ObjectPool.mAlarmHelper must already be set.
+        // An _id of -1 means no alarm id came with the intent, so no alarm is cancelled.
         if (getIntent() == null || getIntent().getIntExtra("_id", -1) == -1) {
 
         } else {
 
+            // the alarm may fire in a new process, where no screen has set the helper
+            ObjectPool.mAlarmHelper = new AlarmHelper(this);
             ObjectPool.mAlarmHelper.closeAlarm(getIntent().getIntExtra("_id", -1));// 关闭报警
             Toast.makeText(this, "关闭提醒", Toast.LENGTH_LONG).show();
         }

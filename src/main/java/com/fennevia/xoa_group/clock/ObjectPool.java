@@ -3,7 +3,7 @@ package com.fennevia.xoa_group.clock;
 public class ObjectPool {
 
 	/**
-	 * Null until something assigns it; ClockRunningActivity.onClick dereferences it.
+	 * Null until something assigns it.
 	 */
 	public static AlarmHelper mAlarmHelper;
 	public static int id = 0;

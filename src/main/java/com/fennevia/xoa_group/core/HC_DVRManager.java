@@ -2,6 +2,7 @@ package com.fennevia.xoa_group.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -411,7 +412,7 @@ public class HC_DVRManager {
 	 * ** 截屏
 	 */
 	public boolean jieping() {
-		// Saves the current frame as a BMP under /mnt/sdcard. It needs an open player port and
+		// Saves the current frame as a BMP in external storage (/mnt/sdcard). It needs an open player port and
 		// returns true only after the file is written.
 		boolean result = false;
 		try {
@@ -440,7 +441,7 @@ public class HC_DVRManager {
 						// one second. A file with the same name is overwritten.
 						SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss");
 						String date = sDateFormat.format(new Date());
-						FileOutputStream file = new FileOutputStream("/mnt/sdcard/" + date + ".bmp");
+						FileOutputStream file = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + date + ".bmp");
 						file.write(picBuf, 0, stSize.value);
 						file.close();
 						result = true;

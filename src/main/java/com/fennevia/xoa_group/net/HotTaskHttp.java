@@ -27,6 +27,9 @@ import org.json.JSONObject;
 public class HotTaskHttp {
 
 	public static String MAXID = "";
+	// The lists' load-more passes the shared MAXID; each list's own last MaxId is sent instead, so one
+	// tab does not page by another tab's.
+	private static final java.util.Map<String, String> MAXIDS = new java.util.HashMap<String, String>();
 
 	/**
 	 * 获取热点任务列表
@@ -46,6 +49,8 @@ public class HotTaskHttp {
 		params.put("method", EncodingTools.stringToUtf(type));
 		if (MaxId1.equals("0")) {
 			MAXID = "";
+		} else {
+			MaxId1 = MAXIDS.get(type);
 		}
 		params.put("maxid", EncodingTools.stringToUtf(MaxId1));
 		params.put("page", EncodingTools.stringToUtf(String.valueOf(page)));
@@ -87,6 +92,7 @@ public class HotTaskHttp {
 							taskInfos.add(taskInfo);
 						}
 						MAXID = ja_all.getString("MaxId");
+						MAXIDS.put(type, MAXID);
 						System.err.println("MAXID=" + MAXID);
 						if (taskInfos.size() < 1) {
 							PrintTools.showMsgByToast("已无更多数据", context);
@@ -117,6 +123,9 @@ public class HotTaskHttp {
 						PrintTools.printbyLogError("task", "task列表");
 						handler.sendEmptyMessage(62);
 					}
+				} else {
+					// 网络异常: stop the list's spinners, or it never pulls or loads again
+					handler.sendEmptyMessage(62);
 				}
 			}
 		});

@@ -35,12 +35,14 @@ public class CloseJKService extends Service {
 		dvManagers = CamerraInfo.getInstance().getDvManagers();
 		new Thread() {
 			public void run() {
-				while (true) {
+				// A camera still connecting (state 4) is waited for at most 50 rounds of 100 ms: its
+				// screen is gone, so nothing may move it on. Then the service stops itself.
+				for (int n = 0; ; n++) {
 					int num = 0;
 					if (dvManagers != null && dvManagers.length > 0) {
 						for (int i = 0; i < dvManagers.length; i++) {
 							if (vlist.get(i) != null
-									&& vlist.get(i).getPlaystate() == 4) {
+									&& vlist.get(i).getPlaystate() == 4 && n < 50) {
 								num++;
 								break;
 							}
@@ -50,11 +52,17 @@ public class CloseJKService extends Service {
 								dvManagers[i].logoutDevice();
 							}
 						}
-						if (num == 0) {
-							break;
-						}
+					}
+					if (num == 0) {
+						break;
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						break;
 					}
 				}
+				stopSelf();
 			};
 		}.start();
 		return super.onStartCommand(intent, flags, startId);

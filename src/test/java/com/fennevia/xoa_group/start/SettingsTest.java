@@ -62,9 +62,10 @@ public class SettingsTest {
 		Backend.waitUntil(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		server.data().update("settings", "name", "version", "value", "1.1");
 		again.findViewById(R.id.lay_version).performClick();
-		Backend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the wait dialog is an AlertDialog too: wait for the update dialog itself
+		Backend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "版本更新".equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("版本更新", Shadows.shadowOf(update).getTitle().toString());
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.waitUntil(() -> true);
 		assertTrue(Shadows.shadowOf(again).getNextStartedActivity().getDataString().endsWith("/Upload/app.apk"));

@@ -220,7 +220,7 @@ public class CheckMainFragment extends Fragment implements View.OnClickListener,
 					list2.add(list.get(i));
 				}
 			}
-			new CheckHttp();
+			new CheckHttp().checkSome("1", list2, handler, getActivity(), 58);
 			dialog.show();
 			break;
 		case R.id.img_selectall:

@@ -234,7 +234,7 @@ public class CheckMenuFragment extends Fragment implements View.OnClickListener 
 		} else if (pageIndex == 2) {
 
 			tv_piliang.setVisibility(View.GONE);
-			msgWhat = 4;
+			msgWhat = 9;
 		}
 
 		adapter = new CheckMenuAdapter(types, getActivity());

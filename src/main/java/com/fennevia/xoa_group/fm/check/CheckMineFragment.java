@@ -258,7 +258,7 @@ public class CheckMineFragment extends Fragment implements
 				{
 					data = new ArrayList<CheckModel>();
 				}
-				data = CheckInfoManager.getInstance().getCheckList_all();
+				data = new ArrayList<CheckModel>(CheckInfoManager.getInstance().getCheckList_all());
 				checkListAdapter = new CheckListAdapter(getActivity(), false);
 				lv_check.setAdapter(checkListAdapter);
 				checkListAdapter.setallDate(data);

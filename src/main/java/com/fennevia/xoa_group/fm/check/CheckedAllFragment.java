@@ -290,9 +290,8 @@ public class CheckedAllFragment extends Fragment implements
 					intent_fin.putExtra("cmTp", CheckInfoManager
 							.getInstance().getCheckList_all().get(position)
 							.getCmTp());
-					// These reads use the index field, not the tapped position.
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					// Both coordinates stay empty strings when the item has no upload GPS.
 					// Otherwise the numbers are turned into their default string form.
@@ -312,10 +311,10 @@ public class CheckedAllFragment extends Fragment implements
 					// Parcelable.
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -340,7 +339,7 @@ public class CheckedAllFragment extends Fragment implements
 					// branch except finance and the fallback sets it.
 					intent_price.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -356,10 +355,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -382,7 +381,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -398,10 +397,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -424,7 +423,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -440,10 +439,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -466,7 +465,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -482,10 +481,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -508,7 +507,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -524,10 +523,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -550,7 +549,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -566,10 +565,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -592,7 +591,7 @@ public class CheckedAllFragment extends Fragment implements
 							.getCmTp());
 					intent_nh.putExtra("isReport", "check");
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -608,10 +607,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);
@@ -628,7 +627,7 @@ public class CheckedAllFragment extends Fragment implements
 					intent.putExtra("fpiID", CheckInfoManager.getInstance()
 							.getCheckList_all().get(position).getFlid());
 					Gps  gps = CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getGps_upload();
 					String lat = "";
 					String lng = "";
@@ -644,10 +643,10 @@ public class CheckedAllFragment extends Fragment implements
 					}
 					UploadMessageInfo body = new UploadMessageInfo();
 					body.setPerson(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getCreateManName());
 					body.setTime(CheckInfoManager
-							.getInstance().getCheckList_all().get(index)
+							.getInstance().getCheckList_all().get(position)
 							.getTime());
 					body.setLat(lat);
 					body.setLng(lng);

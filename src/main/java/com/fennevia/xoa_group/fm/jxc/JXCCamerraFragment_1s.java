@@ -365,6 +365,8 @@ public class JXCCamerraFragment_1s extends Fragment {
             videoModel.setPlaystate(1);
             videoModel.setIndex(insertIndex);
             CamerraInfo.getInstance().getDeviceList().set(insertIndex, videoModel);
+            // A page the pager has not created yet has no views: changeState connects it when shown.
+            if (!isActivity) return;
 
             device.sf_camerra.setVisibility(View.VISIBLE);
             device.tv_loading_info.setVisibility(View.VISIBLE);

@@ -400,6 +400,8 @@ public class JXCCamerraFragment_9s extends Fragment {
 				videoModel.setPlaystate(1);
 				videoModel.setIndex(insertIndex);
 				CamerraInfo.getInstance().getDeviceList().set(insertIndex, videoModel);
+				// A page the pager has not created yet has no views: changeState connects it when shown.
+				if (!isActivity) return;
 				devices[i].sf_camerra.setVisibility(View.VISIBLE);
 				devices[i].tv_loading_info.setVisibility(View.VISIBLE);
 				devices[i].lay_bottom_cinfo.setVisibility(View.VISIBLE);

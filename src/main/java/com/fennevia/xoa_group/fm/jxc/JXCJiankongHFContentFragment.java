@@ -725,6 +725,8 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 		// field and type 1 puts now into the end field. At 9:05 on 2020-3-5 they give "2020-3-5
 		// 8:5" and "2020-3-5 9:5"; other types write nothing.
 		Calendar calendar = Calendar.getInstance();
+		// The start is read from a calendar an hour back, so just after midnight it is yesterday 23 o'clock.
+		if (type == 0) calendar.add(Calendar.HOUR_OF_DAY, -1);
 		int curYear = calendar.get(Calendar.YEAR);
 		int curMonth = (calendar.get(Calendar.MONTH) + 1);
 		int curDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -733,7 +735,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 		int curMinute = calendar.get(Calendar.MINUTE);
 		StringBuffer sb = new StringBuffer();
 		if (type == 0) {
-			sb.append(curYear).append("-").append(curMonth).append("-").append(curDay).append(" ").append(curHour - 1).append(":").append(curMinute);
+			sb.append(curYear).append("-").append(curMonth).append("-").append(curDay).append(" ").append(curHour).append(":").append(curMinute);
 			tv_from_yewuyuan.setText(sb);
 		} else if (type == 1) {
 			sb.append(curYear).append("-").append(curMonth).append("-").append(curDay).append(" ").append(curHour).append(":").append(curMinute);

@@ -92,7 +92,7 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 	private TaskTakeAdapterHot adapter;
 	private Calendar calendar = Calendar.getInstance();
 	private View view_content;
-	private TaskInfo taskInfo;
+	private HotTaskInfo taskInfo;
 	private HotTaskHttp taskHttp;
 	private ProgressDialog dialog;
 	private ImagePop mPop;
@@ -635,10 +635,10 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 			case UI_KAI_JIANG_ZHONG_MSG:
 				tv_daojishi.setText("已超时");
 				iv_naozhong.setVisibility(View.GONE);
-				// 继续执行下面的任务详情刷新
+				break;
 			case 32:{
 				iv_naozhong.setClickable(true);
-				HotTaskInfo taskInfo=TaskInfoManager.getInstance().getHotTaskInfo();
+				taskInfo=TaskInfoManager.getInstance().getHotTaskInfo();
 				tv_bioahao.setText(taskInfo.getTa_Number());
 				tv_xiaoqumingcheng.setText(taskInfo.getTitle()+"  "+taskInfo.getTa_Address());
 				tv_phone.setText(taskInfo.getTa_Phone());

@@ -1381,12 +1381,13 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
                 case 5:
                     Toast.makeText(TaskReiceiveDetaiActivity1.this, "完成任务成功!",
                             Toast.LENGTH_LONG).show();
-                    // Only a reminder that is on is closed, using the helper kept in ObjectPool.
+                    // Only a reminder that is on is closed.
                     if (anaozhong) {
                         anaozhong = false;
                         iv_naozhong.setImageResource(R.drawable.anaozhongguan);
                         Toast.makeText(TaskReiceiveDetaiActivity1.this, "关闭提醒", Toast.LENGTH_LONG).show();
-                        //关闭闹钟
+                        //关闭闹钟 (the reminder may have been set in an earlier process)
+                        ObjectPool.mAlarmHelper = new AlarmHelper(TaskReiceiveDetaiActivity1.this);
                         ObjectPool.mAlarmHelper.closeAlarm(Integer.parseInt(taskID));
                     }
                     iv_naozhong.setVisibility(View.GONE);

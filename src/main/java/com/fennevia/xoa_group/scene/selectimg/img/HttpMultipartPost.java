@@ -21,7 +21,11 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
@@ -83,7 +87,11 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 
 		String responseString = null;
-		HttpClient httpClient = new SystemDefaultHttpClient();
+		// A plain-HTTP client taking its proxy from the system properties: SystemDefaultHttpClient's SSL set-up
+		// clashes with the platform's own org.apache.http.conn.ssl classes (NoSuchMethodError).
+		HttpClient httpClient = HttpClients.custom().useSystemProperties().setConnectionManager(
+				new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build();
 		HttpContext httpContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost(requestUrl);
 		try {
@@ -146,7 +154,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		String rr = EncodingTools.UtfToString(result);
+		// result is null when the request failed: that is 上传失败 below
+		String rr = result == null ? null : EncodingTools.UtfToString(result);
 		Log.e("rr", "result: " + rr);
 		pd.dismiss();
 		if (rr != null) {
