@@ -35,6 +35,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -252,6 +253,12 @@ public class Phone {
 				break;
 			}
 			row((AdapterView<?>) a, Integer.parseInt(w[2]), w[0].equals("long"));
+			break;
+		case "swipe":
+			View sv = findId(w[1]);
+			if (sv != null) {
+				swipe(sv, w.length > 2 && w[2].equals("right"));
+			}
 			break;
 		case "back":
 			back();
@@ -548,6 +555,20 @@ public class Phone {
 			}
 		}
 		v.performClick();
+	}
+
+	/** A finger drawn quickly across the view: "left" brings the next page, "right" the one before. */
+	private void swipe(View v, boolean right) {
+		float y = v.getHeight() / 2f;
+		float from = v.getWidth() * (right ? 0.15f : 0.85f);
+		float to = v.getWidth() * (right ? 0.85f : 0.15f);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int k = 1; k <= 5; k++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, from + (to - from) * k / 5, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
+		looper.idleFor(Duration.ofMillis(1000));
 	}
 
 	private void row(AdapterView<?> list, int n, boolean longClick) {

@@ -153,16 +153,22 @@ public class JxcHandlers {
 				}
 			}
 		}
+		long pieces = 0;
+		for (Map<String, String> row : rows) {
+			pieces += Long.parseLong(row.get("num"));
+		}
 		long total = 0;
 		BigDecimal kgTotal = BigDecimal.ZERO;
 		for (Map<String, String> row : rows) {
 			long n = Long.parseLong(row.get("num"));
-			BigDecimal kg = row.containsKey("kg") ? num(row.get("kg")) : BigDecimal.ZERO;
+			// an incoming row carries no weight: its share of the slip's net weight
+			BigDecimal kg = row.containsKey("kg") ? num(row.get("kg")) : pieces == 0 ? BigDecimal.ZERO
+					: num(s.get("jingkg")).multiply(BigDecimal.valueOf(n)).divide(BigDecimal.valueOf(pieces), 0, RoundingMode.HALF_UP);
 			total += n;
 			kgTotal = kgTotal.add(kg);
 			moveStock(r.data, row.get("dwid"), grade, s.get("wznm"), in ? n : -n, in ? kg : kg.negate());
 			r.data.insert("jxcmoves", "id", r.data.nextId("jxcmoves", "id"), "bdid", s.get("bdid"), "crtyp", r.p("crtyp"),
-					"uid", r.p("uid"), "num", row.get("num"), "kg", row.containsKey("kg") ? row.get("kg") : "",
+					"uid", r.p("uid"), "num", row.get("num"), "kg", row.containsKey("kg") ? row.get("kg") : plain(kg),
 					"kfid", row.get("kfid"), "kfmc", row.get("kfmc"), "dwid", row.get("dwid"), "dwnm", row.get("dwnm"),
 					"danw", row.containsKey("danw") ? row.get("danw") : "件", "tm", Data.now());
 		}

@@ -217,9 +217,10 @@ public class TradeHandlers {
 		String remark;
 		if (r.p("PBDO_Id").isEmpty()) {
 			String id = r.data.nextId("paperorders", "PBDO_Id");
+			String code = "WD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", Long.parseLong(id));
 			o = r.data.insert("paperorders", "PBDO_Id", id, "PBDO_ClientId", c.get("Cmgt_Id"), "PBDO_ClientNm",
 					c.get("Cmgt_CmpNm"), "PBDO_POST_Key", "0", "PBDO_POST_Nm", "待审核", "isExist", "0",
-					"PBDO_OrderCode", "WD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+					"PBDO_OrderCode", code);
 			remark = "订单已提交";
 		} else {
 			o = r.data.findOne("paperorders", "PBDO_Id", r.p("PBDO_Id"), "PBDO_ClientId", c.get("Cmgt_Id"));

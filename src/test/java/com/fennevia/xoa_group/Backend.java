@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import com.fennevia.xoa_group.tools.Const;
+
 import stubserver.StubServer;
 
 /** Starts the backend stand-in for a test with fresh data and points the JVM's HTTP proxy at it. */
@@ -17,6 +19,9 @@ public final class Backend {
 	}
 
 	public static StubServer start() throws IOException {
+		// service loops of an earlier test end, so they don't reach this test's server
+		Const.ISRUN_REMIND = false;
+		Const.ISRUN_GPS = false;
 		StubServer server = StubServer.start(0, new File("stubs/server/data.tsv"));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -5,6 +5,7 @@ import com.fennevia.xoa_group.model.CardMaterialModel;
 import com.fennevia.xoa_group.model.CardShapeModel;
 import com.fennevia.xoa_group.model.LengShapeModel;
 import com.fennevia.xoa_group.model.ReportPriceOneModel;
+import com.fennevia.xoa_group.model.TradeTypeModel;
 import com.fennevia.xoa_group.model.Yaxing;
 import com.fennevia.xoa_group.model.ZhiLeng;
 import com.fennevia.xoa_group.view.wheel.WheelAdapter;
@@ -75,6 +76,8 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 				return ((ZhiLeng)items.get(index)).PB_Nm.toString();
 			}else if (items.get(index) instanceof Caizhi){
 				return ((Caizhi)items.get(index)).PM_Nm.toString();
+			}else if (items.get(index) instanceof TradeTypeModel){
+				return ((TradeTypeModel)items.get(index)).getPrtpNm();
 			}else
 				return null;
 		}

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for Order rows. Tapping a row opens the edit screen or the detail screen, depending on
- * isExist.
+ * Adapter for Order rows. Tapping a row's head opens the edit screen or the detail screen,
+ * depending on isExist.
  */
 public class OrderListAdapter extends BaseAdapter {
     private Context mContext;
@@ -173,8 +173,8 @@ public class OrderListAdapter extends BaseAdapter {
         int heigh = holder.caizhi.getHeight();
         Log.e("rr", "rr" + heigh);
 
-        holder.kuan_zhi.setText(order.PBDO_Long);
-        holder.chang_zhi.setText(order.PBDO_Width);
+        holder.kuan_zhi.setText(order.PBDO_Width);
+        holder.chang_zhi.setText(order.PBDO_Long);
         holder.shuliang.setText(order.PBDO_BuyNum);
         // Keeps the text before the first space, so "a b" shows "a". If the value is all spaces,
         // split returns an empty array and the value is shown unchanged. Null or empty shows 未知.
@@ -238,8 +238,9 @@ public class OrderListAdapter extends BaseAdapter {
 
         // The listener captures this row's order. When isExist is "0", NewOrderActivity opens in
         // "ListActChange" mode. Otherwise the detail screen opens. Both receive the order as the
-        // "orderInfo" extra.
-        convertView.setOnClickListener(new View.OnClickListener() {
+        // "orderInfo" extra. It sits on the order's head (lay_myview), so a tap on the rest of the
+        // row reaches the list's item click (the order's progress).
+        layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

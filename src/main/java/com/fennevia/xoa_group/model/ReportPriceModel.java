@@ -4,7 +4,7 @@ package com.fennevia.xoa_group.model;
  * One quotation row. There is no constructor, and every field, IDs and x and y included, is a
  * String that starts null.
  */
-public class ReportPriceModel {
+public class ReportPriceModel implements java.io.Serializable {
     private String fpid;//报价单ID
 
     private String x;//X

@@ -271,6 +271,7 @@ public class JxcHttp {
 		params.put("koukg", EncodingTools.stringToUtf(upLoadModel.getKoukg()));
 		params.put("koupct", EncodingTools.stringToUtf(upLoadModel.getKouper()));
 		params.put("jianshu", EncodingTools.stringToUtf(upLoadModel.getJianshu()));
+		params.put("beizhu", EncodingTools.stringToUtf(upLoadModel.getBeizhu()));
 		params.put("method", EncodingTools.stringToUtf("jyzj"));
 		
 		// The part name comes from the list index, not from a running count, so skipped entries

@@ -143,7 +143,7 @@ final class Forms {
 	static void toastAfter(Runnable action, String text) {
 		ShadowToast.reset();
 		action.run();
-		Backend.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Backend.waitUntil(() -> ShadowToast.showedToast(text));
 	}
 
 	/** the items of the list dialog shown last */

@@ -83,7 +83,7 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 	}
 
 	private void getListDate() {
-		new JinXiaoCunHttp();
+		new JinXiaoCunHttp().getBaojingInfos("", "", "", "", handler, this, 214, false);
 	}
 
 	private void initTitle() {
@@ -111,11 +111,12 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 		String title_i;
 		View linearLay;
 		LinearLayout titleLinearLayout = (LinearLayout) findViewById(R.id.scrollLinearLayout);
+		titleLinearLayout.removeAllViews();
 		for (int i = 0; i < cols.length; i++) {
 			if (i != 0) {
 				title_i = "Title_" + i;
 				linearLay = newView(R.layout.row_title_edit_view, title_i);
-				EditText et = (EditText) linearLay.findViewById(R.id.tevEditView);
+				TextView et = (TextView) linearLay.findViewById(R.id.tevEditView);
 				et.setText(titles[i]);
 				titleLinearLayout.addView(linearLay);
 			}
@@ -200,9 +201,9 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			// This listener is attached only to EditText cells, so the cast holds. It shows the
+			// This listener is attached only to the text cells, so the cast holds. It shows the
 			// cell text as a toast.
-			EditText ev1 = (EditText) v;
+			TextView ev1 = (TextView) v;
 			String tip = ev1.getText().toString();
 			Toast.makeText(JXC_BaojingActivity.this, tip, Toast.LENGTH_SHORT).show();
 		}
@@ -304,7 +305,7 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 						views[0].setFocusableInTouchMode(false);
 					} else {
 						linearLay = newView(R.layout.row_item_edit_view, from[i]);
-						EditText td = (EditText) linearLay.findViewById(R.id.ievEditView);
+						TextView td = (TextView) linearLay.findViewById(R.id.ievEditView);
 						td.setFocusableInTouchMode(false);
 						td.setOnClickListener(clickListener);
 						ll.addView(linearLay);
@@ -334,7 +335,7 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 			final View[] holders = (View[]) v.getTag();
 			int len = holders.length;
 			for (int i = 0; i < len; i++) {
-				((EditText) holders[i]).setText(datas.get(position).get(from[i]).toString());
+				((TextView) holders[i]).setText(datas.get(position).get(from[i]).toString());
 			}
 
 			// Rows whose 处理时间 (from[5]) is empty turn red, and the rest turn green.

@@ -246,6 +246,7 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 		case R.id.tv_exit:
 			finish();
 			break;
+		case R.id.btn_tijiao:
 		case R.id.tv_setting:
 			// Submitting requires at least one detail row.
 			if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1) {
@@ -494,15 +495,16 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 		TextView tv_out = (TextView) contentView.findViewById(R.id.tv_outside);
 
 		et_dengji.setFocusableInTouchMode(false);
-		// The outbound level defaults to the first grade. With no grades, only placeholder text is
-		// shown and no level is set.
+		// The outbound level defaults to the first grade until a detail row fixes it. With no
+		// grades, only placeholder text is shown and no level is set.
 		if (JxcInfoManager.getInstance().getDengji().size() < 1) {
 			et_dengji.setText("暂无等级信息");
 		} else {
 			et_dengji.setText(JxcInfoManager.getInstance().getDengji().get(0)
 					.getName());
-			JxcInfoManager.getInstance().getRukuModel()
-					.setLevel(JxcInfoManager.getInstance().getDengji().get(0));
+			if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1)
+				JxcInfoManager.getInstance().getRukuModel()
+						.setLevel(JxcInfoManager.getInstance().getDengji().get(0));
 		}
 
 		et_kufang = (EditText) contentView.findViewById(R.id.tv_rk_kufang);
@@ -537,9 +539,9 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 					// The first detail fixes the outbound grade to the one selected. Every later
 					// detail must carry the same grade id or it is refused.
 					if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1) {
-						JxcInfoManager.getInstance().getRukuModel().getLevel()
-								.setId(JxcInfoManager.getInstance()
-										.getDengji().get(index_dj).getId());
+						JxcInfoManager.getInstance().getRukuModel()
+								.setLevel(JxcInfoManager.getInstance()
+										.getDengji().get(index_dj));
 					}
 					// 判断等级是否一致
 					if (!JxcInfoManager.getInstance().getRukuModel().getLevel()
@@ -896,8 +898,9 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 		} else {
 			et_dengji.setText(JxcInfoManager.getInstance().getDengji().get(0)
 					.getName());
-			JxcInfoManager.getInstance().getRukuModel()
-					.setLevel(JxcInfoManager.getInstance().getDengji().get(0));
+			if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1)
+				JxcInfoManager.getInstance().getRukuModel()
+						.setLevel(JxcInfoManager.getInstance().getDengji().get(0));
 		}
 
 		et_kufang = (EditText) contentView.findViewById(R.id.tv_rk_kufang);
@@ -936,9 +939,9 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 						&& JxcInfoManager.getInstance().getDuowei().size() >= 1
 						&& JxcInfoManager.getInstance().getDengji().size() >= 1) {
 					if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1) {
-						JxcInfoManager.getInstance().getRukuModel().getLevel()
-								.setId(JxcInfoManager.getInstance()
-										.getDengji().get(index_dj).getId());
+						JxcInfoManager.getInstance().getRukuModel()
+								.setLevel(JxcInfoManager.getInstance()
+										.getDengji().get(index_dj));
 					}
 					// 判断等级是否一致
 					if (!JxcInfoManager.getInstance().getRukuModel().getLevel()

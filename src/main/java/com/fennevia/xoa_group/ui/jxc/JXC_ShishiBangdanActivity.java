@@ -124,6 +124,7 @@ public class JXC_ShishiBangdanActivity extends Activity implements
 									"毛重", "毛重时间", "检验件数", "入库件数", "总件数", "净重", "扣水重量",
 									"杂物重量", "杂纸重量", "结算重量"};
 		LinearLayout titleLinearLayout = (LinearLayout) findViewById(R.id.scrollLinearLayout);
+		titleLinearLayout.removeAllViews();
 
 		// 头部
 		for (int i = 0; i < cols_name.length; i++) {
@@ -448,12 +449,6 @@ public class JXC_ShishiBangdanActivity extends Activity implements
 		 */
 		public void run() {
 			if (isThread) {
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-
 				getNewDate();
 			}
 

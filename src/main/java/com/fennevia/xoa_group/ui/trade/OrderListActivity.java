@@ -97,8 +97,9 @@ public class OrderListActivity extends ActionBarActivity implements
             pdialog_http.show();
         }
         // Every full load starts again from offset 0 and sends "null" where load-more sends
-        // OrderHttp.maxidAllOrder.
+        // OrderHttp.maxidAllOrder, which this first page sets afresh.
         endCount = 0;
+        OrderHttp.maxidAllOrder = null;
         orderHttp.getOrderList(endCount + "", LoginHttp.CMGT_ID, "null", this,
                 pdialog_http, mListView, new OrderHttp.GetOrderCallback() {
                     @Override

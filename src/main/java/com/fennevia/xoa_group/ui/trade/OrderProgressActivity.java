@@ -9,12 +9,10 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
-import com.fennevia.xoa_group.core.CheckInfoManager;
-import com.fennevia.xoa_group.model.MapMarker;
 import com.fennevia.xoa_group.model.OrderGuiji;
+import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.net.OrderHttp;
-import com.fennevia.xoa_group.ui.map.MapSingleMarkerActivity;
+import com.fennevia.xoa_group.ui.map.OrderSingleMarkerActivity;
 import com.fennevia.xoa_tjnengyuan.R;
 
 /**
@@ -148,18 +146,10 @@ public class OrderProgressActivity extends ActionBarActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_setting:
-                MapMarker centerMarker = new MapMarker();
-                centerMarker.setLocation(new LatLng(Double.parseDouble("39.08526"),
-                        Double.parseDouble("117.217697")));
-                centerMarker.setUname("保时捷A9999");
-                centerMarker.setTime("2012.08.08");
-                centerMarker.setStat(true);
-                // The marker reaches MapSingleMarkerActivity through the CheckInfoManager
-                // singleton, not through the intent. It must therefore be set before the activity
-                // starts.
-                CheckInfoManager.getInstance().setCenterMarker(centerMarker);
-
-                Intent intent = new Intent(OrderProgressActivity.this, MapSingleMarkerActivity.class);
+                // The car now carrying the order (the last step's POL_Do_PNm) of this customer.
+                Intent intent = new Intent(OrderProgressActivity.this, OrderSingleMarkerActivity.class);
+                intent.putExtra("CarNum", tv_POL_Do_PNm.getText().toString());
+                intent.putExtra("PBDO_CmpId", LoginHttp.CMGT_ID);
                 startActivity(intent);
                 break;
             default:

@@ -199,8 +199,8 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 		String date1 = date.format(temp_date);
 		jiao_date.setText(date1);
 
-		// From here on the shared date field formats and parses as MMdd. That includes
-		// textWatcher, so the yyyy/MM/dd steps above must run before this line.
+		// From here on the shared date field formats as MMdd (the purchase number); textWatcher
+		// parses the yyyy/MM/dd dates with its own formatter.
 		date = new SimpleDateFormat("MMdd");
 		String caigouText = date.format(new Date());
 		caigouid.setText(caigouText);
@@ -355,8 +355,8 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 					&& xd_date != null && !TradeNewActivity.this.xd_date.getText().toString().equals("")) {
 				Date d1 = null, d2 = null;
 				try {
-					d1 = date.parse(TradeNewActivity.this.jiao_date.getText().toString());
-					d2 = date.parse(TradeNewActivity.this.xd_date.getText().toString());
+					d1 = new SimpleDateFormat("yyyy/MM/dd").parse(TradeNewActivity.this.jiao_date.getText().toString());
+					d2 = new SimpleDateFormat("yyyy/MM/dd").parse(TradeNewActivity.this.xd_date.getText().toString());
 				} catch (ParseException ex) {
 				}
 				// The day difference uses integer division, so partial days are dropped. A
