@@ -5,12 +5,18 @@ target="$1"
 base="$(cd "$(dirname "$0")" && pwd)"
 mkdir -p "$target/classes" "$target/aars/test-classes" "$target/generated-sources/r"
 res_args=()
+# Classes that a stand-in in stubs/libs replaces are not taken from the AARs.
+skip=('META-INF/*')
+while IFS= read -r f; do
+  c="${f#$base/stubs/libs/}"; c="${c%.java}"
+  skip+=("$c.class" "$c\$*.class")
+done < <(find "$base/stubs/libs" -name '*.java')
 for aar in "$target"/aars/main/*.aar; do
   dir="$target/aars/x/$(basename "$aar" .aar)"
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x "${skip[@]}" 2>/dev/null
   done
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done

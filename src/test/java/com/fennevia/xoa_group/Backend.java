@@ -28,6 +28,42 @@ public final class Backend {
 		return server;
 	}
 
+	/**
+	 * Ends a test's backend: the app's requests still under way finish and their answers are handled now (5 s at
+	 * most), so that none reaches the next test; then the server stops.
+	 */
+	public static void stop(StubServer server) {
+		Const.ISRUN_REMIND = false;
+		Const.ISRUN_GPS = false;
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			try {
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			} catch (RuntimeException e) {
+				// an answer for a screen the test has left behind
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		} while (requestsUnderWay() && System.currentTimeMillis() < end);
+		server.stop();
+	}
+
+	private static boolean requestsUnderWay() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith("com.fennevia.xoa_group.tools.HttpTools")
+						|| e.getClassName().startsWith("net.tsz.afinal.")
+						|| e.getClassName().startsWith("com.android.volley.toolbox.")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Lets the main looper run the app's callbacks until the condition holds (10 s at most). */
 	public static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -82,13 +82,13 @@ public class ServerReportAdapter extends BaseAdapter {
 
         UploadMessageInfo uploadMessageInfo = mList.get(position);
 
-        // Only 審核中 and 结束 change the flag. Any other state, or an empty one, keeps the flag state
+        // Only 审核中 shows the flag; any other state hides it. An empty state keeps the flag state
         // of the recycled view.
         if (uploadMessageInfo.getReport_state() != null && !uploadMessageInfo.getReport_state().equals("")) {
             if(uploadMessageInfo.getReport_state().equals("审核中")) {
                 holder.image_flag.setImageResource(R.drawable.ic_finished);
                 holder.image_flag.setVisibility(View.VISIBLE);
-            }else if (uploadMessageInfo.getReport_state().equals("结束")) {
+            }else {
                 holder.image_flag.setVisibility(View.GONE);
             }
         }

@@ -47,7 +47,7 @@ public class EnergyChartTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class BusinessSummaryTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class PagedTablesTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

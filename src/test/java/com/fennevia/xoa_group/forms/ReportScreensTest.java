@@ -40,7 +40,7 @@ public class ReportScreensTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

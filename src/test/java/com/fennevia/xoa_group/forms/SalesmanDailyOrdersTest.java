@@ -33,7 +33,7 @@ public class SalesmanDailyOrdersTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class BaleTrackingTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class InspectionTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	private JXC_ZhiJianActivity open(Intent intent) {

@@ -36,7 +36,7 @@ public class MenuTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

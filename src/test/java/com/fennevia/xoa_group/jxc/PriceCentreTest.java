@@ -39,7 +39,7 @@ public class PriceCentreTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** picks the chart at index in the title's menu */

@@ -36,7 +36,7 @@ public class PriceQueryTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** opens the search popup, sets the dates and searches; gives the popup */

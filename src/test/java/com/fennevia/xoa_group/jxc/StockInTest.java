@@ -38,7 +38,7 @@ public class StockInTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** adds a row: warehouse at position kf of the warehouse dialog (-1 = the first, as shown), pieces */

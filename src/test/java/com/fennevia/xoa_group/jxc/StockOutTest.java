@@ -46,7 +46,7 @@ public class StockOutTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** waits until the row popup has its stacks and the stock of the chosen stack and grade */

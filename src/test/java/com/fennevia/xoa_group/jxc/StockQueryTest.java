@@ -36,7 +36,7 @@ public class StockQueryTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

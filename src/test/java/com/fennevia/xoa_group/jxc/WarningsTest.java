@@ -39,7 +39,7 @@ public class WarningsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** taps the play icon of the list row at position and opens the warning's camera */

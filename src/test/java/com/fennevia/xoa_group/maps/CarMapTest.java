@@ -55,7 +55,7 @@ public class CarMapTest {
 	@After
 	public void tearDown() {
 		controller.destroy();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 5: every car's latest point (津C24680 has none and is left out), then the 20 s refresh. */

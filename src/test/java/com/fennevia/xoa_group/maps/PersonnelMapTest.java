@@ -40,7 +40,7 @@ public class PersonnelMapTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 2: everyone's latest point, the logged-in user online; 王五 has no point and is left out. */

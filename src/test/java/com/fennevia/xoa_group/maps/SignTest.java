@@ -42,7 +42,7 @@ public class SignTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 1: the server clock, then sign in at the company (once with GPS off) and sign out. */

@@ -49,7 +49,7 @@ public class SingleMarkerTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 9: a report's location link hands its point to the single-point map; a report without one has no link. */

@@ -45,7 +45,7 @@ public class DiaryTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	private static void text(View screen, int id, String text) {

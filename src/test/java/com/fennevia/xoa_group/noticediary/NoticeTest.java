@@ -45,7 +45,7 @@ public class NoticeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	private NoticeActivity openNotices(String uid) {

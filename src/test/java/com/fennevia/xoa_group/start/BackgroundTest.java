@@ -68,7 +68,7 @@ public class BackgroundTest {
 	public void tearDown() {
 		Const.ISRUN_REMIND = false;
 		Const.ISRUN_GPS = false;
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

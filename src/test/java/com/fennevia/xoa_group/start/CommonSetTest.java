@@ -37,7 +37,7 @@ public class CommonSetTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

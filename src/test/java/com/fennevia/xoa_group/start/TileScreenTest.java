@@ -36,7 +36,7 @@ public class TileScreenTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

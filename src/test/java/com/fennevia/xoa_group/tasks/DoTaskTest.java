@@ -50,7 +50,7 @@ public class DoTaskTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** 王五 taps 三号站 in his tasks; the executor's screen, loaded */

@@ -53,7 +53,7 @@ public class IssueTaskTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

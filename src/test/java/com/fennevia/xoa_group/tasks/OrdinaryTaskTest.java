@@ -44,7 +44,7 @@ public class OrdinaryTaskTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class ReminderTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 

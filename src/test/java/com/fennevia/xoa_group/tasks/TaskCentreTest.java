@@ -45,7 +45,7 @@ public class TaskCentreTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	private static ListView allTasks(TaskActivity1 c) {

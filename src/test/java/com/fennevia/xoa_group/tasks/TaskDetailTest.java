@@ -49,7 +49,7 @@ public class TaskDetailTest {
 	@After
 	public void tearDown() throws Exception {
 		settle();
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** 张三's task centre with the four lists loaded */

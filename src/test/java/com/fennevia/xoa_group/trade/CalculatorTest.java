@@ -36,7 +36,7 @@ public class CalculatorTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class CustomerOrdersTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 4: the customer login: empty fields, a wrong password, then the right one remembered for the next start. */

@@ -44,7 +44,7 @@ public class TradeOrdersTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** Job 1: 张三's trade orders, newest first; a row opens its production steps, "详情" the order with its layers. */

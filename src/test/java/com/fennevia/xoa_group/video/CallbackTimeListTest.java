@@ -35,7 +35,7 @@ public class CallbackTimeListTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		Backend.stop(server);
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class LiveWallTest {
 	@After
 	public void tearDown() {
 		HCNetSDK.getInstance().NET_DVR_Cleanup(); // the DVRs end the streams left playing
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** the view of page i of a pager (FragmentPagerAdapter's tag), null while the pager has not made it */

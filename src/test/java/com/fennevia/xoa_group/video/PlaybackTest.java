@@ -52,7 +52,7 @@ public class PlaybackTest {
 	public void tearDown() {
 		HCNetSDK.getInstance().NET_DVR_Cleanup(); // the DVRs end the streams left playing
 		TimeZone.setDefault(zone);
-		server.stop();
+		Backend.stop(server);
 	}
 
 	/** the playback screen as the time list starts it, for its row 2 (2016-6-17 9:10 to 10:10) */

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.syrolio.lib.utils.StringUtils;
 import com.fennevia.xoa_group.datebase.XoaDB;
 import com.fennevia.xoa_group.model.UploadMessageInfo;
+import com.fennevia.xoa_group.net.ReportHttp;
 import com.fennevia.xoa_group.tools.ActivityIntentManager;
 import com.fennevia.xoa_group.tools.PrintTools;
 import com.fennevia.xoa_group.ui.BaseCompatActivity;
@@ -65,11 +66,12 @@ public class LocalReportDetailActivity extends BaseCompatActivity implements Vie
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                // Opens ReportKindActivity with the same type, deletes this local record by its
-                // id, then closes this screen.
+                // Opens ReportKindActivity on the draft's kind (type; the first type is not kept with
+                // a draft), deletes this local record by its id, then closes this screen.
                 case 11:
                     final HashMap<String,String> choose=new HashMap<>();
-                    choose.put("type", String.valueOf(type));
+                    choose.put("secondType", String.valueOf(type));
+                    choose.put("firstType", "0");
                     ActivityIntentManager.fromTo(LocalReportDetailActivity.this, ReportKindActivity.class, choose);
                     db.deleteUploadMessageInfo(uploadMessageInfo.getId());
                     finish();
@@ -135,8 +137,8 @@ public class LocalReportDetailActivity extends BaseCompatActivity implements Vie
                 uploadNewReport();
                 break;
             case R.id.btn_play_img:
-                // Only the first photo path is shown; an empty path list throws here.
-                File image=new File(uploadMessageInfo.getPhoto_path().get(0));
+                // Only the first photo path is shown; a draft read back from XoaDB has none.
+                File image=new File(uploadMessageInfo.getPhoto_path().isEmpty() ? "" : uploadMessageInfo.getPhoto_path().get(0));
                 if(image.exists()) {
                     mPop.setImage(image);
                     mPop.show();
@@ -166,6 +168,7 @@ public class LocalReportDetailActivity extends BaseCompatActivity implements Vie
             dialog_report = new ProgressDialog(this);
             dialog_report.setMessage("请稍候...");
             dialog_report.show();
+            new ReportHttp().uploadNewReport(uploadMessageInfo, type, 0, handler, this);
         }
     }
     /**

@@ -189,6 +189,10 @@ public class ReportNewActivity extends BaseCompatActivity implements
         btn_upload = (Button) findViewById(R.id.btn_upload);
         // 为上传按钮绑定事件
         btn_upload.setOnClickListener(this);
+        // 保存为本地草稿（布局里默认隐藏，本页才显示）
+        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save.setVisibility(View.VISIBLE);
+        btn_save.setOnClickListener(this);
         // 声音清除事件
         mPlayRecBtn.setOnClickListener(this);
         // 图片清除事件
@@ -457,6 +461,9 @@ public class ReportNewActivity extends BaseCompatActivity implements
             case R.id.btn_upload:
                 uploadNewReport();
                 break;
+            case R.id.btn_save:
+                saveNerReport();
+                break;
             case R.id.tv_exit:
                 // The back navigation passes the same four extras as onKeyDown, turned back into
                 // strings because initIntent reads them with getStringExtra.
@@ -472,7 +479,7 @@ public class ReportNewActivity extends BaseCompatActivity implements
                 mPhotoBtn
                         .setImageResource(R.drawable.selector_upload_take_photo);
 
-                if (mRecordModel.getPhoto_file() != null
+                if (!mRecordModel.getPhoto_file().isEmpty()
                         && mRecordModel.getPhoto_file().get(0).exists()) {
 
                     mRecordModel.getPhoto_file().get(0).delete();
@@ -503,8 +510,8 @@ public class ReportNewActivity extends BaseCompatActivity implements
                 }
                 break;
             case R.id.btn_take_photo:
-                if (mRecordModel != null && mRecordModel.getPhoto_path() != null
-                        && !mRecordModel.getPhoto_path().equals("")) {
+                if (!mRecordModel.getPhoto_path().isEmpty()
+                        && !mRecordModel.getPhoto_path().get(0).equals("")) {
                     mPop.show();
                 } else {
                     share(this);
@@ -569,22 +576,23 @@ public class ReportNewActivity extends BaseCompatActivity implements
             else
                 mRecordModel.setPrice(0.0);
         }
-        // The audio file and the first photo are moved into localRecordPath. Each stored path is
-        // rewritten only when its rename succeeded, so a failed move keeps the old path.
+        // The audio file (when recorded) and the first photo (kept in photo_path) are moved into
+        // localRecordPath. Each stored path is rewritten only when its rename succeeded, so a failed
+        // move keeps the old path.
         if (haveReportStoreFile()) {
 
-            if (moveFile(mRecordModel.getAudio_file().getAbsolutePath(),
+            if (mRecordModel.getAudio_file() != null && moveFile(mRecordModel.getAudio_file().getAbsolutePath(),
                     localRecordPath)) {
                 mRecordModel.setAudio_path(localRecordPath + File.separator
                         + mRecordModel.getAudio_file().getName());
             }
-            if (moveFile(mRecordModel.getPhoto_file().get(0).getAbsolutePath(),
+            if (!mRecordModel.getPhoto_path().isEmpty() && moveFile(mRecordModel.getPhoto_path().get(0),
                     localRecordPath)) {
                 mRecordModel.getPhoto_path().set(
                         0,
                         localRecordPath
                                 + File.separator
-                                + mRecordModel.getPhoto_file().get(0).getName());
+                                + new File(mRecordModel.getPhoto_path().get(0)).getName());
             }
         }
 
@@ -772,7 +780,7 @@ public class ReportNewActivity extends BaseCompatActivity implements
                             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             String pic_path = cursor.getString(column_index);
-                            mRecordModel.getPhoto_path().set(0, pic_path);
+                            mRecordModel.getPhoto_path().add(0, pic_path);
                             Log.e("rt",pic_path);
 
                             String newPath1 = PictureUtil.save(pic_path);
