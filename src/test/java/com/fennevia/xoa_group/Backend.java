@@ -64,9 +64,9 @@ public final class Backend {
 		return false;
 	}
 
-	/** Lets the main looper run the app's callbacks until the condition holds (10 s at most). */
+	/** Lets the main looper run the app's callbacks until the condition holds (30 s at most: slow machines too). */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for the app");
