@@ -1,11 +1,8 @@
 package com.fennevia.xoa_group.ui.report;
 
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -33,18 +30,13 @@ import android.widget.Toast;
 import com.buihha.audiorecorder.Mp3Recorder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.fresco.sample.configs.ConfigConstants;
-import com.facebook.fresco.sample.instrumentation.ReportNewPicsAdapter;
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
 import com.syrolio.lib.utils.StringUtils;
 import com.fennevia.xoa_group.model.Gps;
 import com.fennevia.xoa_group.model.UploadMessageInfo;
 import com.fennevia.xoa_group.model.User;
 import com.fennevia.xoa_group.net.ReportHttp;
 import com.fennevia.xoa_group.tools.Const;
-import com.fennevia.xoa_group.tools.ListViewUtils;
 import com.fennevia.xoa_group.tools.MyTextWatcher;
-import com.fennevia.xoa_group.tools.PictureUtil;
 import com.fennevia.xoa_group.tools.PrintTools;
 import com.fennevia.xoa_group.tools.ReportLocation;
 import com.fennevia.xoa_group.tools.SharedPreferenceTools;
@@ -66,8 +58,6 @@ import java.util.Map;
 public class ReportNewActivity_ManyPic extends BaseCompatActivity implements View.OnClickListener,
 		View.OnTouchListener, View.OnLongClickListener, MediaPlayer.OnCompletionListener {
 
-	private static final int REQUEST_PICS = 1;
-	private static final int MAX_PICS = 9;
 
 	private int secondType = 0, firstType = 0;
 	private String layout_xml, title_name;
@@ -75,13 +65,10 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 	private LinearLayout parent_liner, liner_price, liner_photo, liner_record;
 	private EditText mTitleEdit, mDescEdit, mPriceEdit;
 	private ImageView mRecBtn, mPlayRecBtn;
-	private GridView gd_report;
 	private ProgressDialog dialog_report;
 
 	private UploadMessageInfo mRecordModel;
-	// 表格里显示的图片（file:// 地址），与 mRecordModel 的 photo_path 一一对应
-	private List<PhotoModel> data;
-	private ReportNewPicsAdapter picsAdapter;
+	private ReportPicsGrid pics;
 
 	private Mp3Recorder recorder;
 	private boolean isRecordingNow = false;
@@ -156,11 +143,7 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 		Button btn_upload = (Button) findViewById(R.id.btn_upload);
 		btn_upload.setOnClickListener(this);
 
-		gd_report = (GridView) findViewById(R.id.gd_report);
-		data = new ArrayList<PhotoModel>();
-		picsAdapter = new ReportNewPicsAdapter(data, getApplicationContext());
-		gd_report.setAdapter(picsAdapter);
-		registerReceiver(deleteReceiver, new IntentFilter("com.xiexukj.feijiu.deletereceivver"));
+		pics = new ReportPicsGrid(this, (GridView) findViewById(R.id.gd_report), mRecordModel.getPhoto_path());
 	}
 
 	@Override
@@ -173,7 +156,7 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 			backToKind();
 			break;
 		case R.id.btn_take_photo:
-			choosePics();
+			pics.choose();
 			break;
 		case R.id.btn_play_rec:
 			// 清除录音：录下的文件删掉，选的本地文件只清路径
@@ -229,52 +212,11 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 		reportHttp.uploadNewReport(mRecordModel, secondType, firstType, handler, this);
 	}
 
-	// 进入图片选择器
-	private void choosePics() {
-		int left = MAX_PICS - mRecordModel.getPhoto_path().size();
-		if (left <= 0) {
-			Toast.makeText(this, "最多上传" + MAX_PICS + "张图片", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		Intent intent = new Intent(this, PhotoSelectorActivity.class);
-		intent.putExtra(PhotoSelectorActivity.KEY_MAX, left);
-		startActivityForResult(intent, REQUEST_PICS);
-	}
-
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == REQUEST_PICS && resultCode == RESULT_OK && intent != null) {
-			List<PhotoModel> photos = (List<PhotoModel>) intent.getExtras().getSerializable("photos");
-			for (int i = 0; i < photos.size(); i++) {
-				// 压缩后再上传
-				String newPath = PictureUtil.save(photos.get(i).getOriginalPath());
-				if (newPath == null) {
-					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
-					continue;
-				}
-				mRecordModel.getPhoto_path().add(newPath);
-				PhotoModel photoModel = new PhotoModel();
-				photoModel.setOriginalPath("file://" + newPath);
-				photoModel.setChecked(true);
-				data.add(photoModel);
-			}
-			picsAdapter.notifyDataSetChanged();
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
+		pics.onActivityResult(requestCode, resultCode, intent);
 	}
-
-	/**
-	 * ReportNewPicsAdapter has already dropped the picture from the grid; its path goes too.
-	 */
-	private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			mRecordModel.getPhoto_path().remove(intent.getIntExtra("pos", 0));
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
-	};
 
 	private void playAudio() {
 		if (mPlayer.isPlaying()) {
@@ -434,7 +376,7 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(deleteReceiver);
+		pics.release();
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}

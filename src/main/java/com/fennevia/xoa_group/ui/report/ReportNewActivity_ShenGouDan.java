@@ -1,10 +1,7 @@
 package com.fennevia.xoa_group.ui.report;
 
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.DataSetObserver;
 import android.os.Bundle;
@@ -18,14 +15,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.fresco.sample.configs.ConfigConstants;
-import com.facebook.fresco.sample.instrumentation.ReportNewPicsAdapter;
 import com.fennevia.xoa_group.adapter.Report_shengouItemAdapter;
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
 import com.fennevia.xoa_group.model.Gps;
 import com.fennevia.xoa_group.model.Report_shengou;
 import com.fennevia.xoa_group.model.RshenGouItem;
@@ -33,14 +26,11 @@ import com.fennevia.xoa_group.model.User;
 import com.fennevia.xoa_group.net.ReportHttp1;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.tools.ListViewUtils;
-import com.fennevia.xoa_group.tools.PictureUtil;
 import com.fennevia.xoa_group.tools.PrintTools;
 import com.fennevia.xoa_group.tools.ReportLocation;
 import com.fennevia.xoa_group.tools.SharedPreferenceTools;
 import com.fennevia.xoa_tjnengyuan.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * New purchase request (申购单, FormNHPurchase): editable item rows (the add button appends one, a
@@ -49,8 +39,6 @@ import java.util.List;
  */
 public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements View.OnClickListener {
 
-	private static final int REQUEST_PICS = 1;
-	private static final int MAX_PICS = 9;
 
 	private int secondType = 0, firstType = 0;
 	private String layout_xml, title_name;
@@ -58,13 +46,10 @@ public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements V
 	private ListView lv_repot_shengou;
 	private Report_shengouItemAdapter itemAdapter;
 	private Button btn_upload;
-	private GridView gd_report;
 	private ProgressDialog dialog_trade;
 
 	private Report_shengou shengouDan;
-	// 表格里显示的图片（file:// 地址），与 shengouDan 的 photo_path 一一对应
-	private List<PhotoModel> data;
-	private ReportNewPicsAdapter picsAdapter;
+	private ReportPicsGrid pics;
 
 	protected void initIntent() {
 		secondType = Integer.valueOf(getIntent().getStringExtra("secondType"));
@@ -84,12 +69,11 @@ public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements V
 		initIntent();
 		initTitle();
 		initViews();
-		registerReceiver(deleteReceiver, new IntentFilter("com.xiexukj.feijiu.deletereceivver"));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(deleteReceiver);
+		pics.release();
 		super.onDestroy();
 	}
 
@@ -131,10 +115,7 @@ public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements V
 		btn_take_photo.setVisibility(View.VISIBLE);
 		btn_take_photo.setOnClickListener(this);
 
-		gd_report = (GridView) findViewById(R.id.gd_report);
-		data = new ArrayList<PhotoModel>();
-		picsAdapter = new ReportNewPicsAdapter(data, getApplicationContext());
-		gd_report.setAdapter(picsAdapter);
+		pics = new ReportPicsGrid(this, (GridView) findViewById(R.id.gd_report), shengouDan.getPhoto_path());
 
 		dialog_trade = new ProgressDialog(this);
 		dialog_trade.setMessage("请稍候...");
@@ -153,7 +134,7 @@ public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements V
 			itemAdapter.notifyDataSetChanged();
 			break;
 		case R.id.btn_take_photo:
-			choosePics();
+			pics.choose();
 			break;
 		case R.id.tv_exit:
 			backToKind();
@@ -186,52 +167,11 @@ public class ReportNewActivity_ShenGouDan extends ActionBarActivity implements V
 		}, dialog_trade, handler);
 	}
 
-	// 进入图片选择器
-	private void choosePics() {
-		int left = MAX_PICS - shengouDan.getPhoto_path().size();
-		if (left <= 0) {
-			Toast.makeText(this, "最多上传" + MAX_PICS + "张图片", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		Intent intent = new Intent(this, PhotoSelectorActivity.class);
-		intent.putExtra(PhotoSelectorActivity.KEY_MAX, left);
-		startActivityForResult(intent, REQUEST_PICS);
-	}
-
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == REQUEST_PICS && resultCode == RESULT_OK && intent != null) {
-			List<PhotoModel> photos = (List<PhotoModel>) intent.getExtras().getSerializable("photos");
-			for (int i = 0; i < photos.size(); i++) {
-				// 压缩后再上传
-				String newPath = PictureUtil.save(photos.get(i).getOriginalPath());
-				if (newPath == null) {
-					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
-					continue;
-				}
-				shengouDan.getPhoto_path().add(newPath);
-				PhotoModel photoModel = new PhotoModel();
-				photoModel.setOriginalPath("file://" + newPath);
-				photoModel.setChecked(true);
-				data.add(photoModel);
-			}
-			picsAdapter.notifyDataSetChanged();
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
+		pics.onActivityResult(requestCode, resultCode, intent);
 	}
-
-	/**
-	 * ReportNewPicsAdapter has already dropped the picture from the grid; its path goes too.
-	 */
-	private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			shengouDan.getPhoto_path().remove(intent.getIntExtra("pos", 0));
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
-	};
 
 	private void backToKind() {
 		Intent intent = new Intent(this, ReportKindActivity.class);

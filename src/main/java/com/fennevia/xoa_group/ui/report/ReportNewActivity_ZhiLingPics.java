@@ -1,10 +1,7 @@
 package com.fennevia.xoa_group.ui.report;
 
 import android.app.ProgressDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,27 +14,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.fresco.sample.configs.ConfigConstants;
-import com.facebook.fresco.sample.instrumentation.ReportNewPicsAdapter;
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
 import com.fennevia.xoa_group.model.Gps;
 import com.fennevia.xoa_group.model.Report_ZhiLiangerr;
 import com.fennevia.xoa_group.model.User;
 import com.fennevia.xoa_group.net.ReportHttp1;
 import com.fennevia.xoa_group.tools.Const;
-import com.fennevia.xoa_group.tools.ListViewUtils;
-import com.fennevia.xoa_group.tools.PictureUtil;
 import com.fennevia.xoa_group.tools.PrintTools;
 import com.fennevia.xoa_group.tools.ReportLocation;
 import com.fennevia.xoa_group.tools.SharedPreferenceTools;
 import com.fennevia.xoa_tjnengyuan.R;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * New quality error report (质量异常, FormNHMassErr) with pictures. The typed fields and the picked
@@ -46,21 +35,16 @@ import java.util.List;
  */
 public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements View.OnClickListener {
 
-	private static final int REQUEST_PICS = 1;
-	private static final int MAX_PICS = 9;
 
 	private int secondType = 0, firstType = 0;
 	private String layout_xml, title_name;
 
 	private EditText et_khnm, et_odcode, et_size, et_pm, et_err, et_odnum, et_reason, et_opinion;
 	private Button btn_upload;
-	private GridView gd_report;
 	private ProgressDialog dialog_trade;
 
 	private Report_ZhiLiangerr zhiLiang;
-	// 表格里显示的图片（file:// 地址），与 zhiLiang 的 photo_path 一一对应
-	private List<PhotoModel> data;
-	private ReportNewPicsAdapter picsAdapter;
+	private ReportPicsGrid pics;
 
 	protected void initIntent() {
 		secondType = Integer.valueOf(getIntent().getStringExtra("secondType"));
@@ -80,12 +64,11 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 		initIntent();
 		initTitle();
 		initViews();
-		registerReceiver(deleteReceiver, new IntentFilter("com.xiexukj.feijiu.deletereceivver"));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(deleteReceiver);
+		pics.release();
 		super.onDestroy();
 	}
 
@@ -118,10 +101,7 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 		btn_take_photo.setVisibility(View.VISIBLE);
 		btn_take_photo.setOnClickListener(this);
 
-		gd_report = (GridView) findViewById(R.id.gd_report);
-		data = new ArrayList<PhotoModel>();
-		picsAdapter = new ReportNewPicsAdapter(data, getApplicationContext());
-		gd_report.setAdapter(picsAdapter);
+		pics = new ReportPicsGrid(this, (GridView) findViewById(R.id.gd_report), zhiLiang.getPhoto_path());
 
 		dialog_trade = new ProgressDialog(this);
 		dialog_trade.setMessage("请稍候...");
@@ -134,7 +114,7 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 			uploadNewReport();
 			break;
 		case R.id.btn_take_photo:
-			choosePics();
+			pics.choose();
 			break;
 		case R.id.tv_exit:
 			backToKind();
@@ -175,52 +155,11 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 		}, dialog_trade, handler);
 	}
 
-	// 进入图片选择器
-	private void choosePics() {
-		int left = MAX_PICS - zhiLiang.getPhoto_path().size();
-		if (left <= 0) {
-			Toast.makeText(this, "最多上传" + MAX_PICS + "张图片", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		Intent intent = new Intent(this, PhotoSelectorActivity.class);
-		intent.putExtra(PhotoSelectorActivity.KEY_MAX, left);
-		startActivityForResult(intent, REQUEST_PICS);
-	}
-
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode == REQUEST_PICS && resultCode == RESULT_OK && intent != null) {
-			List<PhotoModel> photos = (List<PhotoModel>) intent.getExtras().getSerializable("photos");
-			for (int i = 0; i < photos.size(); i++) {
-				// 压缩后再上传
-				String newPath = PictureUtil.save(photos.get(i).getOriginalPath());
-				if (newPath == null) {
-					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
-					continue;
-				}
-				zhiLiang.getPhoto_path().add(newPath);
-				PhotoModel photoModel = new PhotoModel();
-				photoModel.setOriginalPath("file://" + newPath);
-				photoModel.setChecked(true);
-				data.add(photoModel);
-			}
-			picsAdapter.notifyDataSetChanged();
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
+		pics.onActivityResult(requestCode, resultCode, intent);
 	}
-
-	/**
-	 * ReportNewPicsAdapter has already dropped the picture from the grid; its path goes too.
-	 */
-	private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			zhiLiang.getPhoto_path().remove(intent.getIntExtra("pos", 0));
-			ListViewUtils.getInstance().setListViewHeightBasedOnChildren(gd_report);
-		}
-	};
 
 	private void backToKind() {
 		Intent intent = new Intent(this, ReportKindActivity.class);
