@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
+import com.fennevia.xoa_group.core.JxcVideoManager;
 import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_tjnengyuan.R;
@@ -24,8 +25,9 @@ final class Video {
 	private Video() {
 	}
 
-	/** logs in as LoginHttp does; the camera wall starts with no saved cameras */
+	/** logs in as LoginHttp does; the camera wall starts with no saved cameras and no menu left by an earlier test */
 	static void login(String uid) {
+		JxcVideoManager.getInstance().release(); // as the wall's onDestroy does
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("jiankong", Context.MODE_PRIVATE).edit().clear().commit();
