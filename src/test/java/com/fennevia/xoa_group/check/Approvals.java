@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
+import com.fennevia.xoa_group.core.CheckInfoManager;
 import com.fennevia.xoa_group.core.CheckSearchinfoManager;
 import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
@@ -35,6 +36,7 @@ final class Approvals {
 	static void login(String jobNumber) {
 		// the keyword outlives a closed approvals screen: a new test starts without one
 		CheckSearchinfoManager.getInstance().release();
+		CheckInfoManager.getInstance().release(); // as CheckActivity's onDestroy does
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		final boolean[] done = { false };

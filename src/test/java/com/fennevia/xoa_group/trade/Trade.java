@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
+import com.fennevia.xoa_group.core.CalculateInfoManager;
 import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.view.wheel.PriceWheelView;
@@ -37,6 +38,7 @@ final class Trade {
 
 	/** A staff member, as LoginActivity logs in. */
 	static void login(String jobNumber) {
+		CalculateInfoManager.getInstance().release(); // a fresh start of the app: no papers left by an earlier test
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		final boolean[] done = { false };
