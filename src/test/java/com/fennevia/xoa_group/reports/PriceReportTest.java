@@ -88,6 +88,7 @@ public class PriceReportTest {
 				Arrays.asList(flow.get("khnm"), flow.get("pbnm"), flow.get("yi"), flow.get("er"), flow.get("si"),
 						flow.get("inrefer"), flow.get("report"), flow.get("adUid")));
 
+		CalculateInfoManager.getInstance().release(); // the NH form loads its own lists: wait for those, not the board's
 		Activity nh = form("4", "5", "FormNHPapePrice");
 		assertEquals("4.10", price(nh, 1, 1, 0, 0, 1, 0));
 		type(nh, R.id.edit_company, "津南纸业");
