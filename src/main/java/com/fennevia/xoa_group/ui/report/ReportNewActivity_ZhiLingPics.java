@@ -1,31 +1,12 @@
 package com.fennevia.xoa_group.ui.report;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.fresco.sample.configs.ConfigConstants;
-import com.fennevia.xoa_group.model.Gps;
 import com.fennevia.xoa_group.model.Report_ZhiLiangerr;
-import com.fennevia.xoa_group.model.User;
 import com.fennevia.xoa_group.net.ReportHttp1;
-import com.fennevia.xoa_group.tools.Const;
-import com.fennevia.xoa_group.tools.PrintTools;
-import com.fennevia.xoa_group.tools.ReportLocation;
-import com.fennevia.xoa_group.tools.SharedPreferenceTools;
 import com.fennevia.xoa_tjnengyuan.R;
+
+import java.util.List;
 
 
 /**
@@ -33,59 +14,19 @@ import com.fennevia.xoa_tjnengyuan.R;
  * pictures go out through ReportHttp1.uploadReport_ZhiliangErr; on success the report kind screen
  * opens again.
  */
-public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements View.OnClickListener {
-
-
-	private int secondType = 0, firstType = 0;
-	private String layout_xml, title_name;
+public class ReportNewActivity_ZhiLingPics extends ReportNewPicsFormActivity {
 
 	private EditText et_khnm, et_odcode, et_size, et_pm, et_err, et_odnum, et_reason, et_opinion;
-	private Button btn_upload;
-	private ProgressDialog dialog_trade;
 
 	private Report_ZhiLiangerr zhiLiang;
-	private ReportPicsGrid pics;
 
-	protected void initIntent() {
-		secondType = Integer.valueOf(getIntent().getStringExtra("secondType"));
-		firstType = Integer.valueOf(getIntent().getStringExtra("firstType"));
-		layout_xml = getIntent().getStringExtra("layout_xml");
-		title_name = getIntent().getStringExtra("title");
+	@Override
+	protected int layoutId() {
+		return R.layout.activity_report_new_zhiliangerr;
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ConfigConstants.init(getResources());
-		Fresco.initialize(this, ConfigConstants.getImagePipelineConfig(this));
-		setContentView(R.layout.activity_report_new_zhiliangerr);
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		getSupportActionBar().hide();
-		initIntent();
-		initTitle();
-		initViews();
-	}
-
-	@Override
-	protected void onDestroy() {
-		pics.release();
-		super.onDestroy();
-	}
-
-	private void initTitle() {
-		View view = findViewById(R.id.title_check);
-		TextView tv_back = (TextView) view.findViewById(R.id.tv_exit);
-		tv_back.setOnClickListener(this);
-		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-		tv_title.setText("新建上报");
-		TextView tv_choose = (TextView) view.findViewById(R.id.tv_setting);
-		tv_choose.setVisibility(View.GONE);
-	}
-
-	private void initViews() {
-		if (!SharedPreferenceTools.getInstance().getNotificationGps(this)) {
-			new ReportLocation().getLocation(this);
-		}
+	protected List<String> initForm() {
 		zhiLiang = new Report_ZhiLiangerr();
 		et_khnm = (EditText) findViewById(R.id.et_khnm);
 		et_odcode = (EditText) findViewById(R.id.et_odcode);
@@ -95,44 +36,15 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 		et_odnum = (EditText) findViewById(R.id.et_odnum);
 		et_reason = (EditText) findViewById(R.id.et_reason);
 		et_opinion = (EditText) findViewById(R.id.et_opinion);
-		btn_upload = (Button) findViewById(R.id.btn_upload);
-		btn_upload.setOnClickListener(this);
-		ImageView btn_take_photo = (ImageView) findViewById(R.id.btn_take_photo);
-		btn_take_photo.setVisibility(View.VISIBLE);
-		btn_take_photo.setOnClickListener(this);
-
-		pics = new ReportPicsGrid(this, (GridView) findViewById(R.id.gd_report), zhiLiang.getPhoto_path());
-
-		dialog_trade = new ProgressDialog(this);
-		dialog_trade.setMessage("请稍候...");
+		return zhiLiang.getPhoto_path();
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_upload:
-			uploadNewReport();
-			break;
-		case R.id.btn_take_photo:
-			pics.choose();
-			break;
-		case R.id.tv_exit:
-			backToKind();
-			break;
-		default:
-			break;
-		}
-	}
-
-	private void uploadNewReport() {
-		zhiLiang.uid = User.getInstance().getUid();
+	protected void upload(String uid, String x, String y, ReportHttp1.GetresultCallback done) {
+		zhiLiang.uid = uid;
 		zhiLiang.fpid = secondType + "";
-		// 没有定位时不传 x、y
-		Gps gps = User.getInstance().getGps();
-		if (gps != null) {
-			zhiLiang.x = gps.getWgLon() + "";
-			zhiLiang.y = gps.getWgLat() + "";
-		}
+		zhiLiang.x = x;
+		zhiLiang.y = y;
 		zhiLiang.khid = "";
 		zhiLiang.khnm = et_khnm.getText().toString().trim();
 		zhiLiang.odcode = et_odcode.getText().toString().trim();
@@ -142,69 +54,6 @@ public class ReportNewActivity_ZhiLingPics extends ActionBarActivity implements 
 		zhiLiang.err = et_err.getText().toString().trim();
 		zhiLiang.reason = et_reason.getText().toString().trim();
 		zhiLiang.opinion = et_opinion.getText().toString().trim();
-
-		dialog_trade.show();
-		ReportHttp1 reportHttp1 = new ReportHttp1();
-		reportHttp1.uploadReport_ZhiliangErr(zhiLiang, this, new ReportHttp1.GetresultCallback() {
-			@Override
-			public void getresult(String result) {
-				if (dialog_trade != null) {
-					dialog_trade.dismiss();
-				}
-			}
-		}, dialog_trade, handler);
+		new ReportHttp1().uploadReport_ZhiliangErr(zhiLiang, this, done, dialog_trade, handler);
 	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		super.onActivityResult(requestCode, resultCode, intent);
-		pics.onActivityResult(requestCode, resultCode, intent);
-	}
-
-	private void backToKind() {
-		Intent intent = new Intent(this, ReportKindActivity.class);
-		intent.putExtra("secondType", secondType + "");
-		intent.putExtra("firstType", firstType + "");
-		intent.putExtra("layout_xml", layout_xml);
-		intent.putExtra("title", title_name);
-		startActivity(intent);
-		finish();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backToKind();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-
-	private Handler handler = new Handler(new Handler.Callback() {
-
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case 11: // 上报成功，返回上报列表
-				backToKind();
-				break;
-			case 12:
-				Const.ISREPORT = false;
-				PrintTools.showMsgByToast("提交新上报失败，请重试", ReportNewActivity_ZhiLingPics.this);
-				break;
-			case 13:
-				Const.ISREPORT = false;
-				PrintTools.showMsgByToast("请填写完整数据", ReportNewActivity_ZhiLingPics.this);
-				break;
-			case 18:
-				Const.ISREPORT = false;
-				PrintTools.showMsgByToast("没有权限上报该内容", ReportNewActivity_ZhiLingPics.this);
-				finish();
-				break;
-			default:
-				break;
-			}
-			return false;
-		}
-	});
 }
