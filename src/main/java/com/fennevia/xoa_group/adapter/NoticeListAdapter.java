@@ -1,89 +1,14 @@
 package com.fennevia.xoa_group.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.fennevia.xoa_group.model.NoticeInfo;
-import com.fennevia.xoa_tjnengyuan.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The user's own notices: title, description, the date part of the time, and the author.
+ * The user's own notices, in the same rows as all notices (NoticeAllListAdapter): title,
+ * description, the date part of the time, and the author.
  */
-public class NoticeListAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<NoticeInfo> mList = new ArrayList<NoticeInfo>();
+public class NoticeListAdapter extends NoticeAllListAdapter {
 
 	public NoticeListAdapter(Context context) {
-		mContext = context;
-	}
-
-	/** Appends to the rows already shown; call delDate first to replace them. */
-	public void setallDate(List<NoticeInfo> list) {
-		mList.addAll(list);
-		notifyDataSetChanged();
-	}
-
-	public void delDate() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
-	public List<NoticeInfo> getdate() {
-		return mList;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = View.inflate(mContext, R.layout.item_diary_all_list, null);
-			holder.time = (TextView) convertView.findViewById(R.id.diary_time);
-			holder.name = (TextView) convertView.findViewById(R.id.diary_name);
-			holder.detail = (TextView) convertView.findViewById(R.id.diary_detail);
-			holder.person = (TextView) convertView.findViewById(R.id.diary_person);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		NoticeInfo info = mList.get(position);
-		holder.name.setText(info.getTitle());
-		holder.detail.setText(info.getDescription());
-		holder.person.setText(info.getuName());
-		String time = info.getTime();
-		String[] parts = time.split(" ");
-		if (parts.length == 2) {
-			time = parts[0];
-		}
-		holder.time.setText(time);
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView name;
-		TextView time;
-		TextView detail;
-		TextView person;
+		super(context);
 	}
 }
