@@ -5,28 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.model.MapMarker;
+import com.fennevia.xoa_group.view.sortlist.SortAdapter;
 import com.fennevia.xoa_tjnengyuan.R;
 
 import java.util.List;
 
 /**
- * Pinyin-sorted person list with a check box per row, for picking several people. A tap on a row
- * toggles it; the choice is kept in each MapMarker (isSelected). The first row of each sort letter
- * shows the letter above the name.
+ * Pinyin-sorted person list (SortAdapter's list and sort letters) with a check box per row, for
+ * picking several people. A tap on a row toggles it; the choice is kept in each MapMarker
+ * (isSelected). The first row of each sort letter shows the letter above the name.
  */
-public class PersonListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-	private Context mContext;
-	private List<MapMarker> list;
+public class PersonListAdapter extends SortAdapter implements AdapterView.OnItemClickListener {
 	private boolean[] flags;
 
 	public PersonListAdapter(Context context, List<MapMarker> list, boolean[] flags) {
-		this.mContext = context;
-		this.list = list;
+		super(context, list);
 		this.flags = flags;
 	}
 
@@ -53,29 +50,8 @@ public class PersonListAdapter extends BaseAdapter implements AdapterView.OnItem
 		notifyDataSetChanged();
 	}
 
-	/** Shows the given list (kept, not copied). */
-	public void updateListView(List<MapMarker> list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
 	public List<MapMarker> getList() {
 		return list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -108,22 +84,6 @@ public class PersonListAdapter extends BaseAdapter implements AdapterView.OnItem
 		MapMarker marker = list.get(position);
 		marker.setSelected(!marker.isSelected());
 		notifyDataSetChanged();
-	}
-
-	/** The char code of the sort letter of the row at position. */
-	public int getSectionForPosition(int position) {
-		return list.get(position).getSortLetters().charAt(0);
-	}
-
-	/** The first row whose sort letter is the char with code section, or -1 if none is. */
-	public int getPositionForSection(int section) {
-		for (int i = 0; i < getCount(); i++) {
-			char firstChar = list.get(i).getSortLetters().toUpperCase().charAt(0);
-			if (firstChar == section) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	static class ViewHolder {

@@ -18,8 +18,8 @@ import com.fennevia.xoa_tjnengyuan.R;
  */
 public class SortAdapter extends BaseAdapter {
 
-	private List<MapMarker> list;
-	private Context mContext;
+	protected List<MapMarker> list;
+	protected Context mContext;
 
 	public SortAdapter(Context mContext, List<MapMarker> list) {
 		this.mContext = mContext;
