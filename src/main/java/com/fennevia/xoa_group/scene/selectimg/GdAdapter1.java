@@ -19,11 +19,11 @@ import java.util.List;
  * pictures Upload/&lt;tuid&gt;/HeatTask/img/&lt;RH|XL|QT&gt;/&lt;name&gt;.
  */
 public class GdAdapter1 extends BaseAdapter {
-	private Context context;
-	private List<PhotoModel> list;
+	protected Context context;
+	protected List<PhotoModel> list;
 	private String tuid;
-	private String type;
-	private boolean flag_net;
+	protected String type;
+	protected boolean flag_net;
 	private DisplayImageOptions options;
 
 	public GdAdapter1(Context context, List<PhotoModel> list, String imgType, String tuid) {
