@@ -17,13 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,59 +40,18 @@ import com.fennevia.xoa_group.ui.task.TaskActivity1;
 import com.fennevia.xoa_group.ui.task.TaskAllDetaiActivity_HOT;
 import com.fennevia.xoa_tjnengyuan.R;
 
+import stubphone.Phone;
+
 /** Logs in as the app does and works the task screens as a user would. */
 final class Tasks {
 
 	private Tasks() {
 	}
 
-	/**
-	 * The device's media store as far as the camera intents use it: starting a capture into a file:// Uri asks it
-	 * to scan the file (targetSdk below 30); it hands the file's Uri back.
-	 */
-	public static class MediaStoreStandIn extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	/** logs in on a device with its SD card (external storage) in and a media store */
 	static void login(String uid) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+		Robolectric.buildContentProvider(Phone.MediaScanner.class).create(MediaStore.AUTHORITY);
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		final boolean[] done = { false };
