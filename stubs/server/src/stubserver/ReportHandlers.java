@@ -128,7 +128,7 @@ public class ReportHandlers {
 	}
 
 	/** a small one-colour picture, its colour from the name */
-	private static byte[] picture(String name) {
+	static byte[] picture(String name) {
 		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = img.getGraphics();
 		g.setColor(new Color(name.hashCode() & 0xffffff));

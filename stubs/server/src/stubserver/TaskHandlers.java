@@ -46,6 +46,27 @@ public class TaskHandlers {
 		s.on(HEAT, "WCHeatTask", TaskHandlers::complete);
 		s.on(HEAT, "AddAudit", TaskHandlers::review);
 		s.on(HEAT, "AddSatisfied", TaskHandlers::rate);
+		// the seeded tasks' photos are served as plain pictures, like the ones the app uploads
+		for (Map<String, String> t : s.data().table("tasks")) {
+			for (String name : v(t, "Ta_Img").split(",")) {
+				seedPicture(s, t.get("Ta_Userid") + "/Task/Img/", name);
+			}
+		}
+		for (Map<String, String> op : s.data().table("taskops")) {
+			for (int g = 1; g < GROUPS.size(); g++) {
+				for (String name : v(op, "Taop_Img" + g).split(",")) {
+					seedPicture(s, op.get("Taop_Userid") + "/HeatTask/img/" + GROUPS.get(g) + "/", name);
+				}
+			}
+		}
+	}
+
+	/** a plain picture under dir (and dir/small/, where the task screens look for thumbnails) */
+	private static void seedPicture(StubServer s, String dir, String name) {
+		if (!name.isEmpty()) {
+			s.putUpload(dir + name, ReportHandlers.picture(name));
+			s.putUpload(dir + "small/" + name, ReportHandlers.picture(name));
+		}
 	}
 
 	/** userid → [{count}]: the user's own task operations (one per executor and task) not yet complete */

@@ -104,7 +104,7 @@ public class SlidingMenu extends FrameLayout {
 		closeListener = listener;
 	}
 
-	private boolean isMenuShowing() {
+	public boolean isMenuShowing() {
 		return menuFrame.getVisibility() == View.VISIBLE;
 	}
 

@@ -832,6 +832,7 @@ public class FromsHttp {
 									lihuo.OrderAmount = object.getString("OrderAmount");
 									lihuo.OrderSubsidy = object.getString("OrderSubsidy");
 									lihuo.PlateNumber = object.getString("PlateNumber");
+									lihuo.PrintMan = object.getString("PrintMan");
 									lihuo.PrintTime = object.getString("PrintTime");
 									lihuo.RateByCustomOnly = object.getString("RateByCustomOnly");
 									lihuo.RateFreight = object.getString("RateFreight");
@@ -843,6 +844,7 @@ public class FromsHttp {
 									lihuo.SetMan = object.getString("SetMan");
 									lihuo.SID = object.getString("SID");
 									lihuo.SquareAmount = object.getString("SquareAmount");
+									lihuo.SquareFiveLayers = object.getString("SquareFiveLayers");
 									lihuo.SquareFiveLayersPrice = object.getString("SquareFiveLayersPrice");
 									lihuo.State = object.getString("State");
 									lihuo.StateApprove = object.getString("StateApprove");

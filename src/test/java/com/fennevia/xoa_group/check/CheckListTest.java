@@ -16,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
+import com.fennevia.xoa_group.core.CheckInfoManager;
 import com.fennevia.xoa_group.model.UploadMessageInfo;
 import com.fennevia.xoa_group.ui.check.CheckActivity;
 import com.fennevia.xoa_group.ui.main.MainActivity;
@@ -194,6 +197,59 @@ public class CheckListTest {
 		assertTrue(rows.contains("车辆保养"));
 		assertEquals("已通过", server.data().findOne("flows", "fpiId", "17").get("fstate"));
 		assertFalse(server.data().find("flowsteps", "fpiId", "16", "fonm", "同意").isEmpty());
+	}
+
+	@Test
+	public void backClosesTheMenuAsksInBatchModeAndLeavesOtherwise() {
+		Approvals.login("1001");
+		CheckActivity check = Approvals.open();
+		check.findViewById(R.id.tv_setting).performClick();
+		assertTrue(check.getSlidingMenu().isMenuShowing());
+		back(check);
+		assertFalse(check.getSlidingMenu().isMenuShowing());
+		assertFalse(check.isFinishing());
+
+		check.findViewById(R.id.tv_setting).performClick();
+		check.findViewById(R.id.tv_piliang).performClick();
+		Backend.waitUntil(() -> true);
+		back(check);
+		assertEquals("是否放弃本次操作？", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(check.isFinishing());
+
+		CheckActivity other = Approvals.open();
+		back(other);
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void aTappedRowOpensTheRowShownAfterTabTaps() {
+		Approvals.login("1001");
+		CheckActivity check = Approvals.open();
+		ListView pending = Approvals.list(check, 0);
+		check.findViewById(R.id.tab_rb01).performClick(); // the tab already shown
+		Approvals.show(pending, "纸板起泡");
+		Approvals.tap(pending, "纸板起泡");
+		assertEquals("ReportProgressActivity_ZhiLiangErr", started(check));
+
+		check.findViewById(R.id.tab_rb02).performClick();
+		ListView all = Approvals.list(check, 1);
+		Backend.waitUntil(() -> all.getCount() == 12);
+		check.findViewById(R.id.tab_rb02).performClick();
+		Backend.waitUntil(() -> true);
+		// a late answer for the pending page drops the handled rows from the shared list
+		CheckInfoManager.getInstance().getCheckList_all().remove(0);
+		Approvals.tap(all, "纸箱");
+		assertEquals("ReportProgressActivity_ShenGou", started(check));
+	}
+
+	private static void back(CheckActivity check) {
+		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Backend.waitUntil(() -> true);
+	}
+
+	private static String started(CheckActivity check) {
+		return Shadows.shadowOf(check).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
 	/** the first page of the "all" tab, where tile 2 is 审核 */

@@ -3,7 +3,9 @@ package com.fennevia.xoa_group.forms;
 import static com.fennevia.xoa_group.forms.Forms.*;
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,10 @@ public class DailyOrdersTest {
 		Backend.waitUntil(() -> count(orders) == 2);
 		assertEquals(Arrays.asList("总计", "1条"), row(orders, 1).subList(0, 2));
 		assertEquals(Arrays.asList("1", "DD0009", "K5BC"), row(orders, 2).subList(0, 3));
+		// each figure under its own header (the header row starts at column 1)
+		List<String> headers = texts(o.findViewById(R.id.scrollLinearLayout6), new ArrayList<String>());
+		assertEquals(Arrays.asList("100", "0.7"), Arrays.asList(row(orders, 2).get(headers.indexOf("平方") + 1),
+				row(orders, 2).get(headers.indexOf("立方") + 1)));
 	}
 
 	@Test

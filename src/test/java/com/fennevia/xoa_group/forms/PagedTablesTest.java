@@ -78,6 +78,7 @@ public class PagedTablesTest {
 		Backend.waitUntil(() -> count(tallies) == 4);
 		assertEquals(Arrays.asList("4条", "11500", "LH0005"),
 				Arrays.asList(row(tallies, 1).get(1), row(tallies, 1).get(20), row(tallies, 2).get(8)));
+		assertEquals(Arrays.asList("张三", "1000"), Arrays.asList(row(tallies, 2).get(6), row(tallies, 2).get(33))); // 开票人, 折合平方
 		loadMore(tallies);
 		Backend.waitUntil(() -> count(tallies) == 5);
 		assertEquals(Arrays.asList("总计", "1", "2", "3", "4"), numbers(tallies));

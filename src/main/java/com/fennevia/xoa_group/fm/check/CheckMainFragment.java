@@ -186,7 +186,6 @@ public class CheckMainFragment extends Fragment implements View.OnClickListener,
 			pageIndex = 0;
 			title.setText("审核");
 			CheckSearchinfoManager.getInstance().release();
-			CheckInfoManager.getInstance().clearCheckList_all();
 			pageIndex = 0;
 			flag_all = false;
 			checkActivity.setFlag_all(flag_all);
@@ -196,7 +195,6 @@ public class CheckMainFragment extends Fragment implements View.OnClickListener,
 			viewPager.setCurrentItem(1);
 			title.setText("审核");
 			CheckSearchinfoManager.getInstance().release();
-			CheckInfoManager.getInstance().clearCheckList_all();
 			pageIndex = 1;
 			flag_all = false;
 			checkActivity.setFlag_all(flag_all);
@@ -205,7 +203,6 @@ public class CheckMainFragment extends Fragment implements View.OnClickListener,
 			viewPager.setCurrentItem(2);
 			title.setText("审核");
 			CheckSearchinfoManager.getInstance().release();
-			CheckInfoManager.getInstance().clearCheckList_all();
 			pageIndex = 2;
 			flag_all = false;
 			checkActivity.setFlag_all(flag_all);

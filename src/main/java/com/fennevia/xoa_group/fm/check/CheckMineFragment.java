@@ -275,6 +275,11 @@ public class CheckMineFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
+		// the rows shown: an answer for another page may have changed the shared list since
+		if (data != null)
+		{
+			CheckInfoManager.getInstance().setCheckList_all(new ArrayList<CheckModel>(data));
+		}
 		// The list has one extra row before the items and one after, and taps on those rows are
 		// ignored. With 3 items, positions 1 to 3 map to indexes 0 to 2, while 0 and 4 do nothing.
 		if (position == 0

@@ -261,6 +261,10 @@ public class CheckedAllFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// the rows shown: an answer for another page may have changed the shared list since
+		if (data != null) {
+			CheckInfoManager.getInstance().setCheckList_all(new ArrayList<CheckModel>(data));
+		}
 		// 跳转
 		if (position == 0) {
 

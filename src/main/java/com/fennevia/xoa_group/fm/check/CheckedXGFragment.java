@@ -228,6 +228,10 @@ public class CheckedXGFragment extends Fragment implements AdapterView.OnItemCli
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		// the rows shown: an answer for another page may have changed the shared list since
+		if (data != null) {
+			CheckInfoManager.getInstance().setCheckList_all(new ArrayList<CheckModel>(data));
+		}
 		// header and footer rows of the list are not entries
 		if(position ==0 || position == CheckInfoManager.getInstance().getCheckList_all().size()+1){
 			return;

@@ -218,11 +218,13 @@ public class CheckActivity extends SlidingFragmentActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BREAK) {
-			if (getSlidingMenu().isShown()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (getSlidingMenu().isMenuShowing()) {
 				getSlidingMenu().toggle();// 关闭SlidingMenu
 				return false;
 			}
+			handler.sendEmptyMessage(8);// 批量选择时先询问是否放弃，否则关闭
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

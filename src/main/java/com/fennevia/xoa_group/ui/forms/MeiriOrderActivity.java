@@ -228,7 +228,7 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 		setnowtime(2);
 		String titles[] = new String[] { "行号", "订单号", "下单纸质", "生产纸质", "开数", "纸度",
 				"纸板长度", "订单数量", "折后金额 ", "下单规格", "计价规格", "生产说明", "送货说明 ", "原纸平方价",
-				"平方单价", "原纸金额", "加工费", "原纸比例", "平方", "立方", "下单时间", "排程单号",
+				"平方单价", "原纸金额", "加工费", "原纸比例", "立方", "平方", "下单时间", "排程单号",
 				"交期", "客户采购号", "客户代号", "客户简称", "纸板单价", "修边", "修边率", "业务员",
 				"送货单号", "理货单号", "车牌号", "打单时间" };
 		LinearLayout titleLinearLayout = (LinearLayout) findViewById(R.id.scrollLinearLayout6);

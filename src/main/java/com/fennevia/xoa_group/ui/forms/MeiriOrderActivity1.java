@@ -236,8 +236,8 @@ public class MeiriOrderActivity1 extends ActionBarActivity implements View.OnCli
         // Title index must match column index: titles pairs with cols (30 entries) and titles1
         // with cols1 (34). Index 0 is skipped below because column 0 is the fixed row-number cell
         // outside the scrolled area.
-        String[] titles = new String[]{"行号", "订单号", "下单纸质", "生产纸质", "开数", "纸度", "纸板长度", "订单数量", "折后金额 ", "下单规格", "计价规格", "生产说明", "送货说明 ", "平方单价", "平方", "立方", "下单时间", "排程单号", "交期", "客户采购号", "客户代号", "客户简称", "纸板单价", "修边", "修边率", "业务员", "送货单号", "理货单号", "车牌号", "打单时间"};
-        String[] titles1 = new String[]{"行号", "订单号", "下单纸质", "生产纸质", "开数", "纸度", "纸板长度", "订单数量", "折后金额 ", "下单规格", "计价规格", "生产说明", "送货说明 ", "原纸平方价", "平方单价", "原纸金额", "加工费", "原纸比例", "平方", "立方", "下单时间", "排程单号", "交期", "客户采购号", "客户代号", "客户简称", "纸板单价", "修边", "修边率", "业务员", "送货单号", "理货单号", "车牌号", "打单时间"};
+        String[] titles = new String[]{"行号", "订单号", "下单纸质", "生产纸质", "开数", "纸度", "纸板长度", "订单数量", "折后金额 ", "下单规格", "计价规格", "生产说明", "送货说明 ", "平方单价", "立方", "平方", "下单时间", "排程单号", "交期", "客户采购号", "客户代号", "客户简称", "纸板单价", "修边", "修边率", "业务员", "送货单号", "理货单号", "车牌号", "打单时间"};
+        String[] titles1 = new String[]{"行号", "订单号", "下单纸质", "生产纸质", "开数", "纸度", "纸板长度", "订单数量", "折后金额 ", "下单规格", "计价规格", "生产说明", "送货说明 ", "原纸平方价", "平方单价", "原纸金额", "加工费", "原纸比例", "立方", "平方", "下单时间", "排程单号", "交期", "客户采购号", "客户代号", "客户简称", "纸板单价", "修边", "修边率", "业务员", "送货单号", "理货单号", "车牌号", "打单时间"};
         LinearLayout titleLinearLayout = (LinearLayout) findViewById(R.id.scrollLinearLayout11);
         int i;
         View linearLay;
