@@ -73,9 +73,7 @@ public class TaskDetailTest {
 
 	@Test
 	public void detailShowsTableCountdownExtensionsExecutorsAndPhotosFullSize() {
-		server.putUpload("1001/Task/Img/t4.jpg", new byte[] { 1, 2, 3 });
-		server.putUpload("1001/Task/Img/small/t4.jpg", new byte[] { 1, 2, 3 });
-		server.putUpload("1003/HeatTask/img/RH/5_RH1_a.jpg", new byte[] { 4, 5, 6 });
+		server.data().update("taskops", "Taop_Id", "5", "Taop_Img1", "5_RH1_a.jpg,5_RH2_lost.jpg"); // one the server lacks
 		TaskAllDetaiActivity_HOT d = open(centre(), "MyReceiveTaskWSHFragment1", 2);
 
 		assertEquals(Arrays.asList("RW00004", "二号站  二号换热站", "2030/07/10 17:00:00", "24小时", "未完成", "审核"),
