@@ -280,8 +280,38 @@ public class Phone {
 			i.setClassName(app, cls);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			for (int k = 2; k < w.length; k++) {
+				// key=value puts a string; key:int=5, key:bool=true an int, a boolean; key:ser=CLASS,f=v,...
+				// a Serializable made with CLASS's no-argument constructor (relative as above), fields set.
 				int eq = w[k].indexOf('=');
-				i.putExtra(w[k].substring(0, eq), w[k].substring(eq + 1));
+				String key = w[k].substring(0, eq), val = w[k].substring(eq + 1);
+				if (key.endsWith(":int")) {
+					i.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(val));
+				} else if (key.endsWith(":bool")) {
+					i.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(val));
+				} else if (key.endsWith(":ser")) {
+					String[] f = val.split(",");
+					Class<?> c;
+					try {
+						c = Class.forName(f[0]);
+					} catch (ClassNotFoundException x) {
+						c = Class.forName(APP + "." + f[0]);
+					}
+					java.lang.reflect.Constructor<?> make = c.getDeclaredConstructor();
+					make.setAccessible(true);
+					Object o = make.newInstance();
+					for (int n = 1; n < f.length; n++) {
+						int fe = f[n].indexOf('=');
+						java.lang.reflect.Field field = c.getDeclaredField(f[n].substring(0, fe));
+						field.setAccessible(true);
+						String fv = f[n].substring(fe + 1);
+						Class<?> t = field.getType();
+						field.set(o, t == int.class ? Integer.valueOf(fv) : t == long.class ? Long.valueOf(fv)
+								: t == double.class ? Double.valueOf(fv) : t == boolean.class ? Boolean.valueOf(fv) : fv);
+					}
+					i.putExtra(key.substring(0, key.length() - 4), (java.io.Serializable) o);
+				} else {
+					i.putExtra(key, val);
+				}
 			}
 			launch(i, -1, null);
 			break;
