@@ -59,14 +59,19 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -88,7 +93,15 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.baidu.mapapi.map.InfoWindow;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 
 import stubserver.StubServer;
 
@@ -122,6 +135,8 @@ public class Phone {
 	private int startId;
 	private File lastPicked;
 	private boolean background;
+	/** How far the device's clock is ahead of the wall clock (`clock`), in ms. */
+	private long clockOffset;
 
 	/**
 	 * The phone's media scanner: SDK 35 hands a camera intent's file:// output to MediaStore.scanFile,
@@ -187,6 +202,7 @@ public class Phone {
 		shadowApp = shadowOf(app);
 		looper = shadowOf(android.os.Looper.getMainLooper());
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ShadowMediaPlayer.setMediaInfoProvider(Phone::mediaInfo);
 		String[] perms = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		if (perms != null) {
 			shadowApp.grantPermissions(perms);
@@ -308,6 +324,23 @@ public class Phone {
 			break;
 		case "shot":
 			shot(new File(rest));
+			break;
+		case "marker":
+			marker(rest);
+			break;
+		case "bubble":
+			View mv = findId(rest.isEmpty() ? "MapView" : rest);
+			if (mv instanceof MapView && ((MapView) mv).getMap().getInfoWindow() != null) {
+				((MapView) mv).getMap().performInfoWindowClick();
+			} else if (mv != null) {
+				out.println("error: no bubble on " + (rest.isEmpty() ? "the map" : rest));
+			}
+			break;
+		case "clock":
+			clock(Long.parseLong(w[1].replace("+", "")));
+			break;
+		case "reboot":
+			reboot();
 			break;
 		default:
 			out.println("error: unknown command " + w[0]);
@@ -625,6 +658,53 @@ public class Phone {
 		}
 	}
 
+	/** A tap on a map's marker: `ID N` (as `show` lists them) or `"TEXT"` (the first marker whose title shows it). */
+	private void marker(String arg) {
+		boolean byText = arg.startsWith("\"");
+		String[] w = arg.split("\\s+");
+		if (!byText && w.length < 2) {
+			out.println("error: marker ID N or marker \"TEXT\"");
+			return;
+		}
+		View v = findId(byText ? "MapView" : w[0]);
+		if (v != null && !(v instanceof MapView)) {
+			out.println("error: " + w[0] + " is no map");
+		}
+		if (!(v instanceof MapView)) {
+			return;
+		}
+		List<Marker> markers = ((MapView) v).getMap().getMarkers();
+		for (int k = 0; k < markers.size(); k++) {
+			if (byText ? quote(markers.get(k).getTitle()).contains(arg.substring(1, arg.length() - 1)) : k == Integer.parseInt(w[1])) {
+				((MapView) v).getMap().performMarkerClick(markers.get(k));
+				return;
+			}
+		}
+		out.println("error: no marker " + (byText ? arg : w[1]));
+	}
+
+	/** What the media player knows of a file it is given: its length read from it (WAV, AIFF, AU; an MP3's first frame's bit rate), else 3 s. */
+	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+		String name = ReflectionHelpers.getField(source, "dataSource");
+		File f = new File(name.startsWith("file:") ? Uri.parse(name).getPath() : name);
+		int ms = 3000;
+		try {
+			AudioFileFormat ff = AudioSystem.getAudioFileFormat(f);
+			ms = (int) (ff.getFrameLength() * 1000 / ff.getFormat().getFrameRate());
+		} catch (Exception e) {
+			byte[] h = new byte[3];
+			int[] kbps = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
+			try (java.io.InputStream in = new java.io.FileInputStream(f)) {
+				if (in.read(h) == 3 && (h[0] & 0xFF) == 0xFF && (h[1] & 0xFE) == 0xFA && (h[2] & 0xFF) >> 4 < 15 && (h[2] & 0xFF) >> 4 > 0) {
+					ms = (int) (f.length() * 8 / kbps[(h[2] & 0xFF) >> 4]); // MPEG-1 Layer III
+				}
+			} catch (java.io.IOException x) {
+				// no such file (a stream or a content uri): the fixed length
+			}
+		}
+		return new ShadowMediaPlayer.MediaInfo(Math.max(1, ms), 0);
+	}
+
 	/** The camera: writes the last picked picture where the app asked and answers RESULT_OK. */
 	private void camera(Intent intent, Activity caller) throws RuntimeException {
 		if (lastPicked == null) {
@@ -662,8 +742,6 @@ public class Phone {
 		long start = System.currentTimeMillis();
 		long last = start;
 		long end = start + (long) (seconds * 1000);
-		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager sam = shadowOf(am);
 		while (true) {
 			long now = System.currentTimeMillis();
 			looper.idleFor(Duration.ofMillis(Math.max(1, now - last)));
@@ -672,18 +750,61 @@ public class Phone {
 			}
 			last = now;
 			tasks();
-			for (ShadowAlarmManager.ScheduledAlarm a : sam.getScheduledAlarms()) {
-				boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
-				if (a.getTriggerAtMs() <= (rtc ? now : SystemClock.elapsedRealtime())) {
-					sam.fireAlarm(a);
-				}
-			}
+			alarms(now);
 			settle();
 			if (now >= end) {
 				break;
 			}
 			Thread.sleep(Math.min(20, Math.max(1, end - now)));
 		}
+	}
+
+	/**
+	 * Fires the AlarmManager alarms due by the device's clock (wall clock now, plus what `clock` moved it);
+	 * a repeating one that fell behind fires once and goes on from its next time ahead, as on a device.
+	 */
+	private void alarms(long now) {
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager sam = shadowOf(am);
+		for (ShadowAlarmManager.ScheduledAlarm a : sam.getScheduledAlarms()) {
+			boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+			long t = rtc ? now + clockOffset : SystemClock.elapsedRealtime();
+			if (a.getTriggerAtMs() > t || !sam.getScheduledAlarms().contains(a)) {
+				continue; // not due, or cancelled by an alarm fired before it
+			}
+			sam.fireAlarm(a);
+			for (ShadowAlarmManager.ScheduledAlarm b : sam.getScheduledAlarms()) {
+				long every = b.getIntervalMs();
+				if (every > 0 && b.getTriggerAtMs() <= t && b.operation != null && b.operation.equals(a.operation)) {
+					am.setRepeating(b.getType(), b.getTriggerAtMs() + ((t - b.getTriggerAtMs()) / every + 1) * every, every, b.operation);
+				}
+			}
+		}
+	}
+
+	/** Moves the device's clock forward (wall clock and SystemClock): what fell due runs, due alarms fire. */
+	private void clock(long minutes) {
+		clockOffset += minutes * 60000;
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(minutes));
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		looper.idle();
+		tasks();
+		alarms(System.currentTimeMillis());
+		out.println("phone: the clock shows " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() + clockOffset)));
+	}
+
+	/**
+	 * Restarts the device: the app's activities and services are gone without callbacks (its process is killed),
+	 * so are its alarms and notifications; then BOOT_COMPLETED goes to its receivers.
+	 */
+	private void reboot() {
+		stack.clear();
+		services.clear();
+		background = false;
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancelAll();
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		out.println("phone: rebooted (the app has no activity open)");
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); // to the app's manifest receivers
 	}
 
 	/** The app's task, as ActivityManager lists it, while any of its activities is open. */
@@ -845,6 +966,8 @@ public class Phone {
 			out.println(head + (p.isIndeterminate() ? " (busy)" : " " + p.getProgress() + "/" + p.getMax()) + state);
 		} else if (v instanceof Checkable) {
 			out.println(head + (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]") + state);
+		} else if (v instanceof MapView) {
+			map((MapView) v, head + state, indent);
 		} else if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof ImageView) || v.isSelected() || !v.isEnabled() && v.isClickable()) {
 			out.println(head + state);
 		}
@@ -855,6 +978,21 @@ public class Phone {
 					print(g.getChildAt(k), indent);
 				}
 			}
+		}
+	}
+
+	/** A map view: its markers (title, lat,lon), then the bubble (info window) shown over it. */
+	private void map(MapView m, String head, String indent) {
+		List<Marker> markers = m.getMap().getMarkers();
+		out.println(head + " " + markers.size() + " markers");
+		for (int k = 0; k < markers.size(); k++) {
+			LatLng p = markers.get(k).getPosition();
+			out.println(indent + "  marker " + k + " " + quote(markers.get(k).getTitle()) + " " + p.latitude + "," + p.longitude);
+		}
+		InfoWindow w = m.getMap().getInfoWindow();
+		if (w != null) {
+			View bv = w.getBitmapDescriptor() == null ? null : w.getBitmapDescriptor().getView();
+			out.println(indent + "  bubble " + quote(bv == null ? "" : texts(bv)));
 		}
 	}
 
