@@ -672,6 +672,7 @@ public class Phone {
 			}
 			last = now;
 			tasks();
+			runningServices();
 			for (ShadowAlarmManager.ScheduledAlarm a : sam.getScheduledAlarms()) {
 				boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
 				if (a.getTriggerAtMs() <= (rtc ? now : SystemClock.elapsedRealtime())) {
@@ -696,6 +697,21 @@ public class Phone {
 			tasks.add(t);
 		}
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
+	/** The app's started services, as ActivityManager.getRunningServices lists them. */
+	private void runningServices() {
+		List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
+			s.service = new ComponentName(app, name);
+			s.started = true;
+			s.process = app.getApplicationInfo().processName;
+			s.pid = android.os.Process.myPid();
+			s.uid = android.os.Process.myUid();
+			list.add(s);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
 	}
 
 	private void shot(File file) throws Exception {
