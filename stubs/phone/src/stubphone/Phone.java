@@ -762,7 +762,13 @@ public class Phone {
 
 	private PopupWindow popup() {
 		PopupWindow p = shadowApp.getLatestPopupWindow();
-		return p != null && p.isShowing() && owner(p.getContentView().getContext()) == shown() ? p : null;
+		return p != null && p.isShowing() && (owner(p.getContentView().getContext()) == shown() || over(p, shown())) ? p : null;
+	}
+
+	/** True for a popup of views from the application's context shown over that activity's window. */
+	private static boolean over(PopupWindow p, Activity a) {
+		return a != null && !(owner(p.getContentView().getContext()) instanceof Activity)
+				&& p.getContentView().getApplicationWindowToken() == a.getWindow().getDecorView().getWindowToken();
 	}
 
 	/** The activity a dialog or popup belongs to. */
