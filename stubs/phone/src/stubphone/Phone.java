@@ -309,6 +309,12 @@ public class Phone {
 		case "shot":
 			shot(new File(rest));
 			break;
+		case "hold":
+			View hv = findId(w[1]);
+			if (hv != null) {
+				hold(hv, w.length > 2 ? Double.parseDouble(w[2]) : 2);
+			}
+			break;
 		default:
 			out.println("error: unknown command " + w[0]);
 		}
@@ -571,6 +577,16 @@ public class Phone {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
 		looper.idleFor(Duration.ofMillis(1000));
+	}
+
+	/** A finger pressed on the view's centre and held there that many seconds (a long press), then lifted. */
+	private void hold(View v, double seconds) throws InterruptedException {
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		waitFor(seconds);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private void row(AdapterView<?> list, int n, boolean longClick) {
