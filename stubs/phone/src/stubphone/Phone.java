@@ -45,6 +45,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -313,6 +314,12 @@ public class Phone {
 			View hv = findId(w[1]);
 			if (hv != null) {
 				hold(hv, w.length > 2 ? Double.parseDouble(w[2]) : 2);
+			}
+			break;
+		case "drag":
+			View dv = findId(w[1]);
+			if (dv != null) {
+				drag(dv, Float.parseFloat(w[2]));
 			}
 			break;
 		default:
@@ -587,6 +594,24 @@ public class Phone {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		waitFor(seconds);
 		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A finger drawn dp down (up when negative) from the view's centre in a quarter second, stopped, lifted; then the view settles. */
+	private void drag(View v, float dp) {
+		int x = v.getWidth() / 2;
+		int y = v.getHeight() / 2;
+		int dy = Math.round(dp * v.getResources().getDisplayMetrics().density);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 21; k++) {
+			looper.idleFor(Duration.ofMillis(k <= 20 ? 8 : 100)); // the last move: the finger has stopped, so no fling
+			v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * Math.min(k, 20) / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+		for (int k = 0; k < 100; k++) {
+			looper.idleFor(Duration.ofMillis(16));
+			v.computeScroll(); // a frame: the view's scroller moves it to its rest place
+		}
 	}
 
 	private void row(AdapterView<?> list, int n, boolean longClick) {
@@ -864,6 +889,11 @@ public class Phone {
 			out.println(head + " " + texts(v) + state);
 			return;
 		}
+		if (v instanceof NumberPicker) {
+			// the value at the centre: its text field, hidden (the wheel draws it) once it has been touched
+			out.println(head + " " + quote(((TextView) ReflectionHelpers.getField(v, "mInputText")).getText()) + state);
+			return;
+		}
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			String s = head;
@@ -883,6 +913,8 @@ public class Phone {
 			out.println(head + (p.isIndeterminate() ? " (busy)" : " " + p.getProgress() + "/" + p.getMax()) + state);
 		} else if (v instanceof Checkable) {
 			out.println(head + (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]") + state);
+		} else if (wheelText(v) != null) {
+			out.println(head + " " + quote(wheelText(v)) + state);
 		} else if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof ImageView) || v.isSelected() || !v.isEnabled() && v.isClickable()) {
 			out.println(head + state);
 		}
@@ -894,6 +926,17 @@ public class Phone {
 				}
 			}
 		}
+	}
+
+	/** The item at the centre of one of the app's wheel pickers (view.wheel), else null. */
+	private static String wheelText(View v) {
+		for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+			if (c.getName().equals(APP + ".view.wheel.BaseWheelView")) {
+				int item = ReflectionHelpers.callInstanceMethod(v, "getCurrentItem");
+				return ReflectionHelpers.callInstanceMethod(v, "getItemText", ReflectionHelpers.ClassParameter.from(int.class, item));
+			}
+		}
+		return null;
 	}
 
 	/** False for a child beside its parent's shown area: a pager's neighbouring pages. */
