@@ -45,6 +45,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -372,6 +373,18 @@ public class Phone {
 		case "reboot":
 			reboot();
 			break;
+		case "hold":
+			View hv = findId(w[1]);
+			if (hv != null) {
+				hold(hv, w.length > 2 ? Double.parseDouble(w[2]) : 2);
+			}
+			break;
+		case "drag":
+			View dv = findId(w[1]);
+			if (dv != null) {
+				drag(dv, Float.parseFloat(w[2]));
+			}
+			break;
 		default:
 			out.println("error: unknown command " + w[0]);
 		}
@@ -636,6 +649,34 @@ public class Phone {
 		looper.idleFor(Duration.ofMillis(1000));
 	}
 
+	/** A finger pressed on the view's centre and held there that many seconds (a long press), then lifted. */
+	private void hold(View v, double seconds) throws InterruptedException {
+		float x = v.getWidth() / 2f;
+		float y = v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		waitFor(seconds);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A finger drawn dp down (up when negative) from the view's centre in a quarter second, stopped, lifted; then the view settles. */
+	private void drag(View v, float dp) {
+		int x = v.getWidth() / 2;
+		int y = v.getHeight() / 2;
+		int dy = Math.round(dp * v.getResources().getDisplayMetrics().density);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int k = 1; k <= 21; k++) {
+			looper.idleFor(Duration.ofMillis(k <= 20 ? 8 : 100)); // the last move: the finger has stopped, so no fling
+			v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * Math.min(k, 20) / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+		for (int k = 0; k < 100; k++) {
+			looper.idleFor(Duration.ofMillis(16));
+			v.computeScroll(); // a frame: the view's scroller moves it to its rest place
+		}
+	}
+
 	private void row(AdapterView<?> list, int n, boolean longClick) {
 		if (list instanceof AbsSpinner) {
 			list.setSelection(n);
@@ -780,6 +821,7 @@ public class Phone {
 			}
 			last = now;
 			tasks();
+			runningServices();
 			alarms(now);
 			settle();
 			if (now >= end) {
@@ -849,6 +891,21 @@ public class Phone {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
+	/** The app's started services, as ActivityManager.getRunningServices lists them. */
+	private void runningServices() {
+		List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
+		for (String name : services.keySet()) {
+			ActivityManager.RunningServiceInfo s = new ActivityManager.RunningServiceInfo();
+			s.service = new ComponentName(app, name);
+			s.started = true;
+			s.process = app.getApplicationInfo().processName;
+			s.pid = android.os.Process.myPid();
+			s.uid = android.os.Process.myUid();
+			list.add(s);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(list);
+	}
+
 	private void shot(File file) throws Exception {
 		Activity a = shown();
 		if (a == null) {
@@ -897,7 +954,13 @@ public class Phone {
 
 	private PopupWindow popup() {
 		PopupWindow p = shadowApp.getLatestPopupWindow();
-		return p != null && p.isShowing() && owner(p.getContentView().getContext()) == shown() ? p : null;
+		return p != null && p.isShowing() && (owner(p.getContentView().getContext()) == shown() || over(p, shown())) ? p : null;
+	}
+
+	/** True for a popup of views from the application's context shown over that activity's window. */
+	private static boolean over(PopupWindow p, Activity a) {
+		return a != null && !(owner(p.getContentView().getContext()) instanceof Activity)
+				&& p.getContentView().getApplicationWindowToken() == a.getWindow().getDecorView().getWindowToken();
 	}
 
 	/** The activity a dialog or popup belongs to. */
@@ -977,6 +1040,11 @@ public class Phone {
 			out.println(head + " " + texts(v) + state);
 			return;
 		}
+		if (v instanceof NumberPicker) {
+			// the value at the centre: its text field, hidden (the wheel draws it) once it has been touched
+			out.println(head + " " + quote(((TextView) ReflectionHelpers.getField(v, "mInputText")).getText()) + state);
+			return;
+		}
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			String s = head;
@@ -998,6 +1066,8 @@ public class Phone {
 			out.println(head + (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]") + state);
 		} else if (v instanceof MapView) {
 			map((MapView) v, head + state, indent);
+		} else if (wheelText(v) != null) {
+			out.println(head + " " + quote(wheelText(v)) + state);
 		} else if (v.getId() != View.NO_ID && (v.isClickable() || v instanceof ImageView) || v.isSelected() || !v.isEnabled() && v.isClickable()) {
 			out.println(head + state);
 		}
@@ -1024,6 +1094,17 @@ public class Phone {
 			View bv = w.getBitmapDescriptor() == null ? null : w.getBitmapDescriptor().getView();
 			out.println(indent + "  bubble " + quote(bv == null ? "" : texts(bv)));
 		}
+	}
+
+	/** The item at the centre of one of the app's wheel pickers (view.wheel), else null. */
+	private static String wheelText(View v) {
+		for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+			if (c.getName().equals(APP + ".view.wheel.BaseWheelView")) {
+				int item = ReflectionHelpers.callInstanceMethod(v, "getCurrentItem");
+				return ReflectionHelpers.callInstanceMethod(v, "getItemText", ReflectionHelpers.ClassParameter.from(int.class, item));
+			}
+		}
+		return null;
 	}
 
 	/** False for a child beside its parent's shown area: a pager's neighbouring pages. */
