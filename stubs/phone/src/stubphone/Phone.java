@@ -233,6 +233,9 @@ public class Phone {
 			try {
 				command(line);
 				settle();
+				if (frames()) {
+					settle(); // what the scrolls started (a pager's page change)
+				}
 			} catch (Throwable t) {
 				error(t);
 			}
@@ -561,6 +564,35 @@ public class Phone {
 		if (stack.isEmpty()) {
 			out.println("phone: home screen (the app has no activity open)");
 		}
+	}
+
+	/**
+	 * Frames, as a device draws them after a touch: each view's scroller moves it on (a pager turning to the
+	 * page a tab chose) until none moves, a second at most. True when something moved.
+	 */
+	private boolean frames() {
+		boolean any = false;
+		for (int k = 0; k < 60 && shown() != null; k++) {
+			looper.idleFor(Duration.ofMillis(16));
+			if (!scrolled(shown().getWindow().getDecorView())) {
+				break;
+			}
+			any = true;
+		}
+		return any;
+	}
+
+	private static boolean scrolled(View v) {
+		int x = v.getScrollX();
+		int y = v.getScrollY();
+		v.computeScroll();
+		boolean moved = x != v.getScrollX() || y != v.getScrollY();
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				moved |= scrolled(((ViewGroup) v).getChildAt(k));
+			}
+		}
+		return moved;
 	}
 
 	/** Creates and starts the services the app started (the ones it bound Robolectric binds), destroys the stopped ones. */
