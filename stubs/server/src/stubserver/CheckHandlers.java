@@ -2,12 +2,6 @@
 // the approval lists, approving one report or many, the people filter. The flows' state: see FlowHandlers.
 package stubserver;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -15,12 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 public class CheckHandlers {
 
@@ -30,63 +18,12 @@ public class CheckHandlers {
 	private static final Pattern FPIID = Pattern.compile("\"fpiid\"\\s*:\\s*\"([^\"]*)\"");
 
 	static void register(StubServer s) {
-		try {
-			seed(s);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		FlowHandlers.seed(s.data(), "flowseeds", "flowfields");
 		s.on("WapFlowHandler.ashx", "adList", CheckHandlers::adList);
 		s.on("WapFlowHandler.ashx", "fNext", CheckHandlers::fNext);
 		s.on("WapFlowHandler.ashx", "manyAd", CheckHandlers::manyAd);
 		s.on("WapFlowHandler.ashx", "rtuser", CheckHandlers::rtuser);
 		s.on("WapFlowHandler.ashx", "fIsOK", CheckHandlers::fIsOK);
-	}
-
-	/** The rows of flowseeds join flows, flowfields give flows rows more columns; seed pictures and voice are kept. */
-	private static void seed(StubServer s) throws IOException {
-		Data d = s.data();
-		for (Map<String, String> row : d.table("flowseeds")) {
-			List<String> pairs = new ArrayList<String>();
-			for (Map.Entry<String, String> e : row.entrySet()) {
-				pairs.add(e.getKey());
-				pairs.add(e.getValue());
-			}
-			d.insert("flows", pairs.toArray(new String[0]));
-		}
-		for (Map<String, String> field : d.table("flowfields")) {
-			d.update("flows", "fpiId", field.get("fpiId"), field.get("name"), field.get("value"));
-		}
-		for (Map<String, String> flow : d.table("flows")) {
-			String dir = flow.get("opUid") + "/FLow/";
-			for (String name : FlowHandlers.v(flow, "pic").split("\\|")) {
-				if (!name.isEmpty()) {
-					s.putUpload(dir + "pic/" + name, picture(name.hashCode()));
-					s.putUpload(dir + "pic/small/" + name, picture(name.hashCode()));
-				}
-			}
-			if (!FlowHandlers.v(flow, "voi").isEmpty()) {
-				s.putUpload(dir + "voi/" + flow.get("voi"), sound());
-			}
-		}
-	}
-
-	private static byte[] picture(int rgb) throws IOException {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = image.getGraphics();
-		g.setColor(new Color(rgb));
-		g.fillRect(0, 0, 64, 48);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
-	}
-
-	/** half a second of silence */
-	private static byte[] sound() throws IOException {
-		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-		AudioInputStream in = new AudioInputStream(new ByteArrayInputStream(new byte[4000]), format, 4000);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		AudioSystem.write(in, AudioFileFormat.Type.WAVE, out);
-		return out.toByteArray();
 	}
 
 	private static boolean pending(Map<String, String> flow, String uid) {

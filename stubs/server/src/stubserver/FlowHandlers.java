@@ -23,6 +23,42 @@ public class FlowHandlers {
 		return Json.one("rzt", String.valueOf(n));
 	}
 
+	/** The rows of a seed table join flows; the rows of its fields table (fpiId, name, value) give them more columns. */
+	static void seed(Data d, String rows, String fields) {
+		for (Map<String, String> row : d.table(rows)) {
+			List<String> pairs = new ArrayList<String>();
+			for (Map.Entry<String, String> e : row.entrySet()) {
+				pairs.add(e.getKey());
+				pairs.add(e.getValue());
+			}
+			d.insert("flows", pairs.toArray(new String[0]));
+		}
+		for (Map<String, String> f : d.table(fields)) {
+			d.update("flows", "fpiId", f.get("fpiId"), f.get("name"), f.get("value"));
+		}
+	}
+
+	/**
+	 * The files the seeded flows name are kept under /Upload/<opUid>/FLow/: plain pictures (pic, "a|b", and their
+	 * pic/small/ copies) and voice (voi). Runs once every area has seeded its flows.
+	 */
+	static void seedFiles(StubServer s) {
+		for (Map<String, String> flow : s.data().table("flows")) {
+			String dir = flow.get("opUid") + "/FLow/";
+			for (String name : v(flow, "pic").split("\\|")) {
+				if (!name.isEmpty()) {
+					s.putUpload(dir + "pic/" + name, StubServer.picture(name));
+					s.putUpload(dir + "pic/small/" + name, StubServer.picture(name));
+				}
+			}
+			for (String name : v(flow, "voi").split("\\|")) {
+				if (!name.isEmpty()) {
+					s.putUpload(dir + "voi/" + name, StubServer.sound());
+				}
+			}
+		}
+	}
+
 	/** a column of a row, "" when the row has no such column */
 	static String v(Map<String, String> row, String column) {
 		String value = row.get(column);

@@ -12,11 +12,6 @@
 // reportsteps join flowsteps, when the server starts; the pictures and voice they name are made then.
 package stubserver;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,12 +19,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 public class ReportHandlers {
 
@@ -92,68 +81,15 @@ public class ReportHandlers {
 		return all.toArray(new String[0]);
 	}
 
-	/** the seed reports join flows (their fields as columns) and flowsteps; the files their fields name are made */
+	/** the seed reports join flows (their fields as columns) and flowsteps; FlowHandlers.seedFiles makes the files they name */
 	private static void seed(StubServer s) {
 		Data d = s.data();
-		for (Map<String, String> row : d.table("reportflows")) {
-			List<String> pairs = new ArrayList<String>();
-			for (Map.Entry<String, String> e : row.entrySet()) {
-				pairs.add(e.getKey());
-				pairs.add(e.getValue());
-			}
-			d.insert("flows", pairs.toArray(new String[0]));
-		}
-		for (Map<String, String> f : d.table("reportfields")) {
-			d.update("flows", "fpiId", f.get("fpiId"), f.get("name"), f.get("value"));
-		}
+		FlowHandlers.seed(d, "reportflows", "reportfields");
 		for (Map<String, String> st : d.table("reportsteps")) {
 			d.insert("flowsteps", "fpiId", st.get("fpiId"), "ctm", st.get("ctm"), "fonm", st.get("fonm"), "doUid",
 					st.get("doUid"), "doPNm", st.get("doPNm"), "nowfs", st.get("nowfs"), "tit", "", "con", st.get("con"),
 					"pric", "", "pic", "", "voi", "");
 		}
-		for (Map<String, String> f : d.table("reportfields")) {
-			Map<String, String> flow = d.findOne("flows", "fpiId", f.get("fpiId"));
-			if (flow == null || f.get("value").isEmpty() || !f.get("name").matches("pic|voi")) {
-				continue;
-			}
-			for (String name : f.get("value").split("\\|")) {
-				if (f.get("name").equals("pic")) {
-					s.putUpload(flow.get("opUid") + "/FLow/pic/" + name, picture(name));
-					s.putUpload(flow.get("opUid") + "/FLow/pic/small/" + name, picture(name));
-				} else {
-					s.putUpload(flow.get("opUid") + "/FLow/voi/" + name, sound());
-				}
-			}
-		}
-	}
-
-	/** a small one-colour picture, its colour from the name */
-	static byte[] picture(String name) {
-		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = img.getGraphics();
-		g.setColor(new Color(name.hashCode() & 0xffffff));
-		g.fillRect(0, 0, 64, 48);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
-	}
-
-	/** half a second of silence (WAVE) */
-	private static byte[] sound() {
-		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[4000]), format, 4000),
-					AudioFileFormat.Type.WAVE, out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
 	}
 
 	// ---- kinds and lists -------------------------------------------------------------------------

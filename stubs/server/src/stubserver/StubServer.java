@@ -5,6 +5,10 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,6 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class StubServer {
 
@@ -57,6 +67,7 @@ public class StubServer {
 		VideoHandlers.register(this);
 		FormsHandlers.register(this);
 		TradeHandlers.register(this);
+		FlowHandlers.seedFiles(this); // after the areas that seed flows
 	}
 
 	/** handler = the path's last segment, e.g. "WapUserHandler.ashx"; method = the "method" parameter */
@@ -87,6 +98,35 @@ public class StubServer {
 
 	public byte[] upload(String path) {
 		return uploads.get(path);
+	}
+
+	/** a small one-colour picture (PNG) for a file the seeded data names, its colour from the name */
+	static byte[] picture(String name) {
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = img.getGraphics();
+		g.setColor(new Color(name.hashCode() & 0xffffff));
+		g.fillRect(0, 0, 64, 48);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	/** half a second of silence (WAVE) for a voice file the seeded data names */
+	static byte[] sound() {
+		AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[4000]), format, 4000),
+					AudioFileFormat.Type.WAVE, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

@@ -64,8 +64,8 @@ public class TaskHandlers {
 	/** a plain picture under dir (and dir/small/, where the task screens look for thumbnails) */
 	private static void seedPicture(StubServer s, String dir, String name) {
 		if (!name.isEmpty()) {
-			s.putUpload(dir + name, ReportHandlers.picture(name));
-			s.putUpload(dir + "small/" + name, ReportHandlers.picture(name));
+			s.putUpload(dir + name, StubServer.picture(name));
+			s.putUpload(dir + "small/" + name, StubServer.picture(name));
 		}
 	}
 
