@@ -105,26 +105,7 @@ public class QitaFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("QITA")) {
-				Bundle bundle = intent.getExtras();
-				if (bundle!=null) {
-					//检查textView是否为空
-					if (tv_RecieveAmount!=null) {
-						tv_RecieveAmount.setText(bundle.getString("收款金额"));
-						tv_ReturnGoodsAmount.setText(bundle.getString("退货金额"));
-						tv_DebitAmount.setText(bundle.getString("扣款金额 "));
-						tv_AuxiliaryAmount.setText(bundle.getString("辅料金额 "));
-						tv_ShareAmount.setText(bundle.getString("分摊金额"));
-						tv_Freight.setText(bundle.getString("运费 "));
-						tv_OtherSales.setText(bundle.getString("其它销售"));
-						tv_ActualSales.setText(bundle.getString("实际销售"));
-						tv_GrossProfit.setText(bundle.getString("毛利润"));
-						tv_GrossProfitTwo.setText(bundle.getString("毛利润二"));
-						tv_GrossProfitThree.setText(bundle.getString("毛利润三"));
-						tv_EstimatedProfit.setText(bundle.getString("预估利润"));
-						tv_EstimatedProfitTwo.setText(bundle.getString("预估利润二"));
-					}
-					
-				}
+				settexts(intent.getExtras());
 			}
 		}
 		
