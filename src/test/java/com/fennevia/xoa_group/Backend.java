@@ -4,10 +4,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 
 import stubserver.StubServer;
@@ -16,6 +19,14 @@ import stubserver.StubServer;
 public final class Backend {
 
 	private Backend() {
+	}
+
+	/** Logs in as LoginActivity does (LoginHttp.loginCheck) and waits for its message 4: User is filled in. */
+	public static void login(String jobNumber, String password) {
+		final boolean[] done = { false };
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
+		new LoginHttp().loginCheck(jobNumber, password, handler, RuntimeEnvironment.getApplication());
+		waitUntil(() -> done[0]);
 	}
 
 	public static StubServer start() throws IOException {

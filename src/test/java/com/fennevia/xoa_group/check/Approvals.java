@@ -8,8 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.core.CheckInfoManager;
 import com.fennevia.xoa_group.core.CheckSearchinfoManager;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.ui.check.CheckActivity;
 import com.fennevia.xoa_tjnengyuan.R;
@@ -39,10 +36,7 @@ final class Approvals {
 		CheckInfoManager.getInstance().release(); // as CheckActivity's onDestroy does
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
-		final boolean[] done = { false };
-		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(jobNumber, "123456", handler, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(jobNumber, "123456");
 	}
 
 	/** CheckActivity with its pending list loaded */

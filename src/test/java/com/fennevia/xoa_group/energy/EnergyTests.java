@@ -1,26 +1,18 @@
 package com.fennevia.xoa_group.energy;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.ui.nengyuan.NengYuanYunxinglistZhanMingActivity;
 import com.fennevia.xoa_tjnengyuan.R;
 
@@ -31,14 +23,7 @@ final class EnergyTests {
 	}
 
 	static void logIn(String jNum) {
-		final List<Integer> messages = new ArrayList<Integer>();
-		new LoginHttp().loginCheck(jNum, "123456", new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				messages.add(msg.what);
-			}
-		}, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> messages.contains(4));
+		Backend.login(jNum, "123456");
 	}
 
 	/** taps the date field and picks the day in the dialog it opens (month 1..12) */

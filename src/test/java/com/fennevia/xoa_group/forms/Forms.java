@@ -8,7 +8,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,9 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.ui.forms.FormsActivity;
 import com.fennevia.xoa_tjnengyuan.R;
 
@@ -41,14 +36,7 @@ final class Forms {
 	}
 
 	static void login(String uid) {
-		final List<Integer> got = new ArrayList<Integer>();
-		new LoginHttp().loginCheck(uid, "123456", new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got.add(m.what);
-			}
-		}, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> got.contains(4));
+		Backend.login(uid, "123456");
 	}
 
 	/** the report menu as the host starts it */

@@ -16,9 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -27,7 +24,6 @@ import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.core.JxcInfoManager;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_tjnengyuan.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -43,15 +39,7 @@ final class Jxc {
 	/** logs in; the stock screens keep their data in one JxcInfoManager per run of the app */
 	static void login(String uid) {
 		JxcInfoManager.getInstance().release();
-		final List<Integer> got = new ArrayList<Integer>();
-		Handler h = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got.add(m.what);
-			}
-		};
-		new LoginHttp().loginCheck(uid, "123456", h, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> got.contains(4));
+		Backend.login(uid, "123456");
 	}
 
 	static String text(Activity a, int id) {

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.baidu.mapapi.map.MapView;
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.model.MapMarker;
 import com.fennevia.xoa_group.model.User;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.service.CarMapService;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_tjnengyuan.R;
@@ -38,10 +36,7 @@ final class Maps {
 	static void login(String jNum) {
 		Const.ISRUN_GPS = false;
 		User.getInstance().setGps(null);
-		final boolean[] done = { false };
-		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(jNum, "123456", handler, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(jNum, "123456");
 	}
 
 	/** What the system does on bindService: hands the CarMapService's binder to the screen. */

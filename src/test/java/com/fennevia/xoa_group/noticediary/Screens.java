@@ -3,13 +3,9 @@ package com.fennevia.xoa_group.noticediary;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
@@ -17,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
-import com.fennevia.xoa_group.net.LoginHttp;
 
 /** Logs in as the app does and works the notice/diary lists as a user would. */
 final class Screens {
@@ -26,15 +21,7 @@ final class Screens {
 	}
 
 	static void login(String uid) {
-		final List<Integer> got = new ArrayList<Integer>();
-		Handler h = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got.add(m.what);
-			}
-		};
-		new LoginHttp().loginCheck(uid, "123456", h, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> got.contains(4));
+		Backend.login(uid, "123456");
 	}
 
 	/** the text of view id in each data row (the header and footer rows left out) */

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.model.User;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.service.GPSService;
 import com.fennevia.xoa_group.tools.Const;
 
@@ -40,10 +37,7 @@ final class Reports {
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		User.getInstance().setGps(null);
-		final boolean[] done = { false };
-		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(uid, "123456", handler, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(uid, "123456");
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(LAT);
 		here.setLongitude(LNG);

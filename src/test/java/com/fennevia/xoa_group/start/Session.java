@@ -4,12 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.ui.main.MainActivity;
 import com.fennevia.xoa_group.view.ScrollLayout;
@@ -32,10 +28,7 @@ final class Session {
 	static void login(String jobNumber, String password) {
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
-		final boolean[] done = { false };
-		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(jobNumber, password, handler, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(jobNumber, password);
 	}
 
 	static MainActivity main() {

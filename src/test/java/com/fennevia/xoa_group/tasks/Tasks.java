@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,8 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -34,7 +31,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_group.ui.task.TaskActivity1;
 import com.fennevia.xoa_group.ui.task.TaskAllDetaiActivity_HOT;
@@ -54,10 +50,7 @@ final class Tasks {
 		Robolectric.buildContentProvider(Phone.MediaScanner.class).create(MediaStore.AUTHORITY);
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
-		final boolean[] done = { false };
-		Handler h = new Handler(Looper.getMainLooper(), m -> done[0] |= m.what == 4);
-		new LoginHttp().loginCheck(uid, "123456", h, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(uid, "123456");
 	}
 
 	/** lets answers still on their way arrive while this test's screens exist (not in the next test) */

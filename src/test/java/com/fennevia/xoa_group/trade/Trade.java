@@ -41,10 +41,7 @@ final class Trade {
 		CalculateInfoManager.getInstance().release(); // a fresh start of the app: no papers left by an earlier test
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
-		final boolean[] done = { false };
-		Handler handler = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(jobNumber, "123456", handler, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(jobNumber, "123456");
 	}
 
 	/** A customer, as LoginOrderActivity logs in. */

@@ -5,8 +5,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.core.JxcVideoManager;
-import com.fennevia.xoa_group.net.LoginHttp;
 import com.fennevia.xoa_group.tools.Const;
 import com.fennevia.xoa_tjnengyuan.R;
 
@@ -31,10 +28,7 @@ final class Video {
 		Const.ISRUN_GPS = false;
 		Const.ISRUN_REMIND = false;
 		RuntimeEnvironment.getApplication().getSharedPreferences("jiankong", Context.MODE_PRIVATE).edit().clear().commit();
-		final boolean[] done = { false };
-		Handler h = new Handler(Looper.getMainLooper(), msg -> done[0] |= msg.what == 4);
-		new LoginHttp().loginCheck(uid, "123456", h, RuntimeEnvironment.getApplication());
-		Backend.waitUntil(() -> done[0]);
+		Backend.login(uid, "123456");
 	}
 
 	/**
