@@ -31,7 +31,7 @@ public class NoticeDiaryHandlers {
 		s.on("WapJournalHandler.ashx", "DelJournal", NoticeDiaryHandlers::delDiary);
 	}
 
-	/** uid → the people a notice can go to (everyone but the asker): [{id, name}] */
+	/** uid → the people a notice or a task can go to (everyone but the asker): [{id, name}] */
 	static String people(Request r) {
 		List<Object> answer = new ArrayList<Object>();
 		for (Map<String, String> u : r.data.table("users")) {

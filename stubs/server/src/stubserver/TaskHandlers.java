@@ -29,7 +29,7 @@ public class TaskHandlers {
 
 	static void register(StubServer s) {
 		s.on(ORD, "NotCompleteTaskCount", TaskHandlers::notCompleteTaskCount);
-		s.on(ORD, "DisplayDepartment", TaskHandlers::people);
+		s.on(ORD, "DisplayDepartment", NoticeDiaryHandlers::people); // the same people: everyone but the asker
 		s.on(ORD, "AddTask", TaskHandlers::addTask);
 		s.on(ORD, "ReleaseTaskList", TaskHandlers::ordList);
 		s.on(ORD, "ReleaseTaskDetailed", TaskHandlers::ordDetail);
@@ -78,17 +78,6 @@ public class TaskHandlers {
 			}
 		}
 		return Json.one("count", String.valueOf(n));
-	}
-
-	/** uid → the people a task can go to (everyone but the asker): [{id, name}] */
-	static String people(Request r) {
-		List<Object> answer = new ArrayList<Object>();
-		for (Map<String, String> u : r.data.table("users")) {
-			if (!u.get("u_Id").equals(r.p("uid"))) {
-				answer.add(Json.obj("id", u.get("u_Id"), "name", u.get("UNm")));
-			}
-		}
-		return Json.write(answer);
 	}
 
 	/**
