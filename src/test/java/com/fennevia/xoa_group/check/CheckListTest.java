@@ -85,8 +85,7 @@ public class CheckListTest {
 		assertEquals("CheckDetailActivity_Fin_Borrow", form.getComponent().getShortClassName().replaceAll(".*\\.", ""));
 		assertEquals(rows.indexOf("出差借款"), form.getIntExtra("listId", -1));
 		Approvals.tap(pending, "纸板起泡");
-		assertEquals("ReportProgressActivity_ZhiLiangErr",
-				Shadows.shadowOf(check).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		assertEquals("ReportProgressActivity_ZhiLiangErr", started(check));
 
 		check.findViewById(R.id.tab_rb02).performClick();
 		ListView all = Approvals.list(check, 1);
