@@ -161,7 +161,8 @@ public class MapHandlers {
 		}
 	}
 
-	private static Double number(String s) {
+	/** s as a number, or null where it is none */
+	static Double number(String s) {
 		try {
 			return Double.valueOf(s);
 		} catch (NumberFormatException | NullPointerException e) {

@@ -232,8 +232,9 @@ public class ReportHandlers {
 		}
 		List<String> row = new ArrayList<String>(Arrays.asList("fpiId", fpiId, "fpId", fpId, "ftyp", kind.get("ftyp"),
 				"fnm", kind.get("fnm"), "tit", tit, "con", con, "opUid", uid, "opPNm", user.get("UNm"), "ctm", Data.now(),
-				"fstate", "审核中", "fmTp", fmTp.isEmpty() ? kind.get("fmtp") : fmTp, "cmTp", cmTp, "x", r.p("x"), "y",
-				r.p("y"), "pers", user.get("UNm")));
+				"fstate", "审核中", "fmTp", fmTp.isEmpty() ? kind.get("fmtp") : fmTp, "cmTp", cmTp, "x",
+				MapHandlers.number(r.p("x")) == null ? "" : r.p("x"), "y",
+				MapHandlers.number(r.p("y")) == null ? "" : r.p("y"), "pers", user.get("UNm")));
 		for (Map.Entry<String, String> e : fields.entrySet()) {
 			row.add(e.getKey());
 			row.add(e.getValue());

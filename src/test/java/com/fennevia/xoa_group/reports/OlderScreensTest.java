@@ -31,6 +31,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fennevia.xoa_group.Backend;
 import com.fennevia.xoa_group.datebase.XoaDB;
@@ -118,7 +119,11 @@ public class OlderScreensTest {
 		assertEquals("本地保存图片已丢失，请重新拍摄", ShadowToast.getTextOfLatestToast());
 		local.findViewById(R.id.btn_play_rec).performClick();
 		local.findViewById(R.id.btn_upload).performClick();
-		Backend.waitUntil(() -> next(local) != null);
+		Intent[] back = new Intent[1];
+		Backend.waitUntil(() -> (back[0] = next(local)) != null);
+		ListView list = MyReportsTest.list(start(back[0]), 0);
+		Backend.waitUntil(() -> !rows(list, R.id.tv_title).isEmpty());
+		assertEquals("窗帘清洗", rows(list, R.id.tv_title).get(0));
 		flow = newest(server);
 		assertEquals(Arrays.asList("窗帘清洗", "三楼会议室", flow.get("fpiId") + "_voi.mp3"),
 				Arrays.asList(flow.get("tit"), flow.get("con"), flow.get("voi")));
