@@ -71,7 +71,7 @@ public class BmpZipTask extends AsyncTask<List<String>, Integer, List<String>> {
 	@Override
 	protected void onPostExecute(List<String> result) {
 		super.onPostExecute(result);
-		publishProgress(100);
+		onProgressUpdate(100);
 		if(handler != null){
 			Message message = handler.obtainMessage();
 			message.what = WHAT_OVER;
