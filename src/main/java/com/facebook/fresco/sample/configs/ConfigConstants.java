@@ -95,14 +95,14 @@ public class ConfigConstants {
             }
         };
         // The small-image cache lives in app-private cache storage. It is capped at
-        // MAX_DISK_CACHE_SIZE (50 MB) normally, and at 10 MB and 5 MB when disk space is low or
+        // MAX_SMALL_DISK_CACHE_SIZE (20 MB) normally, and at 10 MB and 5 MB when disk space is low or
         // very low.
         DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig
                 .newBuilder()
                 .setBaseDirectoryPath(
                         context.getApplicationContext().getCacheDir()) // 缓存图片基路径
                 .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR) // 文件夹名
-                .setMaxCacheSize(MAX_DISK_CACHE_SIZE) // 默认缓存最大值
+                .setMaxCacheSize(MAX_SMALL_DISK_CACHE_SIZE) // 默认缓存最大值
                 .setMaxCacheSizeOnLowDiskSpace(MAX_SMALL_DISK_LOW_CACHE_SIZE) // 缓存的最大大小,使用设备时低磁盘空间
                 .setMaxCacheSizeOnVeryLowDiskSpace(
                         MAX_SMALL_DISK_VERYLOW_CACHE_SIZE).build();
