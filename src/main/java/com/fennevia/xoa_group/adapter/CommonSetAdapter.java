@@ -104,6 +104,7 @@ public class CommonSetAdapter extends BaseAdapter {
 			appItem.checkBox.setVisibility(View.GONE);
 
 		// Checked state is looked up by absolute index, not by position within this page.
+		appItem.checkBox.setOnCheckedChangeListener(null);
 		if (selected.contains(count + position))
 			appItem.checkBox.setChecked(true);
 		else
