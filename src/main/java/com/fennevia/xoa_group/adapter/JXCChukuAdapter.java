@@ -16,8 +16,10 @@ import com.fennevia.xoa_group.ui.jxc.erweima.MipcaActivityCapture;
 import com.fennevia.xoa_tjnengyuan.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 进销存出库明细adapter
@@ -238,7 +240,7 @@ if (tnew ==null||tnew.equals("")) {
 	tnew = "0";
 }
 		double sum = Double.parseDouble(told) + Double.parseDouble(tnew);
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 		return df.format(sum);
 	}
