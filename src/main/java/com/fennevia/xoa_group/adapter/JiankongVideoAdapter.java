@@ -139,8 +139,11 @@ public class JiankongVideoAdapter extends BaseAdapter {
                 new Thread() {
                     @Override
                     public void run() {
-                        dvManagers[count + position].stopPlay();
-                        dvManagers[count + position].logoutDevice();
+                        HC_DVRManager old = dvManagers[count + position];
+                        synchronized (old) {
+                            old.stopPlay();
+                            old.logoutDevice();
+                        }
                         dvManagers[count + position] = null;
 
                         dvManagers[count + position] = new HC_DVRManager(count + position);
@@ -169,17 +172,24 @@ public class JiankongVideoAdapter extends BaseAdapter {
                 // Moving to 4 before the thread starts ensures a later getView for this tile
                 // cannot start a second login.
                 mList.get(position).setPlaystate(4);
+                final JXC_VideoModel model = mList.get(position);
+                final HC_DVRManager manager = dvManagers[count + position];
                 //必须，控制surfaceViews
-                dvManagers[count + position].setSurfaceHolder(surfaceViews[position].getHolder());
+                manager.setSurfaceHolder(surfaceViews[position].getHolder());
                 new Thread() {
                     @Override
                     public void run() {
                         // The SDK start-up runs off the UI thread in this fixed order: device,
                         // init, login, then play.
-                        dvManagers[count + position].setDeviceBean(mList.get(position));
-                        dvManagers[count + position].initSDK();
-                        dvManagers[count + position].loginDevice();
-                        dvManagers[count + position].realPlay();
+                        synchronized (manager) {
+                            if (mList.get(position) != model) {
+                                return;
+                            }
+                            manager.setDeviceBean(model);
+                            manager.initSDK();
+                            manager.loginDevice();
+                            manager.realPlay();
+                        }
                     }
                 }.start();
 
