@@ -160,12 +160,14 @@ public class JiankongVideoAdapter2 extends BaseAdapter {
 				dvManagers[position+count].setSurfaceHolder(surface.getHolder());
 				// The device record, SDK setup, login and playback run on a worker thread in this
 				// order.
+				final com.fennevia.xoa_group.core.HC_DVRManager connectManager=dvManagers[position+count];
+				final JXC_VideoModel connectBean=mList.get(position);
 				new Thread(){
 					public void run() {
-						dvManagers[position+count].setDeviceBean(mList.get(position));
-						dvManagers[position+count].initSDK();
-						dvManagers[position+count].loginDevice();
-						dvManagers[position+count].realPlay();
+						connectManager.setDeviceBean(connectBean);
+						connectManager.initSDK();
+						connectManager.loginDevice();
+						connectManager.realPlay();
 					}
 				}.start();
 			}else if(mList.get(position).getPlaystate()==2){
