@@ -164,7 +164,7 @@ public class OrderListAdapter extends BaseAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(4, 4, 4, 4);
             textView.setLayoutParams(params);
-            textView.setTextColor(R.color.text_color);
+            textView.setTextColor(mContext.getResources().getColor(R.color.text_color));
             textView.setText(caizhi.get(i));
             textView.setBackgroundResource(R.drawable.biankuang);
             holder.caizhi.addView(textView);
