@@ -82,8 +82,7 @@ public class ServerReportAdapter extends BaseAdapter {
 
         UploadMessageInfo uploadMessageInfo = mList.get(position);
 
-        // Only 审核中 shows the flag; any other state hides it. An empty state keeps the flag state
-        // of the recycled view.
+        // Only 审核中 shows the flag; any other state hides it. An empty state also hides the flag.
         if (uploadMessageInfo.getReport_state() != null && !uploadMessageInfo.getReport_state().equals("")) {
             if(uploadMessageInfo.getReport_state().equals("审核中")) {
                 holder.image_flag.setImageResource(R.drawable.ic_finished);
@@ -91,6 +90,8 @@ public class ServerReportAdapter extends BaseAdapter {
             }else {
                 holder.image_flag.setVisibility(View.GONE);
             }
+        } else {
+            holder.image_flag.setVisibility(View.GONE);
         }
 
         holder.title.setText(uploadMessageInfo.getTitle());
