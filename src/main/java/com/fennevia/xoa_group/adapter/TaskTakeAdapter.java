@@ -256,7 +256,7 @@ public class TaskTakeAdapter extends BaseAdapter {
 	 */
 	private boolean haveSpaceStoreFile() {
 		// Sets tempPath as a side effect; callers read it after a true result. External storage is
-		// tried first, then the system root directory; that second branch returns false if
+		// tried first, then the app's internal files directory; that second branch returns false if
 		// tempPath already points there.
 		if (Device.getAvailableExternalMemorySize() > STORAGE_LIMIT) {
 			tempPath = Environment.getExternalStorageDirectory()
@@ -266,7 +266,7 @@ public class TaskTakeAdapter extends BaseAdapter {
 			FileUtils.createTempDirectory(tempPath);
 			return true;
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String path_tmp = Environment.getRootDirectory().getAbsolutePath()
+			String path_tmp = context.getFilesDir().getAbsolutePath()
 					+ "/" + context.getString(R.string.app_temp_diretory);
 
 			if (tempPath != null && path_tmp.equals(tempPath)) {
