@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -114,6 +115,18 @@ public class TaskTakeAdapterHot extends BaseAdapter {
 	 */
 	public void setdata(List<TaskTakeInfo> list) {
 		data.addAll(list);
+		String[] types = {"入户照片", "完成照片", "其他照片"};
+		for (int i = adapters.size(); i < data.size(); i++) {
+			List<List<PhotoModel>> selectedss = new ArrayList<List<PhotoModel>>();
+			List<GdAdapter1> adapterss = new ArrayList<GdAdapter1>();
+			for (String type : types) {
+				List<PhotoModel> sel = new ArrayList<PhotoModel>();
+				selectedss.add(sel);
+				adapterss.add(new GdAdapter1(context, sel, type, data.get(i).getTuid()));
+			}
+			selecteds.add(selectedss);
+			adapters.add(adapterss);
+		}
 		notifyDataSetChanged();
 	}
 	@Override
@@ -191,6 +204,9 @@ public class TaskTakeAdapterHot extends BaseAdapter {
 				
 				holder.ly_miaoshu1.setVisibility(View.VISIBLE);
 				holder.tv_miaoshu1.setText(info.getTaop_Describe1());
+				if (!TextUtils.isEmpty(info.getTaop_Latitude1()) && !TextUtils.isEmpty(info.getTaop_Longitude1())) {
+					holder.tv_uploadweizhi1.setVisibility(View.VISIBLE);
+				}
 				
 				adapters.get(position).get(0).setFlag_net(true);
 				adapters.get(position).get(0).notifyDataSetChanged();
@@ -216,6 +232,9 @@ public class TaskTakeAdapterHot extends BaseAdapter {
 			
 			holder.ly_miaoshu2.setVisibility(View.VISIBLE);
 			holder.tv_miaoshu2.setText(info.getTaop_Describe2());
+			if (!TextUtils.isEmpty(info.getTaop_Latitude2()) && !TextUtils.isEmpty(info.getTaop_Longitude2())) {
+				holder.tv_uploadweizhi2.setVisibility(View.VISIBLE);
+			}
 			adapters.get(position).get(1).setFlag_net(true);			
 			adapters.get(position).get(1).notifyDataSetChanged();
 			
@@ -238,6 +257,9 @@ public class TaskTakeAdapterHot extends BaseAdapter {
 			
 			holder.ly_miaoshu3.setVisibility(View.VISIBLE);
 			holder.tv_miaoshu3.setText(info.getTaop_Describe3());
+			if (!TextUtils.isEmpty(info.getTaop_Latitude3()) && !TextUtils.isEmpty(info.getTaop_Longitude3())) {
+				holder.tv_uploadweizhi3.setVisibility(View.VISIBLE);
+			}
 			
 			adapters.get(position).get(2).setFlag_net(true);			
 			adapters.get(position).get(2).notifyDataSetChanged();
@@ -410,13 +432,13 @@ public class TaskTakeAdapterHot extends BaseAdapter {
 				FileUtils.createTempDirectory(tempPath);
 				hasSpace = true;
 			} else if (Device.getAvailableInternalMemorySize() >  20*1024) {
-				String newPath = Environment.getRootDirectory().getAbsolutePath()
+				String newPath = context.getFilesDir().getAbsolutePath()
 				+ "/"
 				+ context.getString(R.string.app_temp_diretory);
 				// On the fallback branch, a call that computes the path already stored in tempPath
-				// returns false.
+				// reuses it.
 				if (tempPath != null && newPath.equals(tempPath)) {
-					hasSpace = false;
+					hasSpace = true;
 				} else {
 					tempPath = newPath;
 					FileUtils.createTempDirectory(tempPath);
