@@ -1,6 +1,7 @@
 package com.fennevia.xoa_group.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,6 +65,8 @@ public class TaskYanshiAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext, R.layout.item_task_yanshi, null);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.tv_yuanyin = (TextView) convertView.findViewById(R.id.tv_yuanyin);
+			holder.color_time = holder.tv_time.getTextColors();
+			holder.color_yuanyin = holder.tv_yuanyin.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -73,6 +76,9 @@ public class TaskYanshiAdapter extends BaseAdapter {
 		if (position == mList.size() - 1) {
 			holder.tv_yuanyin.setTextColor(0xffff0000);
 			holder.tv_time.setTextColor(0xffff0000);
+		} else {
+			holder.tv_yuanyin.setTextColor(holder.color_yuanyin);
+			holder.tv_time.setTextColor(holder.color_time);
 		}
 		holder.tv_yuanyin.setText(yanshi.getHTY_Description());
 		holder.tv_time.setText(yanshi.getHTY_Stopdate());
@@ -81,6 +87,7 @@ public class TaskYanshiAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView tv_time, tv_yuanyin;//时间，原因
+		ColorStateList color_time, color_yuanyin;
 	}
 
 }
