@@ -132,8 +132,8 @@ public class HC_DVRManager {
 	 */
 	public void loginDevice() {
 
-		// A positive handle counts as a live session, and the login is skipped.
-		if (m_iLogID > 0) {
+		// A handle of 0 or more counts as a live session, and the login is skipped.
+		if (m_iLogID >= 0) {
 			Log.i(TAG, videoIndex + "已登入设备！");
 			return;
 		}
@@ -442,8 +442,11 @@ public class HC_DVRManager {
 						SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss");
 						String date = sDateFormat.format(new Date());
 						FileOutputStream file = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + date + ".bmp");
-						file.write(picBuf, 0, stSize.value);
-						file.close();
+						try {
+							file.write(picBuf, 0, stSize.value);
+						} finally {
+							file.close();
+						}
 						result = true;
 					}
 				}
@@ -466,7 +469,7 @@ public class HC_DVRManager {
 				Log.e(TAG, "尝试重新登入");
 				// 用户没有登入，重新登入
 				int count = 0;
-				for (; count < 0; count++) {
+				for (; count < 1; count++) {
 					Log.i(TAG, videoIndex + "正在第" + (count + 1) + "次重新登入");
 					loginDevice();
 					if (m_iLogID >= 0) {
@@ -542,8 +545,9 @@ public class HC_DVRManager {
 	public void stopPlay() {
 
 		// Teardown runs in order: network preview, local play, stream, port. The handles are reset
-		// only when all four steps succeed. Any failure leaves m_iPlayID and m_iPort set, so a
-		// later call retries from the network stop.
+		// only when all four steps succeed, or when the network stop succeeds with no port open.
+		// Any other failure leaves m_iPlayID and m_iPort set, so a later call retries from the
+		// network stop.
 		if (m_iPlayID < 0) {
 			Log.d(TAG, "已经停止？");
 			return;
@@ -552,7 +556,10 @@ public class HC_DVRManager {
 		if (HCNetSDK.getInstance().NET_DVR_StopRealPlay(m_iPlayID)) {
 			Log.i(TAG, "停止实时播放成功！");
 
-			if (Player.getInstance().stop(m_iPort)) {
+			if (m_iPort < 0) {
+				m_iPlayID = -1;
+				Log.i(TAG, "停止播放成功！");
+			} else if (Player.getInstance().stop(m_iPort)) {
 				Log.i(TAG, "停止本地播放成功！");
 				if (Player.getInstance().closeStream(m_iPort)) {
 					Log.i(TAG, "关闭视频流成功！");
@@ -583,7 +590,7 @@ public class HC_DVRManager {
 				m_iLogID = -1;
 				Log.i(TAG, "登出设备成功！");
 			} else {
-				m_iLogID = 0;
+				m_iLogID = -1;
 				Log.e(TAG, "登出设备失败！" + getErrorMsg(HCNetSDK.getInstance().NET_DVR_GetLastError()));
 			}
 		}
@@ -606,10 +613,11 @@ public class HC_DVRManager {
 		// throw NullPointerException.
 		if (ip.equals(bean.getIp()) && port == Integer.parseInt(bean.getCurrentDK()) && username.equals(bean.getDvrnm()) && password.equals(bean.getDvrpwd())) {
 			// **设备信息没有改变
-			if (channel != Integer.parseInt(bean.getTd())) {
-				Log.i(TAG, "通道号已改变！" + channel + "->" + bean.getTd());
+			if (tdNum - 1 != Integer.parseInt(bean.getTd())) {
+				Log.i(TAG, "通道号已改变！" + (tdNum - 1) + "->" + bean.getTd());
 				// **通道号已改变
 				channel = Integer.parseInt(bean.getTd());
+				tdNum = channel + 1;
 				// ** 停止播放
 				stopPlay();
 				// ** 开始播放
@@ -620,14 +628,14 @@ public class HC_DVRManager {
 		} else {
 			// **设备信息已改变，需要重新登入
 			Log.i(TAG, "设备信息已改变！");
-			// Snapshot of the current settings for rolling back. td is taken from channel, the
-			// mapped channel number.
+			// Snapshot of the current settings for rolling back. td is taken from tdNum - 1, the
+			// td last set.
 			JXC_VideoModel originalBean = new JXC_VideoModel();
 			originalBean.setIp(this.ip);
 			originalBean.setCurrentDK(String.valueOf(port));
 			originalBean.setDvrnm(this.username);
 			originalBean.setDvrpwd(this.password);
-			originalBean.setTd(String.valueOf(this.channel));
+			originalBean.setTd(String.valueOf(this.tdNum - 1));
 
 			Log.i(TAG, "原设备信息：" + originalBean.toString());
 			Log.i(TAG, "新设备信息：" + bean.toString());
@@ -678,8 +686,8 @@ public class HC_DVRManager {
 				Log.d(TAG, "处理头数据");
 				// Setup runs only while no port is held. Later headers are ignored until stopPlay
 				// or the playback stop branch frees the port and resets m_iPort to -1. A setup
-				// step that fails after getPort also leaves the port in m_iPort, so later headers
-				// skip setup.
+				// step that fails after getPort frees the port again, so the next header retries
+				// setup.
 				if (m_iPort < 0) {
 					// get a port
 					m_iPort = Player.getInstance().getPort();
@@ -721,6 +729,7 @@ public class HC_DVRManager {
 								Log.i(TAG, "设置显示回调成功！");
 							} else {
 								Log.e(TAG, "设置显示回调失败！");
+								releasePlayerPort();
 								break;
 							}
 
@@ -730,6 +739,7 @@ public class HC_DVRManager {
 
 							} else {
 								Log.e(TAG, "设置播放缓冲区最大缓冲帧数失败！");
+								releasePlayerPort();
 								break;
 							}
 
@@ -742,6 +752,7 @@ public class HC_DVRManager {
 
 							} else {
 								Log.e(TAG, "打开视频流失败！");
+								releasePlayerPort();
 								break;
 							}
 
@@ -753,6 +764,8 @@ public class HC_DVRManager {
 
 							} else {
 								Log.e(TAG, "本地播放失败！" + getErrorMsg(HCNetSDK.getInstance().NET_DVR_GetLastError()));
+								Player.getInstance().closeStream(m_iPort);
+								releasePlayerPort();
 								break;
 							}
 
@@ -765,6 +778,7 @@ public class HC_DVRManager {
 							}
 						} else {
 							Log.e(TAG, "设置视频流失败！");
+							releasePlayerPort();
 							break;
 						}
 					} else {
@@ -2032,6 +2046,12 @@ public class HC_DVRManager {
 				}
 			}
 		}
+	}
+
+	private void releasePlayerPort() {
+		// Frees a port whose setup did not finish, so the next header can set it up again.
+		Player.getInstance().freePort(m_iPort);
+		m_iPort = -1;
 	}
 
 	private void sendLoginError() {
