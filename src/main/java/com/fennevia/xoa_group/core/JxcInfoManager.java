@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class JxcInfoManager {
 	// 系统单例
-	private static JxcInfoManager instance = null;
+	private static volatile JxcInfoManager instance = null;
 	//质检要派活
 	private List<JXC_ZhijianModel> markers_zhijian = new ArrayList<>();
 	//质检要返回结果
