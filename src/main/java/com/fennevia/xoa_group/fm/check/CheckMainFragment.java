@@ -289,6 +289,8 @@ public class CheckMainFragment extends Fragment implements View.OnClickListener,
 			checkActivity.setFlag_all(flag_all);
 		}
 		checkActivity.setPageIndex(pageIndex);
+		rg_tabs.setVisibility(View.VISIBLE);
+		lay_send_some.setVisibility(View.GONE);
 		checkActivity.getHandler().sendEmptyMessage(6);
 		// Assumes the radio buttons are the first children of rg_tabs, in page order. Checking it
 		// keeps the tab highlight in step when the user swipes instead of tapping.
