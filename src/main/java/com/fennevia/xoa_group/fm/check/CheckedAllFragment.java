@@ -217,6 +217,8 @@ public class CheckedAllFragment extends Fragment implements
 				lv_check.setAdapter(checkListAdapter);
 				checkListAdapter.setallDate(data);
 				checkListAdapter.notifyDataSetChanged();
+				// 关闭读取中对话框
+				handler.sendEmptyMessage(19);
 				break;
 			// 逐条获取审批权限
 			case 55:
