@@ -92,7 +92,7 @@ public class CheckedXGFragment extends Fragment implements AdapterView.OnItemCli
 
 				break;
 			// Failure path: the visible list is emptied and the refresh indicators are stopped,
-			// but the manager's list is left untouched. The dialog is not closed here.
+			// but the manager's list is left untouched. The dialog is closed through message 19.
 			case 57:
 				if(!isActivity){
 					break ;
@@ -109,6 +109,7 @@ public class CheckedXGFragment extends Fragment implements AdapterView.OnItemCli
 				checkListAdapter.setallDate(data);
 				checkListAdapter.notifyDataSetChanged();
 				lv_check.setAdapter(checkListAdapter);
+				handler.sendEmptyMessage(19);
 				break;
 				case 55:
 					// Message 55 walks the list one permission request at a time: each reply
