@@ -88,6 +88,7 @@ public class DiaryAllFragment extends Fragment implements AdapterView.OnItemClic
 		mAdapter.delDate();
 		mAdapter.notifyDataSetChanged();
 		DiaryInfoManager.getInstance().clearAllMarkers();
+		position=0;
 		DiaryHttp diaryHttp = new DiaryHttp();
 		diaryHttp.getOnDiaryList(User.getInstance().getUid(), "JournalMarkingData", "0", 0, handler, getActivity());	
 	}
@@ -99,6 +100,7 @@ public class DiaryAllFragment extends Fragment implements AdapterView.OnItemClic
 	}
 	@Override
 	public void onRefresh() {
+		position=0;
 		getList();
 	}
 	@Override
