@@ -118,6 +118,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener,
 		// The shared list and the adapter are emptied before the request, so the list read back on
 		// code 10 holds only the new results.
 		DiaryInfoManager.getInstance().clearSelfMarkers();
+		position = 0;
 		mAdapter.delDate();
 		mAdapter.notifyDataSetChanged();
 		DiaryHttp diaryHttp = new DiaryHttp();
