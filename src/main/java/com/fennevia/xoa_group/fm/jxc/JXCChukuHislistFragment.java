@@ -77,6 +77,7 @@ public class JXCChukuHislistFragment extends Fragment implements View.OnClickLis
 
 	public void getList(){
 		dialog_zhijian.show();
+		position = 0;
 		JxcInfoManager.getInstance().clearHisBangdanList();
 		JinXiaoCunHttp jxcHttp=new JinXiaoCunHttp();
 		jxcHttp.getBangdanHisList("2","0", handler, getActivity(), 206);
@@ -96,9 +97,9 @@ public class JXCChukuHislistFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onLoadMore() {
-		if (JxcInfoManager.getInstance().getBangdans().size()>0) {
+		if (JxcInfoManager.getInstance().getHisBangdans().size()>0) {
 			// Remembers the last loaded row so the 206 reply scrolls back there. It is set only
-			// while getBangdans(), not getHisBangdans(), is non-empty.
+			// while getHisBangdans() is non-empty.
 			position=JxcInfoManager.getInstance().getHisBangdans().size()-1;
 		}
 		getMoreList();
