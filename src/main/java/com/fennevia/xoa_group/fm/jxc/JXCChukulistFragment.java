@@ -121,6 +121,7 @@ public class JXCChukulistFragment extends Fragment implements View.OnClickListen
 
     public void getList() {
         dialog_zhijian.show();
+        position = 0;
         // The shared list is emptied before requesting offset "0", so a refresh replaces the rows
         // instead of adding to them.
         JxcInfoManager.getInstance().clearBangdanList();
@@ -129,6 +130,7 @@ public class JXCChukulistFragment extends Fragment implements View.OnClickListen
     }
 
     public void getMoreList() {
+        position = list_ruku.getFirstVisiblePosition();
         JinXiaoCunHttp jxcHttp = new JinXiaoCunHttp();
         // The offset is the number of rows already held, so with 20 loaded the next request starts
         // at "20". The list is not cleared here, so new rows follow the old ones.
