@@ -798,6 +798,13 @@ public class JXCJiankongContentFragment extends Fragment implements OnClickListe
 			view.getParent().requestDisallowInterceptTouchEvent(false);
 			scrollLayout.setChildTouch(false);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			itemlayoutGroup[downPos].setVisibility(View.VISIBLE);
+			itemlayoutGroup[downPos].setBackgroundColor(Color.WHITE);
+			stopDrag();
+			view.getParent().requestDisallowInterceptTouchEvent(false);
+			scrollLayout.setChildTouch(false);
+			break;
 		default:
 			break;
 		}
@@ -938,6 +945,9 @@ public class JXCJiankongContentFragment extends Fragment implements OnClickListe
 		if (dragImageView != null) {
 			int xIndex = touchX / (width_layout / screenWeight);
 			int yIndex = touchY / (height_layout / screenWeight);
+			if (xIndex < 0 || xIndex >= screenWeight || yIndex < 0 || yIndex >= screenWeight) {
+				return;
+			}
 			
 			int infoIndex = -1;
 
