@@ -88,6 +88,10 @@ public class JXCJiankongContentFragment2 extends Fragment implements
 				// and 16 at 1 per page.
 				int pageNo = (int) Math.ceil(vlist.size()
 						/ (double) APP_PAGE_SIZE);
+				if (currentPage >= pageNo) {
+					currentPage = Math.max(pageNo - 1, 0);
+					tv_curpage.setText(String.valueOf(currentPage + 1));
+				}
 				adapterGroup = new JiankongVideoAdapter[pageNo];
 				tv_allpage.setText(String.valueOf(pageNo));
 				for (int i = 0; i < pageNo; i++) {
@@ -320,6 +324,22 @@ public class JXCJiankongContentFragment2 extends Fragment implements
 	public void onDestroy() {
 		isActivity = false;
 		getActivity().unregisterReceiver(receiver);
+		final HC_DVRManager[] managers = dvManagers;
+		if (managers != null) {
+			new Thread() {
+				public void run() {
+					for (int i = 0; i < managers.length; i++) {
+						if (managers[i] != null) {
+							managers[i].stopPlay();
+							managers[i].logoutDevice();
+						}
+					}
+					if (managers[0] != null) {
+						managers[0].freeSDK();
+					}
+				};
+			}.start();
+		}
 		super.onDestroy();
 	}
 
