@@ -60,7 +60,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 	boolean tap = true;
 	boolean bool = true;
 	boolean portrait = false;
-	boolean suspended = false;// 关闭计时的线程
+	volatile boolean suspended = false;// 关闭计时的线程
 	boolean play = true;
 	ImageView iv_play, iv_quanping;
 	private String tap1;
@@ -82,7 +82,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 	ImageView jieping;
 	private ProgressBar pgbar_sxt;
 	private int screenWidth;
-	Thread thread;
+	volatile Thread thread;
 	private String currentTag = "";
 	private JXC_VideoModel bigVideoModel;
 	public static String ACTION_SXT_DEVICE = "com.fennevia.xoa_tjnengyuan.receiver.sxtdevice";
@@ -358,12 +358,12 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 	 */
 	private void newxiancheng() {
 		// Each call starts a new thread. It posts what=1 once a second until suspended becomes
-		// true, so seek progress tracks elapsed seconds against a max of totalSeconds.
-		new Thread(new Runnable() {
+		// true or a newer ticker replaces it, so seek progress tracks elapsed seconds against a max of totalSeconds.
+		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					while (!suspended) {
+					while (!suspended && thread == Thread.currentThread()) {
 						handler.sendEmptyMessage(1);
 						Thread.sleep(1000);
 					}
@@ -371,7 +371,8 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		thread.start();
 	}
 
 	/**
@@ -700,6 +701,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 
 	@Override
 	public void onDestroy() {
+		suspended = true;
 		getActivity().unregisterReceiver(receiver);
 		getActivity().unregisterReceiver(sxtDeviceReiceiver);
 		super.onDestroy();
@@ -777,7 +779,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 						startTime.setText("00:00:00");
 						// Seek max is the range length in seconds, so one tick moves it by one
 						// second.
-						totalSeconds = timezong(tv_from_yewuyuan.getText().toString(), tv_to_yewuyuan.getText().toString());
+						totalSeconds = tap1.equals("true") ? timezong(time1, time2) : timezong(tv_from_yewuyuan.getText().toString(), tv_to_yewuyuan.getText().toString());
 						seek.setEnabled(true);
 						seek.setMax(totalSeconds);
 						seek.setProgress(seek.getProgress());
@@ -796,7 +798,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 							public void run() {
 								try {
 									Thread.sleep(2000);
-									getActivity().runOnUiThread(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (tap) {
@@ -847,7 +849,7 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 							public void run() {
 								try {
 									Thread.sleep(2000);
-									getActivity().runOnUiThread(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											if (tap) {
@@ -1139,8 +1141,8 @@ public class JXCJiankongHFContentFragment extends Fragment implements View.OnCli
 								dwMonth += (dwDay / 30);
 								dwDay = (dwDay % 30);
 								if (dwMonth / 12 >= 1) {
-									dwYear += (dwMonth / 12);
-									dwMonth = (dwMonth % 12);
+									dwYear += ((dwMonth - 1) / 12);
+									dwMonth = ((dwMonth - 1) % 12 + 1);
 								} else {
 									dwMonth += (dwMonth / 12);
 								}
