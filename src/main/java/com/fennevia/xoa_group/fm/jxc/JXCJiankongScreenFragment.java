@@ -726,23 +726,29 @@ public class JXCJiankongScreenFragment extends Fragment implements View.OnClickL
 						@Override
 						public void run() {
 							// 真正的连接通道
-							if (bigDevice != null
+							final HC_DVRManager manager = bigDevice != null ? bigDevice.hc_DVRManager : null;
+							if (manager != null
 									&& bigDevice.sf_camerra != null) {
 								// 设置参数
 								if (bigDevice.sf_camerra != null) {
-									bigDevice.hc_DVRManager.setDeviceBean(bigDevice.curDev);
+									manager.setDeviceBean(bigDevice.curDev);
 								}
 								// 初始化
-								if (bigDevice.hc_DVRManager != null) {
-									bigDevice.hc_DVRManager.initSDK();
+								if (bigDevice.hc_DVRManager == manager) {
+									manager.initSDK();
 								}
 								// 登陆
-								if (bigDevice.hc_DVRManager != null) {
-									bigDevice.hc_DVRManager.loginDevice();
+								if (bigDevice.hc_DVRManager == manager) {
+									manager.loginDevice();
 								}
 								// 播放
-								if (bigDevice.hc_DVRManager != null) {
-									bigDevice.hc_DVRManager.realPlay();
+								if (bigDevice.hc_DVRManager == manager) {
+									manager.realPlay();
+								}
+								// 期间已关闭则停止
+								if (bigDevice.hc_DVRManager != manager) {
+									manager.stopPlay();
+									manager.logoutDevice();
 								}
 
 							}
