@@ -88,6 +88,7 @@ public class JXCRukuFragment extends Fragment implements View.OnClickListener,
 	 * comes back to handler as what 202, which closes the wait dialog shown here.
 	 */
 	public void getList(){
+		position = 0;
 		dialog_zhijian.show();
 		JxcInfoManager.getInstance().clearBangdanList();
 		JinXiaoCunHttp jxcHttp = new JinXiaoCunHttp();
@@ -100,6 +101,7 @@ public class JXCRukuFragment extends Fragment implements View.OnClickListener,
 	 * No dialog is shown, and the reply uses the same 202 code as a full reload.
 	 */
 	public void getMoreList(){
+		position = list_ruku.getFirstVisiblePosition();
 		JinXiaoCunHttp jxcHttp = new JinXiaoCunHttp();
 		jxcHttp.getBangdanList("3", String.valueOf(JxcInfoManager.getInstance().getBangdans().size()), "", handler, getActivity(),
 				202);
