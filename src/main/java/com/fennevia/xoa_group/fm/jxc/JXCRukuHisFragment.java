@@ -94,6 +94,7 @@ public class JXCRukuHisFragment extends Fragment implements View.OnClickListener
 	 */
 	public void getList(){
 		dialog_zhijian.show();
+		position = 0;
 		JxcInfoManager.getInstance().clearHisBangdanList();
 		JinXiaoCunHttp jxcHttp = new JinXiaoCunHttp();
 		jxcHttp.getBangdanHisList("1", "0", handler, getActivity(),
@@ -169,8 +170,8 @@ public class JXCRukuHisFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onLoadMore() {
 		// Remembers the last loaded index so the 206 reply scrolls back to it; 10 items give 9.
-		// With an empty list the earlier value stays. Nothing here resets it, so later full
-		// reloads scroll there too.
+		// With an empty list the earlier value stays. getList resets it, so full reloads start
+		// at the top.
 		if (JxcInfoManager.getInstance().getHisBangdans().size() > 0) {
 			position = JxcInfoManager.getInstance().getHisBangdans().size() - 1;
 		}
