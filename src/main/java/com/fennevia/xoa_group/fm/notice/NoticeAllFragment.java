@@ -164,6 +164,7 @@ private boolean isGetHttp = true;
 		mAdapter.delDate();
 		mAdapter.notifyDataSetChanged();
 		NoticeInfoManager.getInstance().clearAllMarkers();
+		position = 0;
 		
 		NoticeHttp noticeHttp = new NoticeHttp();
 		// "0" and 0 request the list from its start. onLoadMore instead passes the first entry's
