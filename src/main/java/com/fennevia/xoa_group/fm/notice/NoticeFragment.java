@@ -161,6 +161,7 @@ public class NoticeFragment extends Fragment implements View.OnClickListener,
 		// Manager data is cleared before the request so message 11 does not mix old and new
 		// entries.
 		NoticeInfoManager.getInstance().clearSelfMarkers();
+		position = 0;
 		mAdapter.delDate();
 		mAdapter.notifyDataSetChanged();
 		NoticeHttp noticeHttp = new NoticeHttp();
