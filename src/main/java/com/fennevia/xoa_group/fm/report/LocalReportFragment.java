@@ -102,7 +102,7 @@ public class LocalReportFragment extends Fragment implements
 					serverReportAdapter.notifyDataSetInvalidated();
 
 					// This restores the scroll spot saved by onLoadMore. After a plain refresh it
-					// reuses the last saved value, which starts at 0.
+					// is 0, since getList resets it.
 					list_serverreport.setSelection(position);
 
 				}
@@ -200,6 +200,7 @@ public class LocalReportFragment extends Fragment implements
 		ReportInfoManager.getInstance().clearStopMarkers();
 		serverReportAdapter.delDate();
 		serverReportAdapter.notifyDataSetChanged();
+		position = 0;
 
 		ReportHttp reportHttp = new ReportHttp();
 		reportHttp.getOnReportList(User.getInstance().getUid(), "stop", "", "",
