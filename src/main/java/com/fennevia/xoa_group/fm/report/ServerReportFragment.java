@@ -128,8 +128,8 @@ public class ServerReportFragment extends Fragment implements AdapterView.OnItem
 					serverReportList = ReportInfoManager.getInstance().getSelfMarkers();
 					serverReportAdapter.setallDate(serverReportList);
 					serverReportAdapter.notifyDataSetInvalidated();
-		        	// position is never reset, so after a pull refresh the list still scrolls to
-		        	// the last load-more position.
+		        	// getList resets position, so a reloaded first page scrolls to the top; after
+		        	// load more it scrolls to the last load-more position.
 		        	list_serverreport.setSelection(position);
 				}
 				break;
@@ -152,6 +152,7 @@ public class ServerReportFragment extends Fragment implements AdapterView.OnItem
 	public void getList(){
 		// Each call creates a new wait dialog and drops the reference to the old one. Message 14
 		// dismisses only the latest.
+		position = 0;
 		dialog_report = new ProgressDialog(getActivity());
 		dialog_report.setMessage("请稍候...");
 		dialog_report.show();
