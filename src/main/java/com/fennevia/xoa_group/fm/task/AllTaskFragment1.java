@@ -47,7 +47,7 @@ public class AllTaskFragment1 extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Clears the local list, the adapter and the store, then requests the first page. It does
-	 * nothing until onCreateView has created taskHttp, which happens after initViews.
+	 * nothing until onCreateView has created taskHttp, which happens before initViews.
 	 */
 	public void getTaskList() {
 		if (taskHttp != null) {
@@ -72,8 +72,8 @@ public class AllTaskFragment1 extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		isActivity = true;
 		View view = inflater.inflate(R.layout.fragment_task_all1, null);
-		initViews(view);
 		taskHttp = new HotTaskHttp();
+		initViews(view);
 		return view;
 
 	}
