@@ -102,14 +102,13 @@ public class MyReceiveTaskFragment extends Fragment implements View.OnClickListe
 		Log.e("tag", position + "");
 		// 跳过列表头部和尾部
 		if (position != 0
-				&& position != TaskInfoManager.getInstance()
-						.getReceiveMarkers().size() + 1) {
+				&& position != taskListAdapter.getdate().size() + 1) {
 			int positon = position - 1;
 			Log.e("tag2", positon + "");
 			// A process of "3" or "2" opens TaskReiceiveDetaiActivity. Any other value opens
 			// TaskAllDetaiActivity with intenttype "2" and the process passed as iscomplete.
-			if(taskListAdapter.getdate().get(positon).getProcess().equals("3")||TaskInfoManager.getInstance()
-					.getReceiveMarkers().get(positon).getProcess().equals("2")){
+			if(taskListAdapter.getdate().get(positon).getProcess().equals("3")||taskListAdapter.getdate()
+					.get(positon).getProcess().equals("2")){
 				Intent _intent = new Intent(getActivity(),
 						TaskReiceiveDetaiActivity.class);
 				_intent.putExtra("taskID", taskListAdapter.getdate()
