@@ -147,9 +147,9 @@ public class MyReceiveTaskFragment1 extends Fragment implements View.OnClickList
 				+ taskListAdapter.getdate().size());
 
 		// Row 0 is the list header and size + 1 is the footer, so neither is a task. Here the
-		// footer is checked against the manager's list, not the adapter's.
+		// footer is checked against the adapter's list, which holds every loaded page.
 		if (arg2 == 0
-				|| arg2 == TaskInfoManager.getInstance().getReceiveMarkers()
+				|| arg2 == taskListAdapter.getdate()
 						.size() + 1) {
 			System.out.println("----------------");
 
