@@ -169,7 +169,7 @@ public class MyReleaseTaskFragment extends Fragment implements View.OnClickListe
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position != 0 && position != TaskInfoManager.getInstance().getReleaseMarkers().size() + 1) {
+        if (position != 0 && position != taskListAdapter.getdate().size() + 1) {
             // Passes the adapter index, which is one less than the list position.
             dialogShow(position - 1);
         } else {
