@@ -140,14 +140,14 @@ public class ReceiveTaskFragment1 extends Fragment implements OnClickListener,
 		// Positions 0 and size+1 are not data rows. A data row's index is position minus one, so
 		// position 3 reads element 2.
 		if (arg2 == 0
-				|| arg2 == TaskInfoManager.getInstance().getReceiveMarkers()
+				|| arg2 == taskListAdapter.getdate()
 						.size() + 1) {
 		} else {
 			// Process "3" or "2" opens the receive detail. Any other value opens the general
 			// detail and passes the process along as "iscomplete".
 			if (taskListAdapter.getdate().get(arg2-1).getProcess()
 					.equals("3")
-					|| TaskInfoManager.getInstance().getReceiveMarkers()
+					|| taskListAdapter.getdate()
 					.get(arg2-1).getProcess()
 							.equals("2")) {
 				Intent intent = new Intent(getActivity(),
