@@ -81,8 +81,8 @@ public class TradeFragment extends Fragment implements OnClickListener,OnItemCli
 	}
 
 	/**
-	 * Row to restore after a load-more reply. It is not reset after use, so later replies scroll
-	 * to the same row.
+	 * Row to restore after a load-more reply. It is reset to 0 when the list reloads from the
+	 * first page.
 	 */
 	private int position;
 	private ProgressDialog dialog_trade;
@@ -94,6 +94,7 @@ public class TradeFragment extends Fragment implements OnClickListener,OnItemCli
 		dialog_trade = new ProgressDialog(getActivity());
 		dialog_trade.setMessage("请稍候...");
 		dialog_trade.show();
+		position = 0;
 		TradeInfoManager.getInstance().clearTradeDetail();
 		TradeHttp tradeHttp = new TradeHttp();
 		tradeHttp.getTradeList("0", handler, getActivity(), dialog_trade,list_trade);
@@ -159,6 +160,7 @@ public class TradeFragment extends Fragment implements OnClickListener,OnItemCli
 	@Override
 	public void onRefresh() {
 		// Refresh restarts from offset "0" without showing a dialog.
+		position = 0;
 		TradeInfoManager.getInstance().clearTradeDetail();
 		TradeHttp tradeHttp = new TradeHttp();
 		tradeHttp.getTradeList("0", handler, getActivity(), dialog_trade,list_trade);
