@@ -128,9 +128,9 @@ public class ZhijianAlreadyFragment extends Fragment implements
 			if (isActivity) {
 				switch (msg.what) {
 				case 17:
-					// Views update only after getList has created the dialog at least once. Before
-					// that, replies to refresh or load-more leave the indicators running.
-					if (dialog_zhijian != null) {
+					// Views update only once they have been created, including replies to refresh
+					// or load-more.
+					if (list_zhijian != null) {
 						list_zhijian.stopRefresh();
 						list_zhijian.stopLoadMore();
 						mAdapter.notifyDataSetInvalidated();
