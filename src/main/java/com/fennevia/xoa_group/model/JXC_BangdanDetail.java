@@ -1,5 +1,7 @@
 package com.fennevia.xoa_group.model;
 
+import java.util.Arrays;
+
 /**
  * This class has no no-arg constructor. Instances can only be built through the 23-argument
  * constructor below.
@@ -52,6 +54,11 @@ public class JXC_BangdanDetail {
 		}
 		return b;
 		
+	}
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[]{bdid, bdno, carno, bdztnm, wznm, hwpz, shdw, hwnm, kfnm, dwnm, ywlbnm, pikg, pitm,
+				maokg, maotm, jyjs, rkjs, zjs, jingkg, kouskg, zawukg, zazhi3kg, jiesuankg});
 	}
 	/**
 	 * The arguments are positional, all Strings, and in field declaration order. Swapping two
