@@ -1,5 +1,7 @@
 package com.fennevia.xoa_group.model;
 
+import java.util.Arrays;
+
 /**
  * isShowed is display state only: it is set by neither constructor and is ignored by equals.
  */
@@ -45,6 +47,12 @@ public class JXC_BaojingModel {
 			}
 		}
 		return b;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[]{bjid, ygno, bjtm, lxmc, cltm, sscmp, ssgc, dq, carno, bz,
+				td, ip, dk, dvrnm, dvrpwd, rnum});
 	}
 
 	public String getIp() {
