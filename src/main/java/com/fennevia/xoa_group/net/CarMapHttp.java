@@ -50,7 +50,7 @@ public class CarMapHttp {
 							p.setUname(jo.getString("carName"));
 							
 							JSONArray jsonArray=jo.getJSONArray("carPoint");
-							if(jsonArray.length()<0)return;
+							if(jsonArray.length()<=0)continue;
 							
 							JSONObject object_ln=jsonArray.getJSONObject(0);
 							LatLng latLng=new LatLng(object_ln.getDouble("y"), object_ln.getDouble("x"));
@@ -139,7 +139,7 @@ public class CarMapHttp {
 					try {
 						
 						JSONArray jsonArray=new JSONArray(json);
-						if(jsonArray.length()<0)return;
+						if(jsonArray.length()<=0)return;
 						MapMarker marker=new MapMarker();
 						JSONObject jsonObject=jsonArray.getJSONObject(0);
 						String name=jsonObject.getString("carName");
@@ -206,6 +206,8 @@ public class CarMapHttp {
 							JSONObject object=array_p.getJSONObject(0);
 							String x=object.getString("x");
 							String y=object.getString("y");
+							if(x.equals(""))x="0";
+							if(y.equals(""))y="0";
 							LatLng latLng=new LatLng(Double.parseDouble(y),Double.parseDouble(x));
 							LatLng lng=new LocationTools().getLatLng(latLng);
 							marker.setLocation(lng);
