@@ -70,7 +70,7 @@ public class CheckHttp {
                 if (isJson == true) {
                     try {
                         JSONArray ja = new JSONArray(str);
-                        if (ja.length() >= 0) {
+                        if (ja.length() > 0) {
                             JSONObject js = ja.getJSONObject(0);
                             String rzt = js.getString("rzt");
                             if (rzt.equals("1")) {
@@ -217,7 +217,7 @@ public class CheckHttp {
                 if (isJson == true) {
                     try {
                         JSONArray ja = new JSONArray(str);
-                        if (ja.length() >= 0) {
+                        if (ja.length() > 0) {
 
                             JSONObject js = ja.getJSONObject(0);
                             String rzt = js.getString("rzt");
@@ -287,7 +287,7 @@ public class CheckHttp {
                 if (isJson == true) {
                     try {
                         JSONArray ja = new JSONArray(str);
-                        if (ja.length() >= 0) {
+                        if (ja.length() > 0) {
                             JSONObject js = ja.getJSONObject(0);
                             String rzt = js.getString("rzt");
                             if (rzt.equals("1")) {
@@ -351,6 +351,7 @@ public class CheckHttp {
                 params.put("pic", new File(checkLineInfo.getPicPath()));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                PrintTools.showMsgByToast("图片文件不存在，将不附带图片提交", context);
             }
         } else {
             params.put("pic", "");
@@ -361,6 +362,7 @@ public class CheckHttp {
                 params.put("voi", new File(checkLineInfo.getVoiPath()));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                PrintTools.showMsgByToast("录音文件不存在，将不附带录音提交", context);
             }
         } else {
             params.put("voi", "");
@@ -379,7 +381,7 @@ public class CheckHttp {
                 if (isJson == true) {
                     try {
                         JSONArray ja = new JSONArray(str);
-                        if (ja.length() >= 0) {
+                        if (ja.length() > 0) {
                             JSONObject js = ja.getJSONObject(0);
                             String rzt = js.getString("rzt");
                             if (rzt.equals("1")) {
@@ -454,6 +456,8 @@ public class CheckHttp {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PrintTools.showMsgByToast(
+                                "批量提交失败", context);
                     }
                 }
             }
