@@ -178,6 +178,7 @@ public class DiaryHttp {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						PrintTools.printbyLogError("diary", "数据异常");
+						handler.sendEmptyMessage(15);
 					}
 				} else {
 					PrintTools.showMsgByToast("服务器异常", context);
@@ -268,6 +269,7 @@ public class DiaryHttp {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						PrintTools.printbyLogError("diary", "数据异常");
+						handler.sendEmptyMessage(18);
 					}
 				} else {
 					PrintTools.showMsgByToast("服务器异常", context);
