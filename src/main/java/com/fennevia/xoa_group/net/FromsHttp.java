@@ -274,7 +274,7 @@ public class FromsHttp {
 								mingxi.Abbreviation = object.getString("Abbreviation");
 								mingxi.BillCode = object.getString("BillCode");
 								mingxi.BusinessMan = object.getString("BusinessMan");
-								mingxi.Code = object.getString("BusinessMan");
+								mingxi.Code = object.getString("Code");
 								mingxi.ConfirmDate = object.getString("ConfirmDate");
 								mingxi.ConfirmMan = object.getString("ConfirmMan");
 								mingxi.CustomCode = object.getString("CustomCode");
@@ -1102,6 +1102,12 @@ public class FromsHttp {
 									callback.getlist(list);
 								handler.sendEmptyMessage(15);
 
+							} else {
+								if (pdialog_http != null) {
+									pdialog_http.dismiss();
+								}
+								mListView.stopRefresh();
+								mListView.stopLoadMore();
 							}
 						} catch (JSONException e) {
 							if (pdialog_http != null) {
@@ -2881,7 +2887,7 @@ public class FromsHttp {
 		params.put("endCount", EncodingTools.stringToUtf(endCount));
 		params.put("count", EncodingTools.stringToUtf("3"));
 		params.put("SearchDate", EncodingTools.stringToUtf(SearchDate));
-		if(!MaxId.toString().trim().equals("null")){
+		if(!String.valueOf(MaxId).trim().equals("null")){
 			params.put("maxId", EncodingTools.stringToUtf(MaxId));
 		}
 
