@@ -50,7 +50,7 @@ public class HotTaskHttp {
 		if (MaxId1.equals("0")) {
 			MAXID = "";
 		} else {
-			MaxId1 = MAXIDS.get(type);
+			MaxId1 = MAXIDS.containsKey(type) ? MAXIDS.get(type) : "0";
 		}
 		params.put("maxid", EncodingTools.stringToUtf(MaxId1));
 		params.put("page", EncodingTools.stringToUtf(String.valueOf(page)));
@@ -357,6 +357,7 @@ public class HotTaskHttp {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(4);
 					}
 				}
 			}
@@ -403,6 +404,7 @@ public class HotTaskHttp {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6);
 					}
 				}
 			}
