@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -294,8 +295,8 @@ public class JxcHttp {
 				handler.sendEmptyMessage(10);
 				try {
 					// Unlike the list and detail calls, this callback does not go through
-					// ParseCheck, so a response that is not a JSON array is caught below and only
-					// message 10 reaches the handler.
+					// ParseCheck, so a response that is not a JSON array is caught below and
+					// reported with message 14.
 					JSONArray jaEnterprise = new JSONArray(str);
 					JSONObject jsonObject = jaEnterprise.getJSONObject(0);
 					String bool=jsonObject.getString("bool");
@@ -312,6 +313,7 @@ public class JxcHttp {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(14);
 				}
 			}
 		});
@@ -355,6 +357,7 @@ public class JxcHttp {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(14);
 				}
 			}
 		});
@@ -689,13 +692,16 @@ public class JxcHttp {
 								p.setPjjg(jo.getString("pjjg"));
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
-								// Empty prices are skipped. parseDouble on any other non-numeric
-								// text throws NumberFormatException, which the JSONException
-								// handler below does not catch.
+								// Empty prices are skipped, and non-numeric text does not count
+								// towards the highest price.
 								if (pjjg != null && !pjjg.equals("")) {
-									double price = Double.parseDouble(pjjg);
-									if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
-										JxcInfoManager.getInstance().setPrice_max_ru(price);
+									try {
+										double price = Double.parseDouble(pjjg);
+										if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
+											JxcInfoManager.getInstance().setPrice_max_ru(price);
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 								}
 								// Inserting at index 0 reverses the server order: rows A, B, C are
@@ -722,9 +728,13 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									double price = Double.parseDouble(pjjg);
-									if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
-										JxcInfoManager.getInstance().setPrice_max_chu(price);
+									try {
+										double price = Double.parseDouble(pjjg);
+										if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
+											JxcInfoManager.getInstance().setPrice_max_chu(price);
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 								}
 								
@@ -803,9 +813,13 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									double price = Double.parseDouble(pjjg);
-									if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
-										JxcInfoManager.getInstance().setPrice_max_ru(price);
+									try {
+										double price = Double.parseDouble(pjjg);
+										if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
+											JxcInfoManager.getInstance().setPrice_max_ru(price);
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 								}
 								
@@ -844,9 +858,13 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									double price = Double.parseDouble(pjjg);
-									if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
-										JxcInfoManager.getInstance().setPrice_max_chu(price);
+									try {
+										double price = Double.parseDouble(pjjg);
+										if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
+											JxcInfoManager.getInstance().setPrice_max_chu(price);
+										}
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
 									}
 								}
 								
@@ -1240,7 +1258,7 @@ public class JxcHttp {
 							List<JXC_JiageCenterModel> list = new ArrayList<JXC_JiageCenterModel>();
 							//保存表格的时间AND价格
 							List<HashMap<String,String>> pjjgMap=new ArrayList<HashMap<String,String>>();
-							Set<String> tmSet=new HashSet<String>();
+							Set<String> tmSet=new LinkedHashSet<String>();
 							for (int i = 0; i < ja.length(); i++) {
 								//保存每组价格
 								String pjjgAll="";
@@ -1259,9 +1277,8 @@ public class JxcHttp {
 									p.setName(strDataname);
 									pjjgAll+=jodata.getString("jg")+",";
 									// Level names are merged across all groups into one label set.
-									// Because chartTm is called with isSort false, the label order
-									// is HashSet order and need not match the order of each
-									// series.
+									// Because chartTm is called with isSort false, the labels keep
+									// the order in which they first appear in the response.
 									tmSet.add(jodata.getString("lvnm"));
 									// The combined list is reversed, while the per-group list
 									// below keeps server order.
