@@ -304,7 +304,6 @@ public class OrderHttp {
              final Handler handler,
 			final Context context,String PBDO_OrderCode,
 			String PBDO_ClientNmAbbreviation,String PBDO_PBCorrugatedLine,String PBDO_Plate,String PBDO_PaperNumber){
-		yaxings.clear();
 		final String url="http://203.0.113.10:5018/Wap/PaperBoardOrderHandler.ashx";
 		AjaxParams params=new AjaxParams();
 		params.put("method", EncodingTools.stringToUtf("addPaperOrder"));
@@ -400,7 +399,7 @@ public class OrderHttp {
 		params.put("Cmgt_Id", EncodingTools.stringToUtf(Cmgt_Id));
 		params.put("count", EncodingTools.stringToUtf("3"));
 		params.put("endCount", EncodingTools.stringToUtf(endCount));
-		if(!maxId.toString().trim().equals("null")){
+		if(maxId!=null && !maxId.trim().equals("null")){
 			params.put("maxId", EncodingTools.stringToUtf(maxId));
 		}
 		String httpurl=url+"?"+params.toString();
@@ -714,7 +713,6 @@ public class OrderHttp {
              final Handler handler,String PBDO_OrderCode,
     			String PBDO_ClientNmAbbreviation,String PBDO_PBCorrugatedLine,String PBDO_Plate,String PBDO_PaperNumber,
     			final Context context,String PBDO_Id){
-		yaxings.clear();
 		final String url="http://203.0.113.10:5018/Wap/PaperBoardOrderHandler.ashx";
 		AjaxParams params=new AjaxParams();
 		params.put("method", EncodingTools.stringToUtf("addPaperOrder"));
