@@ -81,6 +81,7 @@ public class PersonalMapHttp {
 						handler.sendMessage(message);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PrintTools.showMsgByToast("无数据", context);
 					}
 				}
 			}
@@ -161,8 +162,8 @@ public class PersonalMapHttp {
 							MapMarker p = new MapMarker();
 							p.setUname(jo.getString("userName"));
 							JSONArray jsonArray = jo.getJSONArray("userPoint");
-							if(jsonArray.length()<0){
-								return;
+							if(jsonArray.length()==0){
+								continue;
 							}
 							JSONObject object_ln = jsonArray.getJSONObject(0);
 							LatLng latLng = new LatLng(object_ln.getDouble("y"), object_ln.getDouble("x"));
@@ -218,6 +219,8 @@ public class PersonalMapHttp {
 							JSONObject jo_ln = ja_p.getJSONObject(0);
 							String x = jo_ln.getString("x");
 							String y = jo_ln.getString("y");
+							if (x.equals("")) x = "0";
+							if (y.equals("")) y = "0";
 							LatLng latLng = new LatLng(Double.parseDouble(y), Double.parseDouble(x));
 							LatLng latLng_color = new LocationTools().getLatLng(latLng);
 							marker.setLocation(latLng_color);
