@@ -127,6 +127,7 @@ public class ReportHttp {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(12);
 				}
 			}
 		});
@@ -200,8 +201,8 @@ public class ReportHttp {
 									mInfo.setLat(desLatLng.latitude + "");
 									mInfo.setLng(desLatLng.longitude + "");
 								} else {
-									mInfo.setLat(strX);
-									mInfo.setLng(strY);
+									mInfo.setLat(strY);
+									mInfo.setLng(strX);
 								}
 
 								reportList.add(mInfo);
@@ -1514,9 +1515,9 @@ public class ReportHttp {
 								    	 tempc = splitS.length;
 								    if(splitB != null)
 								    	 tempd = splitB.length;
-								    if (tempa > tempb && tempa > tempc) {  
+								    if (tempa >= tempb && tempa >= tempc) {  
 								        max = tempa;  
-								    } else if (tempc > tempa && tempc > tempb) {  
+								    } else if (tempc >= tempa && tempc >= tempb) {  
 								        max = tempc;  
 								    } else {  
 								        max = tempb;  
