@@ -3,6 +3,7 @@ package com.fennevia.xoa_group.net;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.fennevia.xoa_group.model.ReportZhiLiang;
 import com.fennevia.xoa_group.model.Report_Tegui;
@@ -112,13 +113,17 @@ public class ReportHttp1 {
 							handler.sendEmptyMessage(18);
 						}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
@@ -190,6 +195,7 @@ public class ReportHttp1 {
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
+					Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -230,13 +236,17 @@ public class ReportHttp1 {
 							handler.sendEmptyMessage(18);
 						}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
@@ -324,13 +334,17 @@ public class ReportHttp1 {
 							handler.sendEmptyMessage(18);
 						}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
@@ -423,13 +437,17 @@ public class ReportHttp1 {
 						handler.sendEmptyMessage(18);
 					}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
@@ -549,6 +567,7 @@ public class ReportHttp1 {
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
+					Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -582,13 +601,17 @@ public class ReportHttp1 {
 						handler.sendEmptyMessage(18);
 					}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
@@ -617,6 +640,7 @@ public class ReportHttp1 {
 		StringBuilder danWei= new StringBuilder();
 		StringBuilder shuLiang = new StringBuilder();
 		StringBuilder beiZhu = new StringBuilder();
+		int joined = 0;
 		// Non-empty items are joined field by field, separated by "[&]"
 		for(int i=0;i<items.size();i++){
 			RshenGouItem shengouItem = items.get(i);
@@ -624,16 +648,16 @@ public class ReportHttp1 {
 					|| (shengouItem.txtDanWei !=null && !shengouItem.txtDanWei.equals(""))
 					|| (shengouItem.txtShuLiang !=null && !shengouItem.txtShuLiang.equals(""))
 					|| (shengouItem.txtBeiZhu !=null && !shengouItem.txtBeiZhu.equals(""))){
-				mingChengXingHao.append(shengouItem.txtMingChengXingHao);
-				danWei.append(shengouItem.txtDanWei);
-				shuLiang.append(shengouItem.txtShuLiang);
-				beiZhu.append(shengouItem.txtBeiZhu);
-				if(i != items.size()-1){
+				if(joined++ > 0){
 					mingChengXingHao.append("[&]");
 					danWei.append("[&]");
 					shuLiang.append("[&]");
 					beiZhu.append("[&]");
 				}
+				mingChengXingHao.append(shengouItem.txtMingChengXingHao);
+				danWei.append(shengouItem.txtDanWei);
+				shuLiang.append(shengouItem.txtShuLiang);
+				beiZhu.append(shengouItem.txtBeiZhu);
 			}
 		}
 		
@@ -680,6 +704,7 @@ public class ReportHttp1 {
 				} catch (FileNotFoundException e) {
 
 					e.printStackTrace();
+					Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -713,13 +738,17 @@ public class ReportHttp1 {
 						handler.sendEmptyMessage(18);
 					}
 
-						if (dialog_trade != null) {
-							dialog_trade.dismiss();
-						}
+					} else {
+						handler.sendEmptyMessage(12);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					PrintTools.printbyLogError("login", "数据异常");
+					handler.sendEmptyMessage(12);
+				} finally {
+					if (dialog_trade != null) {
+						dialog_trade.dismiss();
+					}
 				}
 			}
 		});
