@@ -49,7 +49,7 @@ public class SignHttp
 					try
 					{
 						JSONArray arr  = new JSONArray(response);
-						if(arr.length() >=0)
+						if(arr.length() >0)
 						{
 							JSONObject object = arr.getJSONObject(0);
 							String servertime = object.getString("tm");
@@ -105,7 +105,7 @@ public class SignHttp
     					try
     					{
     						JSONArray jarray = new JSONArray(response);
-    						if(jarray.length()>=0)
+    						if(jarray.length()>0)
     						{
     							JSONObject object = jarray.getJSONObject(0);
     							String str = object.getString("rzt");
