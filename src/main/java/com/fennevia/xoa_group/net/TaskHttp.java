@@ -158,6 +158,8 @@ public class TaskHttp {
 				params.put("", new File(info.getPhoto_url()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				PrintTools.showMsgByToast("图片文件不存在，将不附带图片提交", context);
+				params.put("", "");
 			}
 		}else 
 		{
@@ -472,6 +474,9 @@ final ProgressDialog dialog_http = new ProgressDialog(context);
 			try {
 				params.put("", new File(info.getImg_url()));
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				PrintTools.showMsgByToast("图片文件不存在，将不附带图片提交", context);
+				params.put("", "");
 			}
 		}else params.put("", "");
 		
