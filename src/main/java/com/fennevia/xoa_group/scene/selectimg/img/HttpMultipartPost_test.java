@@ -97,6 +97,8 @@ public class HttpMultipartPost_test extends AsyncTask<String, Integer, String> {
 			System.out.println(responseString);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseString;
@@ -122,10 +124,12 @@ public class HttpMultipartPost_test extends AsyncTask<String, Integer, String> {
 						if (strResult != null && strResult.equals("1")) {
 							Toast.makeText(context, "上传成功!",
 									Toast.LENGTH_SHORT).show();
-							Message msg = handler.obtainMessage();
-							msg.obj = imgType;
-							msg.what = 232;
-							handler.sendMessage(msg);
+							if (handler != null) {
+								Message msg = handler.obtainMessage();
+								msg.obj = imgType;
+								msg.what = 232;
+								handler.sendMessage(msg);
+							}
 							return;
 						}
 					}
