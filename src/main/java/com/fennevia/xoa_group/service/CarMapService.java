@@ -72,6 +72,12 @@ public class CarMapService extends Service {
 		stopTask();
 	}
 
+	@Override
+	public void onDestroy() {
+		stopTask();
+		super.onDestroy();
+	}
+
 	public void stopTask() {
 		if (taskStartedFlag) {
 			timer.cancel();
