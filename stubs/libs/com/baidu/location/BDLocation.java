@@ -7,6 +7,10 @@ public class BDLocation {
 	public static final int TypeGpsLocation = 61;
 	/** No fix could be made. */
 	public static final int TypeCriteriaException = 62;
+	/** A fix kept from an earlier request. */
+	public static final int TypeCacheLocation = 65;
+	/** A fix made without the network. */
+	public static final int TypeOffLineLocation = 66;
 	public static final int TypeNetWorkLocation = 161;
 
 	private double latitude = Double.MIN_VALUE;

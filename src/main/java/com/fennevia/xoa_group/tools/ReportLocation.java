@@ -36,7 +36,10 @@ public class ReportLocation {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				client.stop();
-				if (location == null || location.getLocType() == BDLocation.TypeCriteriaException) {
+				if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 					return;
 				}
 				User.getInstance().setGps(new Gps(location.getLatitude(), location.getLongitude()));
