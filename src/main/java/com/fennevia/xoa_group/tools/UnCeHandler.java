@@ -53,10 +53,11 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 			saveCatchInfo2File(ex);  
 			Intent intent = new Intent(application.getApplicationContext(),  
 					WelcomeActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			PendingIntent restartIntent = PendingIntent.getActivity(  
 					application.getApplicationContext(), 0, intent,  
-					Intent.FLAG_ACTIVITY_NEW_TASK);  
+					PendingIntent.FLAG_CANCEL_CURRENT);  
 			AlarmManager mgr = (AlarmManager) application  
 					.getSystemService(Context.ALARM_SERVICE);  
 			// 1秒钟后重启应用  
@@ -70,7 +71,7 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
 					intent_service.putExtra("uid", SharedPreferenceTools.getInstance().getLoginUID(application.getApplicationContext()));
 					intent_service.putExtra("uname", SharedPreferenceTools.getInstance().getLoginUName(application.getApplicationContext()));
 					PendingIntent restartIntent_s = PendingIntent.getService( 
-							application.getApplicationContext(), 0, intent_service,Intent.FLAG_ACTIVITY_NEW_TASK);
+							application.getApplicationContext(), 0, intent_service,PendingIntent.FLAG_CANCEL_CURRENT);
 					AlarmManager mgrS = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
 					mgrS.set(AlarmManager.RTC, System.currentTimeMillis()+1*1000, restartIntent_s);
 
