@@ -89,6 +89,15 @@ public class CalculateSelfActivity extends BaseCompatActivity implements View.On
 		isAlive = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		isAlive = false;
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
