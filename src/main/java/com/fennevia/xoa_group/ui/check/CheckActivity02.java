@@ -91,6 +91,8 @@ public class CheckActivity02 extends BaseCompatActivity implements
 			break;
 		case R.id.btn_send_some:
 			// Leaves the batch bar and shows the tab bar again.
+			flag_all=false;
+			checkMineFragment.getSpecialList(flag_all);
 			rg_tabs.setVisibility(View.VISIBLE);
 			lay_send_some.setVisibility(View.GONE);
 			break;
@@ -130,6 +132,8 @@ public class CheckActivity02 extends BaseCompatActivity implements
 			checkedAllFragment.getList();
 			flag_all=false;
 		}
+		rg_tabs.setVisibility(View.VISIBLE);
+		lay_send_some.setVisibility(View.GONE);
 		// Keeps the tab bar in step with swipes, so the RadioGroup's child order must match the
 		// pages.
 		int id = rg_tabs.getChildAt(arg0).getId();
