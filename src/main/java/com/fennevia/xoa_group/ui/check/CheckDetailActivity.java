@@ -156,7 +156,7 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 			tv_local.setText("暂无位置信息");
 			tv_local.setVisibility(View.GONE);
 		} else {
-			tv_local.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+			tv_local.setPaintFlags(tv_local.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 			tv_local.setText("位置信息");
 		}
 
@@ -533,7 +533,7 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 		case R.id.btn_take_photo_check:
 
 			// A missing or empty file name stops here, before any path or URL is built from it.
-			if (!(contentInfo.getPicPath() != null && !contentInfo.getPicPath()
+			if (contentInfo == null || !(contentInfo.getPicPath() != null && !contentInfo.getPicPath()
 					.equals(""))) {
 				PrintTools.showMsgByToast("无图片信息", this);
 				return;
@@ -562,7 +562,7 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 			break;
 		case R.id.btn_recording_check:
 			
-			if (!(contentInfo.getVoiPath() != null && !contentInfo.getVoiPath()
+			if (contentInfo == null || !(contentInfo.getVoiPath() != null && !contentInfo.getVoiPath()
 					.equals(""))) {
 				PrintTools.showMsgByToast("无音频信息", this);
 				return;
@@ -607,10 +607,10 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 
 			flag = true;
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String path = Environment.getRootDirectory().getAbsolutePath()
+			String path = getFilesDir().getAbsolutePath()
 					+ "/" + getString(R.string.app_temp_diretory);
 			if (path != null && path.equals(tempPath)) {
-				flag = false;
+				flag = true;
 			} else {
 				tempPath = path;
 				FileUtils.createTempDirectory(tempPath);
@@ -652,6 +652,9 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 				mPlayer.prepare();
 				mPlayer.start();
 			} catch (IOException e) {
+				if (mRecordDialog != null)
+					mRecordDialog.dismiss();
+				PrintTools.showMsgByToast("文件已损坏", this);
 			}
 		}
 	}
@@ -760,6 +763,10 @@ public class CheckDetailActivity extends BaseCompatActivity implements
 			pop_check.dismiss();
 		if (mPop != null) {
 			mPop.clear();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
 		}
 		super.onDestroy();
 	}
