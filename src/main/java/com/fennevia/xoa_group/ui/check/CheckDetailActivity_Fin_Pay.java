@@ -308,7 +308,7 @@ public class CheckDetailActivity_Fin_Pay extends BaseCompatActivity implements V
 			tv_local.setText("暂无位置信息");
 			tv_local.setVisibility(View.GONE);
 		} else {
-			tv_local.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tv_local.setPaintFlags(tv_local.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tv_local.setText("位置信息");
 		}
 		checkHttp = new CheckHttp();
@@ -386,6 +386,9 @@ public class CheckDetailActivity_Fin_Pay extends BaseCompatActivity implements V
 		isAlive = false;
 		if (pop_check != null) {
 			pop_check.dismiss();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		super.onDestroy();
 	}
