@@ -146,7 +146,7 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 			tv_local.setText("暂无位置信息");
 			tv_local.setVisibility(View.GONE);
 		} else {
-			tv_local.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+			tv_local.setPaintFlags(tv_local.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 			tv_local.setText("位置信息");
 		}
 		mDescEdit = (EditText) headView.findViewById(R.id.check_desc);
@@ -398,7 +398,7 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 			}
 			break;
 		case R.id.btn_take_photo_check:
-			if(contentInfo.getPicPath()==null||contentInfo.getPicPath().equals("")){
+			if(contentInfo==null||contentInfo.getPicPath()==null||contentInfo.getPicPath().equals("")){
 				PrintTools.showMsgByToast("无图片信息", this);
 			}else{
 				String pic_url = "http://203.0.113.10:5018/Upload/"
@@ -424,7 +424,7 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 			}
 			break;
 		case R.id.btn_recording_check:
-			if(contentInfo.getVoiPath()==null||contentInfo.getVoiPath().equals("")){
+			if(contentInfo==null||contentInfo.getVoiPath()==null||contentInfo.getVoiPath().equals("")){
 				PrintTools.showMsgByToast("无音频信息", this);
 			}else{
 				String pic_url = "http://203.0.113.10:5018/Upload/"
@@ -477,7 +477,7 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 
 	/**
 	 * Sets tempPath as a side effect. The download branches and message 48 build paths from it, so
-	 * it must be called before them. External storage is preferred. The root directory is used
+	 * it must be called before them. External storage is preferred. The app's internal files directory is used
 	 * only when external space is at or below STORAGE_LIMIT (1024 * 20 = 20480, in the units
 	 * Device reports).
 	 */
@@ -490,11 +490,11 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 			FileUtils.createTempDirectory(tempPath);
 		} else {
 			if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-				String sdcard = Environment.getRootDirectory().getAbsolutePath();
+				String sdcard = getFilesDir().getAbsolutePath();
 				String des = sdcard + "/" + getString(R.string.app_temp_diretory);
-				// Returns false when tempPath already points at this fallback directory.
+				// Keeps tempPath as is when it already points at this fallback directory.
 				if (tempPath != null && des.equals(tempPath)) {
-					ret = false;
+					ret = true;
 				} else {
 					tempPath = des;
 					FileUtils.createTempDirectory(tempPath);
@@ -676,7 +676,10 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 				mPlayer.prepare();
 				mPlayer.start();
 			} catch (IOException e) {
-
+				if (mRecordDialog != null) {
+					mRecordDialog.dismiss();
+				}
+				PrintTools.showMsgByToast("文件已损坏", this);
 			}
 		}
 	}
@@ -789,6 +792,10 @@ public class CheckDetailActivity_ManyPics extends BaseCompatActivity implements
 		}
 		if(mPop!=null){
 			mPop.clear();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
 		}
 		super.onDestroy();
 	}
