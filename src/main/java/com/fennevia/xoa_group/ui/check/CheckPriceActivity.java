@@ -518,13 +518,14 @@ public class CheckPriceActivity extends BaseCompatActivity implements View.OnCli
 			report_location.setText("暂无位置信息");
 			report_location.setVisibility(View.GONE);
 		} else {
-			report_location.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
+			report_location.setPaintFlags(report_location.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);// 下划线
 			report_location.setText("位置信息");
 		}
 		checkHttp = new CheckHttp();
 		// 如果传来的索引不正确
 		if (index < 0) {
 			PrintTools.showMsgByToast("数据有误", this);
+			dialog.dismiss();
 		} else {
 			// 根据可用操作显示按钮
 			if (operatStr.contains("0")) {
@@ -600,11 +601,14 @@ public class CheckPriceActivity extends BaseCompatActivity implements View.OnCli
 
 	// 在ondestroy中将pop对象回收
 	protected void onDestroy() {
-		// Cleared before the dismiss so any reply still queued is ignored; the popup is dismissed
-		// so its window does not outlive the activity.
+		// Cleared before the dismiss so any reply still queued is ignored; the popup and progress
+		// dialog are dismissed so their windows do not outlive the activity.
 		isAlive = false;
 		if (pop_check != null) {
 			pop_check.dismiss();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		super.onDestroy();
 	}
