@@ -409,7 +409,7 @@ public class CheckPriceActivity_NH extends BaseCompatActivity implements View.On
             report_location.setText("暂无位置信息");
             report_location.setVisibility(View.GONE);
         } else {
-            report_location.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            report_location.setPaintFlags(report_location.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             report_location.setText("位置信息");
         }
         checkHttp = new CheckHttp();
