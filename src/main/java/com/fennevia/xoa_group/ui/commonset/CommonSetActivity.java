@@ -260,8 +260,11 @@ public class CommonSetActivity extends BaseCompatActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, saves and closes. It relies on message 1 having already set
+        // The back key saves and closes. It relies on message 1 having already set
         // selectAdapter.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         saveCommon(selectAdapter.parent_list, selectAdapter.child_list);
         CommonSetAdapter.selected.clear();
         finish();
