@@ -597,6 +597,7 @@ public class LiHuoActivity extends ActionBarActivity implements View.OnClickList
 		 */
 		public void cleandata() {
 			 datas.clear();
+			 selected_position = -1;
 			notifyDataSetChanged();
 		}
 		private String[] from;
@@ -645,6 +646,9 @@ public class LiHuoActivity extends ActionBarActivity implements View.OnClickList
 									selected_position = Integer.parseInt(text) - 1;
 								} catch (NumberFormatException e) {
 									return;
+								}
+								if (!datas.isEmpty() && "总计".equals(datas.get(0).get(from[0]))) {
+									selected_position++;
 								}
 								notifyDataSetChanged();
 							}
