@@ -617,6 +617,7 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 
 		public void cleandata() {
 			datas.clear();
+			selected_position = -1;
 			this.notifyDataSetChanged();
 		}
 
@@ -669,6 +670,9 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 									// Only rows whose title is a number can be selected. The value
 									// is compared with the adapter position in getView.
 									selected_position = Integer.parseInt(str) - 1;
+									if (!datas.isEmpty() && "总计".equals(datas.get(0).get(from[0]))) {
+										selected_position++;
+									}
 								} catch (NumberFormatException e) {
 									// 总计行没有行号
 									return;
@@ -724,6 +728,9 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 	 */
 	public void setnowtime(int type) {
 		Calendar calendar = Calendar.getInstance();// 当前的日期
+		if (type == 1) {
+			calendar.add(Calendar.MONTH, -2);
+		}
 		int curYear =0;
 		if (type == 1){
 		 curYear = calendar.get(Calendar.YEAR) - 3;
@@ -732,7 +739,7 @@ public class MeiriOrderActivity extends ActionBarActivity implements
 		}
 		int curMonth = 0;
 		if (type == 1){
-		   curMonth = calendar.get(Calendar.MONTH) + 1 - 2; // 月份值从0开始，所以加1。
+		   curMonth = calendar.get(Calendar.MONTH) + 1; // 月份值从0开始，所以加1。
 		}else{
 		   curMonth = calendar.get(Calendar.MONTH) + 1; // 月份值从0开始，所以加1。
 		}
