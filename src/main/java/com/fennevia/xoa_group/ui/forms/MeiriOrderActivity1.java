@@ -438,12 +438,14 @@ public class MeiriOrderActivity1 extends ActionBarActivity implements View.OnCli
         if (type == 1) {
             // Calendar fields 1, 2 and 5 are YEAR, the zero-based MONTH and DAY_OF_MONTH, which is
             // why the month gets +1.
-            curYear = calendar.get(1) - 3;
+            calendar.add(1, -3);
+            calendar.add(2, -2);
+            curYear = calendar.get(1);
         } else {
             curYear = calendar.get(1);
         }
         if (type == 1) {
-            curMonth = (calendar.get(2) + 1) - 2;
+            curMonth = calendar.get(2) + 1;
         } else {
             curMonth = calendar.get(2) + 1;
         }
