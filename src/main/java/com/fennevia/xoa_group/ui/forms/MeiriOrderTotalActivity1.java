@@ -769,13 +769,14 @@ public class MeiriOrderTotalActivity1 extends ActionBarActivity implements
 
 		int curYear, curMonth, curDay;
 		if (type == 1) {
+			calendar.add(Calendar.MONTH, -2);
 			curYear = calendar.get(Calendar.YEAR) - 3;
 		} else {
 			curYear = calendar.get(Calendar.YEAR);
 		}
 
 		if (type == 1) {
-			curMonth = (calendar.get(Calendar.MONTH) + 1) - 2;
+			curMonth = calendar.get(Calendar.MONTH) + 1;
 		} else {
 			curMonth = calendar.get(Calendar.MONTH) + 1;
 		}
