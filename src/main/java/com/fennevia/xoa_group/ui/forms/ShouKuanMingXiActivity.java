@@ -379,6 +379,7 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 		public void cleandata()
 		{
 			datas.clear();
+			selected_position = -1;
 			this.notifyDataSetChanged();
 
 		}
@@ -440,6 +441,10 @@ public class ShouKuanMingXiActivity extends ActionBarActivity implements OnClick
 									// Turns the 1-based row number into the position that getView
 									// compares for highlighting.
 									selected_position = Integer.parseInt(str) - 1;
+									if (!datas.isEmpty() && "总计".equals(datas.get(0).get(from[0])))
+									{
+										selected_position++;
+									}
 								} catch (NumberFormatException e)
 								{
 									// the total row has no row number
