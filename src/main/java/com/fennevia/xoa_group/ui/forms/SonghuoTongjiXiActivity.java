@@ -771,6 +771,7 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 
 		public void cleandata() {
 			datas.clear();
+			selected_position = -1;
 			this.notifyDataSetChanged();
 		}
 
@@ -824,7 +825,9 @@ public class SonghuoTongjiXiActivity extends ActionBarActivity implements
 										.toString();
 								// 总计行的标题不是行号
 								try {
-									selected_position = Integer.parseInt(str) - 1;
+									int offset = (!datas.isEmpty() && "总计".equals(datas
+											.get(0).get(cols[0]))) ? 0 : 1;
+									selected_position = Integer.parseInt(str) - offset;
 								} catch (NumberFormatException e) {
 									return;
 								}
