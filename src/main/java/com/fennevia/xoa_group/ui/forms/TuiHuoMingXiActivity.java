@@ -342,6 +342,7 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 		public void cleandata() {
 
 			datas.clear();
+			selected_position = -1;
 			notifyDataSetChanged();
 		}
 
@@ -398,7 +399,8 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 								try {
 									// Stores the adapter position that getView highlights in
 									// yellow.
-									selected_position = (Integer.parseInt(str) - 1);
+									selected_position = (Integer.parseInt(str) - 1)
+											+ ("总计".equals(datas.get(0).get(cols[0])) ? 1 : 0);
 								} catch (NumberFormatException e) {
 									return;
 								}
@@ -621,6 +623,7 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 	 */
 	private void getNewDate(final boolean show,String from,String to) {
 		pageNum = 0;
+		position = 0;
 		System.err.println("stringstuihuo.size()="+FromsHttp.stringstuihuo.size());
 		FromsHttp.stringstuihuo.clear();
 		FromsHttp.MaxIdtuihuo = null;
@@ -666,6 +669,7 @@ public class TuiHuoMingXiActivity extends ActionBarActivity implements
 		// endCount grows by the page size of 3 and is sent as text (0, 3, 6, ...). MaxIdtuihuo
 		// carries the cursor from the previous response.
 		endCount +=3;
+		position = mListView.getFirstVisiblePosition();
 		FromsHttp fromsHttp=new FromsHttp();
 		if(tv_selete.getText().toString().trim().equals("时间段")){
 			String date7=text_date.getText().toString()+" 00:00";
