@@ -75,9 +75,10 @@ public class YZCCActivity extends ActionBarActivity  implements OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHUAXIN:
-				// A date-range change only clears the rows and does not fetch new data.
+				// A date-range change clears the rows and fetches the data again.
 				adapter.cleandata();
 				adapter.notifyDataSetChanged();
+				getNewDate();
 				break;
 			case 15:
 				// 关闭提示框
@@ -201,6 +202,7 @@ public class YZCCActivity extends ActionBarActivity  implements OnClickListener{
 
 		public void cleandata() {
 			datas.clear();
+			selected_position = -1;
 			adapter.notifyDataSetChanged();
 		}
 
@@ -249,9 +251,9 @@ public class YZCCActivity extends ActionBarActivity  implements OnClickListener{
 									// 总计行没有行号
 									return;
 								}
-								// Stores the label minus one (label 3 gives 2), then redraws so
+								// Stores the list position of the tapped row, then redraws so
 								// getView can highlight the matching position.
-								selected_position = number - 1;
+								selected_position = mListView.getPositionForView(view);
 								notifyDataSetChanged();
 							}
 
