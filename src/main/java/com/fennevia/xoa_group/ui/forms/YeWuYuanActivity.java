@@ -346,6 +346,7 @@ public class YeWuYuanActivity extends ActionBarActivity implements View.OnClickL
 
         public void cleandata() {
             datas.clear();
+            selected_position = -1;
             adapter.notifyDataSetChanged();
         }
 
@@ -394,10 +395,12 @@ public class YeWuYuanActivity extends ActionBarActivity implements View.OnClickL
                                         .toString();
                                 // the totals row has no row number
                                 try {
-                                    // Stores the clicked row number minus one as the highlighted
-                                    // position. The redraw then paints that list position yellow
-                                    // and every other row white.
-                                    selected_position = Integer.parseInt(str) - 1;
+                                    // Stores the clicked row's list position, allowing for a
+                                    // totals row at the top, as the highlighted position. The
+                                    // redraw then paints that list position yellow and every
+                                    // other row white.
+                                    selected_position = Integer.parseInt(str)
+                                            - ("总计".equals(datas.get(0).get(cols[0])) ? 0 : 1);
                                 } catch (NumberFormatException e) {
                                     return;
                                 }
