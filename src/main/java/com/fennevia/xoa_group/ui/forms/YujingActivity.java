@@ -537,14 +537,15 @@ public class YujingActivity extends ActionBarActivity implements
 
 		int curYear = 0;
 		if (type == 1) {
+			calendar.add(Calendar.MONTH, -2);
 			curYear = calendar.get(calendar.YEAR) - 3;
 		} else {
 			curYear = calendar.get(calendar.YEAR);
 		}
 		int curMonth = 0;
 		if (type == 1) {
-			// Month is made 1-based before the two months are taken off.
-			curMonth = calendar.get(calendar.MONTH) + 1 - 2;
+			// Month is made 1-based; the two months were already taken off above.
+			curMonth = calendar.get(calendar.MONTH) + 1;
 		} else {
 			curMonth = calendar.get(calendar.MONTH) + 1;
 		}
