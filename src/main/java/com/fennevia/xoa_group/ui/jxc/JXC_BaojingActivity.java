@@ -124,6 +124,7 @@ public class JXC_BaojingActivity extends Activity implements OnClickListener {
 
 		List<Map<String, String>> datas = new ArrayList<Map<String, String>>();
 		CHTableScrollView_baojing headerScroll = (CHTableScrollView_baojing) findViewById(R.id.item_scroll_title);
+		mHScrollViews.clear();
 		mHScrollViews.add(headerScroll);
 		mListView = (ListView) findViewById(R.id.scroll_list);
 		for (int i = 0; i < JxcInfoManager.getInstance().getBaojings().size(); i++) {
