@@ -107,8 +107,11 @@ public class JXC_CangcunActivity extends BaseCompatActivity implements OnClickLi
 	 * 从服器获取仓库的列表信息
 	 */
 	public void getContent() {
-		// Set before the first request so handler messages are acted on. It stays true afterwards.
+		// Set before the first request so handler messages are acted on. It is cleared at destroy.
 		isActivity = true;
+		if (dialog_cangcun != null) {
+			dialog_cangcun.dismiss();
+		}
 		dialog_cangcun = new ProgressDialog(this);
 		dialog_cangcun.setMessage("请稍候...");
 		dialog_cangcun.show();
@@ -174,6 +177,9 @@ public class JXC_CangcunActivity extends BaseCompatActivity implements OnClickLi
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// arg2 is the position in mList_cangku. The drawer is opened if closed, and the detail
 		// cache is cleared before asking for that warehouse's dwid.
+		if (dialog_cangcun != null) {
+			dialog_cangcun.dismiss();
+		}
 		dialog_cangcun = new ProgressDialog(this);
 		dialog_cangcun.setMessage("请稍候...");
 		dialog_cangcun.show();
@@ -194,6 +200,10 @@ public class JXC_CangcunActivity extends BaseCompatActivity implements OnClickLi
 	protected void onDestroy() {
 		// Only the warehouse list is cleared here. The detail cache is cleared at the next
 		// request.
+		isActivity = false;
+		if (dialog_cangcun != null) {
+			dialog_cangcun.dismiss();
+		}
 		super.onDestroy();
 		JxcInfoManager.getInstance().clearCangkuMarkers();
 	}
