@@ -107,9 +107,11 @@ public class JXC_CangcunActivity_old extends BaseCompatActivity implements OnCli
 	 * 从服器获取仓库的列表信息
 	 */
 	public void getContent() {
-		// Enables the handler before the request goes out. Nothing in this class sets it back to
-		// false.
+		// Enables the handler before the request goes out. onDestroy sets it back to false.
 		isActivity=true;
+		if(dialog_cangcun!=null && dialog_cangcun.isShowing()){
+			dialog_cangcun.dismiss();
+		}
 		dialog_cangcun=new ProgressDialog(this);
 		dialog_cangcun.setMessage("请稍候...");
 		dialog_cangcun.show();
@@ -174,6 +176,9 @@ public class JXC_CangcunActivity_old extends BaseCompatActivity implements OnCli
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// arg2 indexes mList_cangku. The drawer is opened if needed, and the detail cache is
 		// emptied before the request for that dwid.
+		if(dialog_cangcun!=null && dialog_cangcun.isShowing()){
+			dialog_cangcun.dismiss();
+		}
 		dialog_cangcun=new ProgressDialog(this);
 		dialog_cangcun.setMessage("请稍候...");
 		dialog_cangcun.show();
@@ -193,6 +198,10 @@ public class JXC_CangcunActivity_old extends BaseCompatActivity implements OnCli
 	@Override
 	protected void onDestroy() {
 		// Leaves the detail cache as it is. The next request clears it.
+		isActivity=false;
+		if(dialog_cangcun!=null && dialog_cangcun.isShowing()){
+			dialog_cangcun.dismiss();
+		}
 		super.onDestroy();
 		JxcInfoManager.getInstance().clearCangkuMarkers();
 	}
