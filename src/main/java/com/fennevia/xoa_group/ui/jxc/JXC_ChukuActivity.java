@@ -41,7 +41,9 @@ import com.fennevia.xoa_group.ui.BaseCompatActivity;
 import com.fennevia.xoa_tjnengyuan.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Outbound screen for one weigh note. Details, stock, stores, stacks and grades live in the shared
@@ -299,6 +301,9 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 		// This is cleared first so that handler messages still pending are dropped while the
 		// shared lists are being released.
 		isActivity = false;
+		if (prodialog_http != null && prodialog_http.isShowing()) {
+			prodialog_http.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseKufang();
 		JxcInfoManager.getInstance().releaseDuowei();
 		JxcInfoManager.getInstance().releaseRukuModel();
@@ -360,6 +365,7 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 				// index_kf must be set before setText, because setText fires the kufang text
 				// watcher, and that watcher can call getDuoweiCount(), which reads index_kf.
 				index_kf = position;
+				index_dw = 0;
 				et_kufang.setText(JxcInfoManager.getInstance().getKufang()
 						.get(position).getName());
 				// The dialog is rebuilt on every open, so the reference is dropped after a pick.
@@ -724,6 +730,9 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (JxcInfoManager.getInstance().getDuowei().size() < 1) {
+					return;
+				}
 				String str = s.toString();
 				if (str.equals("")) {
 					str = String.valueOf(0);
@@ -958,7 +967,6 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 						int a = Integer.parseInt(str);
 						int countInDuo = getCountInDuo();
 						if (a > countInDuo) {
-							et_shuliang.setText(String.valueOf(countInDuo));
 							et_shuliang.setTextColor(Color.RED);
 							PrintTools.showMsgByToast("货物数量不足,可出库数量为"
 									+ countInDuo, JXC_ChukuActivity.this);
@@ -986,7 +994,7 @@ public class JXC_ChukuActivity extends BaseCompatActivity implements
 								num = numOld;
 							}
 							double zhong = Double.parseDouble(num);
-							DecimalFormat df1 = new DecimalFormat("#.00");
+							DecimalFormat df1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 							model.setZhongl(df1.format(zhong)
 									+ "");
 
