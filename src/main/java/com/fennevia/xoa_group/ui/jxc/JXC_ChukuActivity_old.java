@@ -86,7 +86,7 @@ public class JXC_ChukuActivity_old extends BaseCompatActivity implements
 	private ProgressBar proBar;
 
 	// 选择的库房、垛位、等级 下标
-	private int index_kf = 0, index_dw = 0, index_dj = 0;
+	private int index_kf = 0, index_dw = 0, index_dj = 0, index_level = 0;
 	private PopupWindow popupWindow;
 	private View lay_level;
 
@@ -351,6 +351,7 @@ public class JXC_ChukuActivity_old extends BaseCompatActivity implements
 						// The kufang index is recorded so that later lookups use the chosen
 						// kufang's id.
 						index_kf = position;
+						index_dw = 0;
 
 						et_kufang.setText(JxcInfoManager.getInstance()
 								.getKufang().get(position).getName());
@@ -489,9 +490,11 @@ public class JXC_ChukuActivity_old extends BaseCompatActivity implements
 		} else {
 			et_dengji.setText(JxcInfoManager.getInstance().getDengji().get(0)
 					.getName());
-			// The slip's level starts as the first dengji, and stays unset when the list is empty.
+			// The slip's level starts as the first dengji, or the first detail row's dengji once a
+			// row exists, and stays unset when the list is empty.
 			JxcInfoManager.getInstance().getRukuModel()
-					.setLevel(JxcInfoManager.getInstance().getDengji().get(0));
+					.setLevel(JxcInfoManager.getInstance().getDengji().get(
+							JxcInfoManager.getInstance().getRukuMingxi().size() < 1 ? 0 : index_level));
 		}
 
 		et_kufang = (EditText) contentView.findViewById(R.id.tv_rk_kufang);
@@ -533,12 +536,10 @@ public class JXC_ChukuActivity_old extends BaseCompatActivity implements
 				// The first detail row fixes the slip's level id. Every later row must use the
 				// same dengji, or it is rejected below.
 				if (JxcInfoManager.getInstance().getRukuMingxi().size() < 1) {
-					JxcInfoManager
-							.getInstance()
-							.getRukuModel()
-							.getLevel()
-							.setId(JxcInfoManager.getInstance().getDengji()
-									.get(index_dj).getId());
+					index_level = index_dj;
+					JxcInfoManager.getInstance().getRukuModel()
+							.setLevel(JxcInfoManager.getInstance().getDengji()
+									.get(index_dj));
 				}
 
 				if (!JxcInfoManager.getInstance().getRukuModel()
@@ -749,6 +750,9 @@ public class JXC_ChukuActivity_old extends BaseCompatActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (JxcInfoManager.getInstance().getDuowei().size() < 1) {
+					return;
+				}
 				String str = s.toString();
 				if (str.equals("")) {
 					str = String.valueOf(0);
