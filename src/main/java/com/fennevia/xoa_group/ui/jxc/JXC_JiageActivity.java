@@ -339,6 +339,12 @@ import java.util.List;
 		// Cleared before the shared JxcInfoManager data is released, so handler messages that
 		// arrive afterwards are ignored.
 		isActivity=false;
+		if(dialog_jiage!=null&&dialog_jiage.isShowing()){
+			dialog_jiage.dismiss();
+		}
+		if(pop!=null){
+			pop.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseRuku();
 		JxcInfoManager.getInstance().releaseChuku();
 		JxcInfoManager.getInstance().releaseOptionModel();
