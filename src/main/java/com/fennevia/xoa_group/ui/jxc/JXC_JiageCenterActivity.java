@@ -434,6 +434,9 @@ public class JXC_JiageCenterActivity extends BaseCompatActivity implements View.
 		// This is cleared first so that late replies are dropped. JxcInfoManager is a shared
 		// instance that outlives this activity, so its cached data and text values are reset here.
 		isActivity = false;
+		if (dialog_jiage != null && dialog_jiage.isShowing()) {
+			dialog_jiage.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseCurveRuku();
 		JxcInfoManager.getInstance().releaseCurveChuku();
 		JxcInfoManager.getInstance().releaseRegionColume();
