@@ -77,12 +77,13 @@ import com.fennevia.xoa_tjnengyuan.R;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题栏
 		
 		MyActivityManager.getInstance().addActivity(this);
-		// finish() does not return from onCreate, so the rest of the setup below still runs after
-		// the login screen has been started.
+		// finish() does not return from onCreate, so return right after the login screen has been
+		// started.
 		if (User.getInstance().getUid() == null
 				|| User.getInstance().getUid().equals("")) {
 			ActivityIntentManager.fromTo(this, LoginActivity.class);
 			finish();
+			return;
 		}
 		isAlive_act=true;
         
@@ -159,6 +160,9 @@ import com.fennevia.xoa_tjnengyuan.R;
 		// Cleared first, so handler messages that arrive during teardown never reach the fragments
 		// nulled below.
 		isAlive_act=false;
+		if(dialog!=null){
+			dialog.dismiss();
+		}
 		MyActivityManager.getInstance().removeActivity();
 		JxcVideoManager.getInstance().release();
 		mainFragment=null;
@@ -173,7 +177,7 @@ import com.fennevia.xoa_tjnengyuan.R;
 		// screen.
 		boolean s = false;
 
-		if (keyCode == KeyEvent.KEYCODE_BREAK && getSlidingMenu().isShown()) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && getSlidingMenu().isShown()) {
 			getSlidingMenu().toggle();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mainFragment!=null){
