@@ -62,11 +62,12 @@ public class JXC_JiankongActivity1 extends SlidingFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyActivityManager.getInstance().addActivity(this);
 		// finish() does not return from onCreate. Without a uid the login screen is started and
-		// the layout below is still built.
+		// onCreate returns before the layout below is built.
 		if (User.getInstance().getUid() == null
 				|| User.getInstance().getUid().equals("")) {
 			ActivityIntentManager.fromTo(this, LoginActivity.class);
 			finish();
+			return;
 		}
 		// Set before any request is sent, so that its reply is not dropped by the handler.
 		isAlive_act = true;
@@ -176,6 +177,9 @@ public class JXC_JiankongActivity1 extends SlidingFragmentActivity {
 	protected void onDestroy() {
 		// The flag is cleared first, so replies that arrive during teardown do nothing.
 		isAlive_act = false;
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		MyActivityManager.getInstance().removeActivity();
 		JxcVideoManager.getInstance().release();
 		contentFragment = null;
@@ -187,7 +191,7 @@ public class JXC_JiankongActivity1 extends SlidingFragmentActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
-		if ((keyCode == KeyEvent.KEYCODE_BREAK)
+		if ((keyCode == KeyEvent.KEYCODE_MENU)
 				&& (getSlidingMenu().isShown())) {
 			getSlidingMenu().toggle();
 			bool = false;
