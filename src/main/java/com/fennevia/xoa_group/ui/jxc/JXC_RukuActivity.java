@@ -234,6 +234,9 @@ public class JXC_RukuActivity extends BaseCompatActivity implements View.OnClick
 		// The shared lists are cleared, so the next time the screen opens it starts with no
 		// warehouses, stacks, slip or details.
 		isActivity = false;
+		if (prodialog_http != null && prodialog_http.isShowing()) {
+			prodialog_http.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseKufang();
 		JxcInfoManager.getInstance().releaseDuowei();
 		JxcInfoManager.getInstance().releaseRukuModel();
@@ -279,6 +282,7 @@ public class JXC_RukuActivity extends BaseCompatActivity implements View.OnClick
 				// index_kf is the row tapped, so it indexes the same warehouse list that was
 				// shown.
 				index_kf = arg2;
+				index_dw = 0;
 
 				et_kufang.setText(JxcInfoManager.getInstance().getKufang().get(arg2)
 						.getName());
