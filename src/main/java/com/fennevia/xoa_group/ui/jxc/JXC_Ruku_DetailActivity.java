@@ -192,6 +192,9 @@ public class JXC_Ruku_DetailActivity extends BaseCompatActivity
 		// The flag is cleared first so messages still queued are ignored. Then the shared
 		// JxcInfoManager state is released so the next opening starts empty.
 		isActivity = false;
+		if (prodialog_http != null && prodialog_http.isShowing()) {
+			prodialog_http.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseKufang();
 		JxcInfoManager.getInstance().releaseDuowei();
 		JxcInfoManager.getInstance().releaseRukuModel();
