@@ -145,6 +145,7 @@ public class JXC_ShishiBangdanActivity extends Activity implements
 		
 		final CHTableScrollView headerScroll = (CHTableScrollView) findViewById(R.id.item_scroll_title);
 		
+		mHScrollViews.clear();
 		mHScrollViews.add(headerScroll);
 		mListView = (ListView) findViewById(R.id.scroll_list);
 
@@ -251,6 +252,9 @@ public class JXC_ShishiBangdanActivity extends Activity implements
 		isAlive_act = false;
 		isThread = false;
 		hand_timer.removeCallbacks(myThread);
+		if (pdialog_http != null) {
+			pdialog_http.dismiss();
+		}
 		super.onDestroy();
     }
     
