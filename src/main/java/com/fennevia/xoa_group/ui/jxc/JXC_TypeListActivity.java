@@ -157,6 +157,11 @@ public class JXC_TypeListActivity extends BaseCompatActivity implements
 			choose.put("num", "1");
 			ActivityIntentManager.fromTo(JXC_TypeListActivity.this, JXC_ZhiJianListActivity.class, choose);
 			break;
+		case R.drawable.ic_upload_renshi:
+			HashMap<String, String> chooseSecond = new HashMap<String, String>();
+			chooseSecond.put("num", "2");
+			ActivityIntentManager.fromTo(JXC_TypeListActivity.this, JXC_ZhiJianListActivity.class, chooseSecond);
+			break;
 		case R.drawable.ic_jxc_yuanliaoru:
 			ActivityIntentManager.fromTo(JXC_TypeListActivity.this, JXC_RukuListActivity.class);
 			break;
