@@ -26,6 +26,7 @@ public class JXC_WarningDetailActivity extends BaseCompatActivity implements Vie
 	private TextView tv_state;
 	private JXC_VideoModel videoModel;
 	private HC_DVRManager dvrManager;
+	private Thread playThread;
 	private boolean isActivity = false;
 
 	private BroadcastReceiver playReceiver = new BroadcastReceiver() {
@@ -96,7 +97,7 @@ public class JXC_WarningDetailActivity extends BaseCompatActivity implements Vie
 		dvrManager.setContext(this);
 		dvrManager.setSurfaceHolder(sf_video.getHolder());
 		// 登录和取流会阻塞，放到后台线程
-		new Thread() {
+		playThread = new Thread() {
 			@Override
 			public void run() {
 				dvrManager.setDeviceBean(videoModel);
@@ -104,7 +105,8 @@ public class JXC_WarningDetailActivity extends BaseCompatActivity implements Vie
 				dvrManager.loginDevice();
 				dvrManager.realPlay();
 			}
-		}.start();
+		};
+		playThread.start();
 	}
 
 	@Override
@@ -123,9 +125,15 @@ public class JXC_WarningDetailActivity extends BaseCompatActivity implements Vie
 		isActivity = false;
 		unregisterReceiver(playReceiver);
 		final HC_DVRManager manager = dvrManager;
+		final Thread play = playThread;
 		new Thread() {
 			@Override
 			public void run() {
+				try {
+					play.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				manager.stopPlay();
 				manager.logoutDevice();
 			}
