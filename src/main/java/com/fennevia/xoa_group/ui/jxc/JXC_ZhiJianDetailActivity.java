@@ -194,8 +194,17 @@ public class JXC_ZhiJianDetailActivity extends BaseCompatActivity implements
         getDetail();
     }
 
+    @Override
+    protected void onDestroy() {
+        isActivity = false;
+        super.onDestroy();
+    }
+
     public void getDetail() {
         isActivity = true;
+        if (dialog_zhijian != null && dialog_zhijian.isShowing()) {
+            dialog_zhijian.dismiss();
+        }
         dialog_zhijian = new ProgressDialog(
                 JXC_ZhiJianDetailActivity.this);
         dialog_zhijian.setMessage("请稍候...");
@@ -305,7 +314,7 @@ public class JXC_ZhiJianDetailActivity extends BaseCompatActivity implements
 
     /**
      * Picks a writable temp directory and stores it in tempPath as a side effect. External storage
-     * is preferred. The root directory is the fallback when only internal free space exceeds
+     * is preferred. The app's internal files directory is the fallback when only internal free space exceeds
      * STORAGE_LIMIT. Returns true only when tempPath has just been set, and false when neither
      * store has enough free space.
      */
@@ -318,7 +327,7 @@ public class JXC_ZhiJianDetailActivity extends BaseCompatActivity implements
             bFlag = true;
         } else {
             if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-                String tempPath0 = Environment.getRootDirectory()
+                String tempPath0 = getFilesDir()
                         .getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
                 // With tempPath cleared by the click handler, this condition holds and the path is
                 // assigned.
