@@ -181,12 +181,21 @@ public class JXC_ZhiJianDetailActivity_old extends BaseCompatActivity implements
 		getDetail();
 	}
 
+	@Override
+	protected void onDestroy() {
+		isActivity = false;
+		super.onDestroy();
+	}
+
 	/**
 	 * Sets isActivity before sending the request so the handler accepts the reply. The dialog
-	 * shown here is closed only by message 10.
+	 * shown here is closed by message 10, or by the next call before it shows a new one.
 	 */
 	public void getDetail() {
 		isActivity = true;
+		if (dialog_zhijian != null) {
+			dialog_zhijian.dismiss();
+		}
 		dialog_zhijian = new ProgressDialog(this);
 		dialog_zhijian.setMessage("请稍候...");
 		dialog_zhijian.show();
