@@ -103,6 +103,9 @@ public class MipcaActivityCapture extends BaseCompatActivity implements View.OnC
 		}
 		Bitmap bitmap = null;
 		if (requestCode == REQUEST_CODE_CAMERA) {
+			if (photoFile == null) {
+				photoFile = new File(getExternalCacheDir(), "qrscan.jpg");
+			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
