@@ -2,6 +2,7 @@ package com.fennevia.xoa_group.ui.login;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -46,6 +47,8 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
     private boolean showLife = false;
 
     TimerReceiver receiver;
+    /** The application context that the TIME_TICK watchdog is registered on, once per process. */
+    private static Context tickReceiverContext;
 
     @Override
     protected void initContentView() {
@@ -64,8 +67,11 @@ public class LoginActivity extends BaseCompatActivity implements View.OnClickLis
         super.initViews();
         showLife = true;
         // TIME_TICK reaches only receivers registered in code: the GPSService watchdog lives with the process.
-        receiver = new TimerReceiver();
-        getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        if (tickReceiverContext != getApplicationContext()) {
+            tickReceiverContext = getApplicationContext();
+            receiver = new TimerReceiver();
+            getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        }
         tv_spec = (TextView) findViewById(R.id.tv_login_spec);
 
         DisplayMetrics dm = new DisplayMetrics();
