@@ -344,16 +344,16 @@ public class CarMapActivity extends MapBaseActivity implements View.OnClickListe
 	}
 	private void bind(){
 		Intent intent = new Intent(this, CarMapService.class);
-		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		bindFlag = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 	}
 	private void unBind() {  
-		// bindFlag is set only in onServiceConnected, so unbinding is skipped if the connection
-		// never came up.
+		// bindFlag is set once bindService succeeds, so a connection still pending is also
+		// unbound.
 		if(bindFlag){
 			unbindService(conn);
 			bindFlag = false;
 		}
-		carMapService.stopTask();
+		stopServiceTask();
 	}
 	private void stopServiceTask(){
 		if(carMapService != null){
