@@ -643,6 +643,14 @@ public class MapBaseActivity extends BaseCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		isActivity = false;
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		// The geocode answer that dismisses it no longer comes.
+		if (dialog_address != null) {
+			dialog_address.dismiss();
+		}
 		super.onDestroy();
 	}
 
