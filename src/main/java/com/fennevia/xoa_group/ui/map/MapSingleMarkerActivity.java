@@ -131,6 +131,12 @@ public class MapSingleMarkerActivity extends MapBaseActivity implements View.OnC
 		// Cleared before super.onDestroy, and the shared MapDrawer instance is released so its
 		// markers are not carried into the next map screen.
 		isActivity = false;
+		if (dialog_check != null) {
+			dialog_check.dismiss();
+		}
+		if (mSearch_single != null) {
+			mSearch_single.destroy();
+		}
 		MapDrawer.getInstance().release();
 		super.onDestroy();
 	}
