@@ -156,6 +156,12 @@ public class OrderSingleMarkerActivity extends MapBaseActivity implements View.O
 		// it.
 		isActivity = false;
 		MapDrawer.getInstance().release();
+		if (mSearch_single != null) {
+			mSearch_single.destroy();
+		}
+		if (dialog_check != null) {
+			dialog_check.dismiss();
+		}
 		super.onDestroy();
 	}
 
