@@ -43,6 +43,9 @@ public class NoticeDetailActivity extends BaseCompatActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		isActivity = false;
+		if (dialog_notice != null && dialog_notice.isShowing()) {
+			dialog_notice.dismiss();
+		}
 		super.onDestroy();
 	}
 
