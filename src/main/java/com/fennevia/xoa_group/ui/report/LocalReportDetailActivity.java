@@ -156,11 +156,21 @@ public class LocalReportDetailActivity extends BaseCompatActivity implements Vie
                         mPlayer.prepare();
                         mPlayer.start();
                     } catch (IOException e) {
-
+                        mPlayer.reset();
+                        PrintTools.showMsgByToast("本地保存录音已丢失，请重新录制", LocalReportDetailActivity.this);
                     }
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void uploadNewReport() {
