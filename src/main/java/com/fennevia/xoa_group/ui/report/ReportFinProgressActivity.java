@@ -162,6 +162,9 @@ public class ReportFinProgressActivity extends BaseCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         isActivity = false;
+        if (dialog_report != null) {
+            dialog_report.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -245,7 +248,7 @@ public class ReportFinProgressActivity extends BaseCompatActivity implements Vie
         if (lat== null|| lat.equals("") || lat.equals("0")||lng== null|| lng.equals("") || lng.equals("0")) {
             report_location.setVisibility(View.GONE);
         }
-        // The dialog stays up until the handler receives message 14.
+        // The dialog stays up until the handler receives message 14 or the screen is destroyed.
         dialog_report = new ProgressDialog(this);
         dialog_report.setMessage("请稍候...");
         dialog_report.show();
