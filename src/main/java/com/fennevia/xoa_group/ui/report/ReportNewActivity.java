@@ -231,12 +231,14 @@ public class ReportNewActivity extends BaseCompatActivity implements
                     mRecordDialog.show();
                     recorder = new Mp3Recorder(this);
                     recorder.startRecording(mRecordModel);
+                    isRecordingNow = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    recorder = null;
+                    mRecordDialog.dismiss();
                     Toast.makeText(this, "未知错误导致不能录音", Toast.LENGTH_SHORT)
                             .show();
                 }
-                isRecordingNow = true;
             }
         }
         return true;
@@ -342,11 +344,11 @@ public class ReportNewActivity extends BaseCompatActivity implements
                     list.add(mp3Info);
                     cursor.moveToNext();
                 }
-                cursor.close();
                 // initPopupWindowPersonList creates pop, so it must run before showAsDropDown.
                 initPopupWindowPersonList(list);
                 pop.showAsDropDown(tv_title);
             }
+            cursor.close();
         }
     }
 
@@ -553,6 +555,8 @@ public class ReportNewActivity extends BaseCompatActivity implements
                             mRecordDialog.setHandler(handler);
                             mRecordDialog.show();
                         } catch (IOException e) {
+                            e.printStackTrace();
+                            Toast.makeText(this, "无法播放该音频", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -658,12 +662,11 @@ public class ReportNewActivity extends BaseCompatActivity implements
             tempPath = tmpDirectory;
             // 在手机存储上创建临时文件目录
         } else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-            // The internal fallback builds its path from the system root directory, not from
-            // app-private storage.
-            tmpDirectory = Environment.getRootDirectory().getAbsolutePath()
+            // The internal fallback builds its path from app-private storage.
+            tmpDirectory = getFilesDir().getAbsolutePath()
                     + "/" + getString(R.string.app_temp_diretory);
             if (tempPath != null && tmpDirectory.equals(tempPath)) {
-                return false;
+                return true;
             }
 
             tempPath = tmpDirectory;
@@ -695,7 +698,7 @@ public class ReportNewActivity extends BaseCompatActivity implements
             FileUtils.createTempDirectory(tmpDirectory);
             // 在手机存储上创建临时文件目录
         } else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-            tmpDirectory = Environment.getRootDirectory().getAbsolutePath()
+            tmpDirectory = getFilesDir().getAbsolutePath()
                     + "/" + getString(R.string.app_temp_diretory) + "/"
                     + getString(R.string.app_report_diretory);
             if (localRecordPath != null && tmpDirectory.equals(tempPath)) {
@@ -720,6 +723,7 @@ public class ReportNewActivity extends BaseCompatActivity implements
             pop.dismiss();
             pop = null;
         }
+        mPlayer.release();
         super.onDestroy();
     }
 
@@ -745,8 +749,12 @@ public class ReportNewActivity extends BaseCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. A cancelled capture leaves the path takePhoto inserted at
-        // slot 0.
+        // A cancelled capture drops the path takePhoto inserted at slot 0. Otherwise only
+        // RESULT_OK is handled.
+        if (resultCode != RESULT_OK && requestCode == REQUEST_CODE_TAKEPHOTO
+                && !mRecordModel.getPhoto_path().isEmpty()) {
+            mRecordModel.getPhoto_path().remove(0);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_TAKEPHOTO:
@@ -797,6 +805,8 @@ public class ReportNewActivity extends BaseCompatActivity implements
                             mPhotoBtn.setImageBitmap(comp1);
                             mPlayImgBtn.setVisibility(View.VISIBLE);
                         } catch (IOException e) {
+                            e.printStackTrace();
+                            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
