@@ -83,9 +83,8 @@ public class ReportNewActivity_Tegui extends ActionBarActivity implements
 		// Longitude goes into x and latitude into y, both as strings.
 		tgReport.x = User.getInstance().getGps().getWgLon() + "";
 		tgReport.y = User.getInstance().getGps().getWgLat() + "";
-		// Unlike the fields below, this one is sent as typed, including any leading or trailing
-		// spaces.
-		tgReport.txtTGZZ = et_teguizhizhong.getText().toString();
+		// Like the fields below, this one is sent with leading and trailing spaces removed.
+		tgReport.txtTGZZ = et_teguizhizhong.getText().toString().trim();
 		tgReport.txtZF = et_zhifu.getText().toString().trim();
 		tgReport.txtZBGG = et_guige.getText().toString().trim();
 		tgReport.txtXQCCL = et_xuqiucaigouliang.getText().toString().trim();
