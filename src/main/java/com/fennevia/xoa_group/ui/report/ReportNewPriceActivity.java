@@ -171,6 +171,12 @@ public class ReportNewPriceActivity extends BaseCompatActivity implements OnClic
         isAlive = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        isAlive = false;
+        super.onDestroy();
+    }
+
     /**
      * Builds the layer slots in a fixed order: yi, er, san, si, wu, liu, qi. resultList always
      * gets seven entries, with null for each empty slot, so index i lines up with the Pm field
@@ -712,6 +718,7 @@ public class ReportNewPriceActivity extends BaseCompatActivity implements OnClic
                         // seen by calculate, calculate1 and uploadPrice without copying.
                         reportJiageInfo.setMaterial(name);
                         reportJiageInfo.setModel((CardMaterialModel)list.get(leftPosition));
+                        text_result.setText("");
                         adapter.notifyDataSetInvalidated();
                         adapter.notifyDataSetChanged();
                         pop.dismiss();
