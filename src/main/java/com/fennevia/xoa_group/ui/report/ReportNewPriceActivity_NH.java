@@ -171,6 +171,12 @@ public class ReportNewPriceActivity_NH extends BaseCompatActivity implements Vie
         isAlive = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        isAlive = false;
+        super.onDestroy();
+    }
+
     // 设置grid的数据
     protected void setShapeText(ReportPriceTwoModel reportPriceTwoModel2) {
         jiageList.clear();
@@ -714,6 +720,7 @@ public class ReportNewPriceActivity_NH extends BaseCompatActivity implements Vie
                         // 给材质赋值
                         reportJiageInfo.setMaterial(name);
                         reportJiageInfo.setModel((CardMaterialModel) list.get(leftPosition));
+                        text_result.setText("");
                         // 刷新grid
                         adapter.notifyDataSetInvalidated();
                         adapter.notifyDataSetChanged();
