@@ -83,6 +83,9 @@ public class ReportPriceProgressActivity extends BaseCompatActivity implements V
 	protected void onDestroy() {
 		// Cleared before super.onDestroy so that handler callbacks running afterward are ignored.
 		isActivity = false;
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -302,7 +305,7 @@ public class ReportPriceProgressActivity extends BaseCompatActivity implements V
 					reportProgresslist.addAll(ReportInfoManager.getInstance().getFinProgressMarkers());
 					mAdapter.notifyDataSetInvalidated();
 					break;
-					// Only this message closes the waiting dialog opened in initViews.
+					// Only this message, or onDestroy, closes the waiting dialog opened in initViews.
 					case 14:
 						if (dialog_report != null) {
 							dialog_report.dismiss();
@@ -399,7 +402,7 @@ public class ReportPriceProgressActivity extends BaseCompatActivity implements V
 		
 		dialog_report = new ProgressDialog(this);
 		dialog_report.setMessage("请稍候...");
-		// The dialog stays up until the handler receives what 14.
+		// The dialog stays up until the handler receives what 14 or the screen is destroyed.
 		dialog_report.show();
 		ReportHttp reportHttp = new ReportHttp();
 		// The request goes out last, after every header view is bound, because the handler writes
