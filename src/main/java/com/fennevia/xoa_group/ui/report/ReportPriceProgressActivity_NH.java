@@ -102,6 +102,9 @@ public class ReportPriceProgressActivity_NH extends BaseCompatActivity implement
     @Override
     protected void onDestroy() {
         isActivity = false;
+        if (dialog_report != null) {
+            dialog_report.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -234,7 +237,7 @@ public class ReportPriceProgressActivity_NH extends BaseCompatActivity implement
         }
 
 
-        // The dialog stays up until the handler receives what 14.
+        // The dialog stays up until the handler receives what 14 or the activity is destroyed.
         dialog_report = new ProgressDialog(this);
         dialog_report.setMessage("请稍候...");
         dialog_report.show();
