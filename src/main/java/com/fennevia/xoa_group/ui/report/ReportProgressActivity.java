@@ -83,6 +83,13 @@ public class ReportProgressActivity extends BaseCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		isActivity = false;
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -280,8 +287,8 @@ public class ReportProgressActivity extends BaseCompatActivity implements
 						showBitmap((String) msg.obj);
 						model.setPicLocalPath((String) msg.obj);
 					} else if (msg.arg1 == DOWNLOAD_AUDIO) {
-						showRecord((String) msg.obj);
 						model.setVoiLocalPath((String) msg.obj);
+						showRecord((String) msg.obj);
 					}
 				}
 				break;
@@ -388,7 +395,9 @@ public class ReportProgressActivity extends BaseCompatActivity implements
 				mRecordDialog.show();
 
 			} catch (IOException e) {
-
+				e.printStackTrace();
+				model.setVoiLocalPath(null);
+				Toast.makeText(this, "录音无法播放", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -432,7 +441,7 @@ public class ReportProgressActivity extends BaseCompatActivity implements
 					+ getString(R.string.app_temp_diretory);
 			FileUtils.createTempDirectory(tempPath);
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String internalPath = Environment.getRootDirectory()
+			String internalPath = getFilesDir()
 					.getAbsolutePath()
 					+ "/"
 					+ getString(R.string.app_temp_diretory);
