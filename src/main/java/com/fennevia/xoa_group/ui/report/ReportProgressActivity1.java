@@ -165,6 +165,9 @@ public class ReportProgressActivity1 extends BaseCompatActivity implements
 	protected void onDestroy() {
 		// Cleared before super.onDestroy, so handler messages that arrive later are ignored.
 		isActivity = false;
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
