@@ -116,6 +116,9 @@ public class ReportProgressActivity2 extends BaseCompatActivity implements
 		// Cleared before super.onDestroy so a late network reply cannot touch dismissed dialogs or
 		// call finish again.
 		isActivity = false;
+		if (dialog_report != null) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
