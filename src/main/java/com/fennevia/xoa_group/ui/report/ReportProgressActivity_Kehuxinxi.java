@@ -122,6 +122,10 @@ public class ReportProgressActivity_Kehuxinxi extends BaseCompatActivity impleme
 	protected void onDestroy() 
 	{
 		isActivity = false;
+		if (dialog_report != null && dialog_report.isShowing())
+		{
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -627,7 +631,7 @@ public class ReportProgressActivity_Kehuxinxi extends BaseCompatActivity impleme
 			FileUtils.createTempDirectory(tempPath);
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT)
 		{
-			String internalpath = Environment.getRootDirectory().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
+			String internalpath = getFilesDir().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
 			if (tempPath != null)
 			{
 				if (internalpath.equals(tempPath))
