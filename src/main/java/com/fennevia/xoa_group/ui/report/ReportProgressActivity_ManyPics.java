@@ -124,6 +124,13 @@ public class ReportProgressActivity_ManyPics extends BaseCompatActivity implemen
     protected void onDestroy() {
         // Cleared before super.onDestroy so the handler starts ignoring messages right away.
         isActivity = false;
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (dialog_report != null && dialog_report.isShowing()) {
+            dialog_report.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -387,6 +394,9 @@ public class ReportProgressActivity_ManyPics extends BaseCompatActivity implemen
                 mRecordDialog.setHandler(handler);
                 mRecordDialog.show();
             } catch (IOException e) {
+                e.printStackTrace();
+                model.setVoiLocalPath(null);
+                Toast.makeText(ReportProgressActivity_ManyPics.this, "录音无法播放", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -458,8 +468,8 @@ public class ReportProgressActivity_ManyPics extends BaseCompatActivity implemen
                             // of downloading again.
                             model.setPicLocalPath((String) msg.obj);
                         } else if (msg.arg1 == DOWNLOAD_AUDIO) {
-                            showRecord((String) msg.obj);
                             model.setVoiLocalPath((String) msg.obj);
+                            showRecord((String) msg.obj);
                         }
                     }
                     break;
@@ -491,7 +501,7 @@ public class ReportProgressActivity_ManyPics extends BaseCompatActivity implemen
             result = true;
         } else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
             // 保存到手机内存中
-            String zipPath = Environment.getRootDirectory().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
+            String zipPath = getFilesDir().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
             // Callers set tempPath to null first, so this branch always assigns the internal path
             // on their behalf.
             if (tempPath == null || !zipPath.equals(tempPath)) {
