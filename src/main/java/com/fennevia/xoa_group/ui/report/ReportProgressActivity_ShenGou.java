@@ -140,6 +140,9 @@ public class ReportProgressActivity_ShenGou extends BaseCompatActivity implement
 		// Cleared before super.onDestroy so that handler messages already queued are ignored from
 		// this point on.
 		isActivity = false;
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -612,7 +615,8 @@ public class ReportProgressActivity_ShenGou extends BaseCompatActivity implement
 	}
 
 	/**
-	 * Picks the temp directory on external storage first, then on the root directory, and stores
+	 * Picks the temp directory on external storage first, then in the app's internal files
+	 * directory, and stores
 	 * it in tempPath. Returns true only after tempPath has been set and the directory created.
 	 * When it returns false, tempPath may still be null, so callers must not build a File from it.
 	 */
@@ -630,7 +634,7 @@ public class ReportProgressActivity_ShenGou extends BaseCompatActivity implement
 		}
 		space = Device.getAvailableInternalMemorySize();
 		if (space > STORAGE_LIMIT) {
-			String tempPathJust = Environment.getRootDirectory()
+			String tempPathJust = getFilesDir()
 					.getAbsolutePath() + "/"
 					+ getString(R.string.app_temp_diretory);
 			if (tempPath != null && tempPathJust.equals(tempPath)) {
