@@ -121,6 +121,9 @@ public class ReportProgressActivity_ZhiLiangErr extends BaseCompatActivity
 		// isActivity is cleared before super.onDestroy(), so messages still queued after this
 		// point are ignored.
 		isActivity=false;
+		if (dialog_report != null && dialog_report.isShowing()) {
+			dialog_report.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -572,7 +575,7 @@ public class ReportProgressActivity_ZhiLiangErr extends BaseCompatActivity
 	}
 
 	/**
-	 * Prefers external storage and falls back to the root directory. Returns true only after
+	 * Prefers external storage and falls back to the app's internal files directory. Returns true only after
 	 * tempPath has been set. Returns false when neither has more than STORAGE_LIMIT free, or when
 	 * the internal path is already the current tempPath.
 	 */
@@ -583,7 +586,7 @@ public class ReportProgressActivity_ZhiLiangErr extends BaseCompatActivity
 					+ getString(R.string.app_temp_diretory);
 			FileUtils.createTempDirectory(tempPath);
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String internalPath = Environment.getRootDirectory().getAbsolutePath() + "/"
+			String internalPath = getFilesDir().getAbsolutePath() + "/"
 					+ getString(R.string.app_temp_diretory);
 			if (tempPath != null && internalPath.equals(tempPath)) {
 				hasSpace = false;
