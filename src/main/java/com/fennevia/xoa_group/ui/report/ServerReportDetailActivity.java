@@ -67,13 +67,15 @@ public class ServerReportDetailActivity extends BaseCompatActivity implements Vi
 		 * @param uri
 		 */
 		protected void showRecord(String uri) {
-			if(!mPlayer.isPlaying()){
+			if(mPlayer != null && !mPlayer.isPlaying()){
 				mPlayer.reset();
 				try {
 					mPlayer.setDataSource(uri);
 					mPlayer.prepare();
 					mPlayer.start();
 				} catch (IOException e) {
+					e.printStackTrace();
+					PrintTools.showMsgByToast("录音播放失败", this);
 				}
 			}
 		}
@@ -216,6 +218,10 @@ private TextView mPriceText;
 	}
 	@Override
 	protected void onDestroy() {
+		if(mPlayer != null){
+			mPlayer.release();
+			mPlayer = null;
+		}
 		super.onDestroy();
 	}
 	
