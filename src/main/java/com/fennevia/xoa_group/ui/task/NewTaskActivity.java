@@ -500,15 +500,10 @@ public class NewTaskActivity extends BaseCompatActivity implements View.OnClickL
 					+ this.getString(R.string.app_temp_diretory);
 
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String tempPathInternal = Environment.getRootDirectory().getAbsolutePath() + "/"
+			String tempPathInternal = this.getFilesDir().getAbsolutePath() + "/"
 					+ this.getString(R.string.app_temp_diretory);
-			// The internal path is accepted only if tempPath does not already hold it; if it does,
-			// the method returns false.
-			if (tempPath == null || !tempPathInternal.equals(tempPath)) {
-				tempPath = tempPathInternal;
-			} else {
-				isOK = false;
-			}
+			// The internal path is used when external space is short.
+			tempPath = tempPathInternal;
 		} else {//不足
 			isOK = false;
 		}
@@ -554,6 +549,7 @@ public class NewTaskActivity extends BaseCompatActivity implements View.OnClickL
 							String newPath = PictureUtil.save(pic_path);
 							if(newPath == null){
 								Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
+								dialog_picCompress.dismiss();
 								return;
 							}
 							Bitmap comp = PictureUtil.getSmallBitmap(pic_path);
@@ -579,6 +575,7 @@ public class NewTaskActivity extends BaseCompatActivity implements View.OnClickL
 					String newPath = PictureUtil.save(taskInfo.getPhoto_url());
 					if(newPath == null){
 						Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
+						dialog_picCompress.dismiss();
 						break;
 					}
 					Bitmap comp = PictureUtil.getSmallBitmap(taskInfo.getPhoto_url());
