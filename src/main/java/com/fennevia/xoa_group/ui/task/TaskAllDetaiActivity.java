@@ -282,7 +282,7 @@ public class TaskAllDetaiActivity extends BaseCompatActivity implements View.OnC
             FileUtils.createTempDirectory(tempPath);
         }else if(Device.getAvailableInternalMemorySize()>STORAGE_LIMIT){
             //拿的到内置路径
-            String internalPath = Environment.getRootDirectory().getAbsolutePath() + "/"
+            String internalPath = getFilesDir().getAbsolutePath() + "/"
                     + getString(R.string.app_temp_diretory);
             // This rejects the internal path when tempPath already holds it. onClick clears
             // tempPath before calling, so from there this branch always takes the internal path.
