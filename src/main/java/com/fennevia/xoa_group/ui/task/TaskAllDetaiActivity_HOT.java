@@ -260,7 +260,8 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 				Calendar nowTime = Calendar.getInstance();// 当前时间
 				long time1 = nowTime.getTimeInMillis();
 				// 如果已经过了结束时间则不提醒
-				if (time1 > getCalendar(endTimeStr).getTimeInMillis() + 30 * 60
+				Calendar endCalendar = getCalendar(endTimeStr);
+				if (endCalendar == null || time1 > endCalendar.getTimeInMillis() + 30 * 60
 						* 1000) {
 					Toast.makeText(this, "时间已过!", Toast.LENGTH_SHORT).show();
 				} else {
@@ -290,6 +291,10 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 			initCommentDialog1();
 			break;
 		case R.id.img_photo_task:
+			if (taskInfo == null) {
+				PrintTools.showMsgByToast("无任务信息", this);
+				break;
+			}
 			if (taskInfo.getPhoto_url() == null
 					|| taskInfo.getPhoto_url().equals("")) {
 				PrintTools.showMsgByToast("该任务没有图片", this);
@@ -465,7 +470,7 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 			FileUtils.createTempDirectory(tempPath);
 			return true;
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String folder = Environment.getRootDirectory().getAbsolutePath()
+			String folder = getFilesDir().getAbsolutePath()
 					+ "/" + getString(R.string.app_temp_diretory);
 			if (tempPath != null && folder.equals(tempPath)) {
 				return false;
@@ -614,8 +619,10 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 					ObjectPool.mAlarmHelper.closeAlarm(Integer.parseInt(taskID));
 				}
 				hotDB.deleteHotTaskInfoByTaskID(taskID);
+				iv_naozhong.setVisibility(View.GONE);
 				tv_setting1.setVisibility(View.GONE);
-				kJCountDownTimer.cancel();
+				if (kJCountDownTimer != null)
+					kJCountDownTimer.cancel();
 				tv_daojishi.setText("已完成");
 				tv_xqchuliinfo.setText("完成");
 				break;
@@ -633,6 +640,8 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 				break;
 				
 			case UI_KAI_JIANG_ZHONG_MSG:
+				if (finished)
+					break;
 				tv_daojishi.setText("已超时");
 				iv_naozhong.setVisibility(View.GONE);
 				break;
@@ -684,9 +693,9 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 					FinalBitmap finalBitmap = FinalBitmap.create(TaskAllDetaiActivity_HOT.this);
 					finalBitmap.display(img_photo_task, path_taskPhoto);
 				}
-				if (taskInfo.getProcess().equals("1")) {
+				if ("1".equals(taskInfo.getProcess())) {
 					img_flag.setImageResource(R.drawable.ic_finished);
-				} else if (taskInfo.getProcess().equals("3")) {
+				} else if ("3".equals(taskInfo.getProcess())) {
 					img_flag.setImageResource(R.drawable.ic_unfinished);
 				} else {
 					img_flag.setImageResource(R.drawable.ic_timeout);
@@ -702,6 +711,8 @@ public class TaskAllDetaiActivity_HOT extends BaseCompatActivity implements OnCl
 				// The end time is parsed back from the label just set, so an unparsable end time
 				// starts the timer with 0.
 				mSetTotalTime = time1(tv_endtime.getText().toString());
+				if (kJCountDownTimer != null)
+					kJCountDownTimer.cancel();
 				kJCountDownTimer = new KjCountDownTimer(mSetTotalTime,
 						mSetDownValue, handler);
 				kJCountDownTimer.start();
