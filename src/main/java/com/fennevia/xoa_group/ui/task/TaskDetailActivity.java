@@ -43,6 +43,8 @@ public class TaskDetailActivity extends BaseCompatActivity implements OnClickLis
 	private ImageView img_loading;
 	private boolean isActivity = false;
 	private String tempPath = null;
+	/** Path of the last photo that decoded; mPop holds that image. */
+	private String lastPhoto = null;
 	/**
 	 * Compared against Device's available external and internal sizes, in whatever unit those
 	 * return; 20*1024 = 20480.
@@ -166,12 +168,12 @@ public class TaskDetailActivity extends BaseCompatActivity implements OnClickLis
 			FileUtils.createTempDirectory(tempPath);
 			return true;
 		}else if(Device.getAvailableInternalMemorySize() > STORAGE_LIMIT){
-			String filePath = Environment.getRootDirectory().getAbsolutePath() + "/"
+			String filePath = getFilesDir().getAbsolutePath() + "/"
 					+ getString(R.string.app_temp_diretory);
-			// When tempPath already holds the internal path from an earlier call, this returns
-			// false.
+			// When tempPath already holds the internal path from an earlier call, the directory
+			// already exists and this returns true.
 			if(tempPath != null && filePath.equals(tempPath)){
-			    return false;
+			    return true;
 			}
 			tempPath = filePath;
 			FileUtils.createTempDirectory(tempPath);
@@ -188,14 +190,19 @@ public class TaskDetailActivity extends BaseCompatActivity implements OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// The bitmap is only used for this null check; the pop is given the file either way.
+			// The bitmap is only used for this null check; the pop is given the file only when it decodes.
 			Bitmap bitmap = ImageUtils.decodeSampledBitmapFromFile(mTaskInfo.getPhoto_url(), Device.screenWidth,Device.screenHeight);
 			if (bitmap == null) {
 				Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
+				mTaskInfo.setPhoto_url(lastPhoto);
+			} else {
+				lastPhoto = mTaskInfo.getPhoto_url();
+				File file = new File(lastPhoto);
+				mPop.setImage(file);
 			}
-			File file = new File(mTaskInfo.getPhoto_url());
-			mPop.setImage(file);
 			super.onActivityResult(requestCode, resultCode, data);
+		} else {
+			mTaskInfo.setPhoto_url(lastPhoto);
 		}
 	}
 
