@@ -368,7 +368,7 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 			FileUtils.createTempDirectory(tempPath);
 
 		} else if (Device.getAvailableInternalMemorySize() > STORAGE_LIMIT) {
-			String str = Environment.getRootDirectory().getAbsolutePath() + "/"
+			String str = getFilesDir().getAbsolutePath() + "/"
 					+ getString(com.fennevia.xoa_tjnengyuan.R.string.app_temp_diretory);
 			if (tempPath != null && str.equals(tempPath)) {
 				bl = false;
@@ -415,6 +415,7 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 				if (bitmap == null) {
 					Toast.makeText(TaskReiceiveDetaiActivity.this, "图片保存失败",
 							Toast.LENGTH_LONG).show();
+					dialog_picCompress.dismiss();
 					return;
 				}
 
@@ -473,6 +474,7 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 						if (bitmap == null) {
 							Toast.makeText(TaskReiceiveDetaiActivity.this,
 									"图片保存失败", Toast.LENGTH_LONG).show();
+							dialog_picCompress.dismiss();
 							return;
 						}
 
@@ -502,6 +504,9 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 						dialog_picCompress.dismiss();
 					} catch (IOException e) {
 						// 添加相片失败
+						dialog_picCompress.dismiss();
+						Toast.makeText(TaskReiceiveDetaiActivity.this,
+								"添加相片失败", Toast.LENGTH_LONG).show();
 					}
 					break;
 				}
@@ -524,6 +529,7 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 
 	private void share(Context context) {
 		// Checked before the dialog so both choices have a temp directory.
+		tempPath = null;
 		if (!haveSpaceStoreFile()) {
 			Toast.makeText(TaskReiceiveDetaiActivity.this, "路径不存在",
 					Toast.LENGTH_LONG).show();
@@ -559,6 +565,7 @@ public class TaskReiceiveDetaiActivity extends BaseCompatActivity implements
 	 * 拍照
 	 */
 	private void takePhoto() {
+		tempPath = null;
 		if (!haveSpaceStoreFile()) {
 			Toast.makeText(TaskReiceiveDetaiActivity.this, "路径不存在",
 					Toast.LENGTH_LONG).show();
