@@ -376,7 +376,8 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
                     // getCalendar yields the end time minus 30 minutes, so adding 30 minutes back
                     // compares now with the end time itself. With an end of 18:00 the alarm rings
                     // at 17:30, and turning the reminder on is refused only after 18:00.
-                    if (time1 > getCalendar(str).getTimeInMillis() + 30 * 60 * 1000) {
+                    Calendar endCalendar = getCalendar(str);
+                    if (endCalendar == null || time1 > endCalendar.getTimeInMillis() + 30 * 60 * 1000) {
                         Toast.makeText(this, "时间已过!", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -437,7 +438,9 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
                     @Override
                     public void onClick(View v) {
                         dialog_choose_img_way.cancel();
-                        if (selected2.size() > MAX_PHOTOS) {
+                        List<PhotoModel> currentList = STYLE_CURRENT_PHOTO == STYLE_PHOTO_1 ? selected1
+                                : (STYLE_CURRENT_PHOTO == STYLE_PHOTO_3 ? selected3 : selected2);
+                        if (currentList.size() > MAX_PHOTOS) {
                             Toast.makeText(TaskReiceiveDetaiActivity1.this, "最多上传" + MAX_PHOTOS + "张", Toast.LENGTH_SHORT).show();
                         } else {
                             // The capture result comes back under request code 10002, with the
@@ -980,9 +983,9 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
 
     /**
      * Sets tempPath as a side effect, so callers read tempPath only after a true result. External
-     * storage is used when Device reports more than 20480 available. Otherwise the internal root
-     * path is used, but if tempPath already holds that internal path from an earlier call, the
-     * method returns false.
+     * storage is used when Device reports more than 20480 available. Otherwise the app's internal
+     * files path is used, and if tempPath already holds that internal path from an earlier call, the
+     * method returns true without changing it.
      */
     private boolean haveSpaceStoreFile() {
         boolean result = false;
@@ -995,11 +998,11 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
             result = true;
         } else if (Device.getAvailableInternalMemorySize() > 20480L) {
 
-            String internalPath = Environment.getRootDirectory().getAbsolutePath() + "/"
+            String internalPath = getFilesDir().getAbsolutePath() + "/"
                     + getString(R.string.app_temp_diretory);
 
             if (tempPath != null && internalPath.equals(tempPath)) {
-                result = false;
+                result = true;
             } else {
                 tempPath = internalPath;
                 FileUtils.createTempDirectory(tempPath);
@@ -1267,6 +1270,9 @@ public class TaskReiceiveDetaiActivity1 extends BaseCompatActivity implements Vi
                         // Read back from the text just set, so the end time must be in the
                         // yyyy/MM/dd HH:mm:ss form that time1 parses. Any other form gives 0.
                         mSetTotalTime = time1(tv_endtime.getText().toString());
+                        if (kJCountDownTimer != null) {
+                            kJCountDownTimer.cancel();
+                        }
                         kJCountDownTimer = new KjCountDownTimer(mSetTotalTime, mSetDownValue, mHandler);
                         kJCountDownTimer.start();
 
