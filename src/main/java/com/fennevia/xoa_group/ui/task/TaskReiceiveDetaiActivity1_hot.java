@@ -354,7 +354,8 @@ public class TaskReiceiveDetaiActivity1_hot extends BaseCompatActivity implement
                     // getCalendar gives the end time minus 30 minutes, so adding 30 minutes back
                     // compares against the end time itself. With an end of 10:30:00 the alarm is
                     // set for 10:00:00 and turning it on is refused only after 10:30:00.
-                    if (time1 > (getCalendar(str).getTimeInMillis() + 30 * 60 * 1000)) {
+                    Calendar endCalendar = getCalendar(str);
+                    if (endCalendar == null || time1 > (endCalendar.getTimeInMillis() + 30 * 60 * 1000)) {
                         Toast.makeText(this, "时间已过!", Toast.LENGTH_SHORT).show();
                     } else {
                         anaozhong = true;
@@ -434,7 +435,9 @@ public class TaskReiceiveDetaiActivity1_hot extends BaseCompatActivity implement
             @Override
             public void onClick(View v) {
                 dialog_choose_img_way.cancel();
-                if (selected2.size() > MAX_PHOTOS) {
+                List<PhotoModel> currentList = STYLE_CURRENT_PHOTO == STYLE_PHOTO_1 ? selected1
+                        : (STYLE_CURRENT_PHOTO == STYLE_PHOTO_3 ? selected3 : selected2);
+                if (currentList.size() > MAX_PHOTOS) {
                     Toast.makeText(TaskReiceiveDetaiActivity1_hot.this, "最多上传" + MAX_PHOTOS + "张", Toast.LENGTH_SHORT).show();
                 } else {
                     Util.selectPicFromCamera(TaskReiceiveDetaiActivity1_hot.this);
@@ -937,6 +940,9 @@ public class TaskReiceiveDetaiActivity1_hot extends BaseCompatActivity implement
                         //倒计时
 
                         mSetTotalTime = time1(tv_endtime.getText().toString());
+                        if (kJCountDownTimer != null) {
+                            kJCountDownTimer.cancel();
+                        }
                         kJCountDownTimer = new KjCountDownTimer(mSetTotalTime, mSetDownValue, mHandler);
                         kJCountDownTimer.start();
                         //存储任务对象
@@ -946,18 +952,18 @@ public class TaskReiceiveDetaiActivity1_hot extends BaseCompatActivity implement
                         // Process "1" means done and "2" means timed out; both stop the countdown
                         // and hide the alarm. Only "3", not finished, shows the alarm toggle, with
                         // its state taken from the local database.
-                        if (taskInfo.getProcess().equals("1")) {//完成
+                        if ("1".equals(taskInfo.getProcess())) {//完成
                             kJCountDownTimer.cancel();
                             b = true;
                             tv_daojishi.setText("已完成");
                             tv_xqchuliinfo.setText("完成");
                             iv_naozhong.setVisibility(View.GONE);
                             title1.setVisibility(View.GONE);
-                        } else if (taskInfo.getProcess().equals("2")) {//超时
+                        } else if ("2".equals(taskInfo.getProcess())) {//超时
                             kJCountDownTimer.cancel();
                             tv_daojishi.setText("已超时");
                             iv_naozhong.setVisibility(View.GONE);
-                        } else if (taskInfo.getProcess().equals("3")) {//未完成
+                        } else if ("3".equals(taskInfo.getProcess())) {//未完成
 
                             iv_naozhong.setVisibility(View.VISIBLE);
                             List<HotTaskInfo> list = hotDB.getAllHotTaskInfoByTaskID(taskID);
@@ -1389,9 +1395,9 @@ public class TaskReiceiveDetaiActivity1_hot extends BaseCompatActivity implement
             flag = true;
         } else {// 外置存储空间不足时，查询手机内存空间是否足够
             if (Device.getAvailableInternalMemorySize() > (1024 * 20)) {
-                String temp = Environment.getRootDirectory().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
+                String temp = getFilesDir().getAbsolutePath() + "/" + getString(R.string.app_temp_diretory);
                 if (tempPath != null && temp.equals(tempPath)) {
-                    return flag;
+                    return true;
                 }
                 tempPath = temp;
                 FileUtils.createTempDirectory(tempPath);
