@@ -41,6 +41,7 @@ import com.fennevia.xoa_group.view.wheel.DateDialog;
 import com.fennevia.xoa_group.view.wheel.PriceWheelView;
 import com.fennevia.xoa_tjnengyuan.R;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -591,18 +592,22 @@ public class NewOrderActivity extends BaseCompatActivity implements
 		} else {
 			if (kuan_zhi != null && !kuan_zhi.getText().toString().equals("")) {
 				// 压线之和须为零或等于宽子
-				float total = 0;
-				total+=checkTotal(yaxian1);
-				total+=checkTotal(yaxian2);
-				total+=checkTotal(yaxian3);
-				total+=checkTotal(yaxian4);
-				total+=checkTotal(yaxian5);
-				total+=checkTotal(yaxian6);
-				total+=checkTotal(yaxian7);
-				total+=checkTotal(yaxian8);
-				float result = Float.parseFloat(kuan_zhi.getText().toString());
-				if(result == total || total == 0){
+				try {
+				BigDecimal total = BigDecimal.ZERO;
+				total = total.add(lineValue(yaxian1));
+				total = total.add(lineValue(yaxian2));
+				total = total.add(lineValue(yaxian3));
+				total = total.add(lineValue(yaxian4));
+				total = total.add(lineValue(yaxian5));
+				total = total.add(lineValue(yaxian6));
+				total = total.add(lineValue(yaxian7));
+				total = total.add(lineValue(yaxian8));
+				BigDecimal result = new BigDecimal(kuan_zhi.getText().toString().trim());
+				if(result.compareTo(total) == 0 || total.signum() == 0){
 					fh =  true;
+				}
+				} catch (NumberFormatException e) {
+					fh = false;
 				}
 			}else{
 				fh = true;
@@ -620,6 +625,13 @@ public class NewOrderActivity extends BaseCompatActivity implements
 			result = Float.parseFloat(editText.getText().toString());
 		}
 		return result;
+	}
+
+	private BigDecimal lineValue(EditText editText) {
+		if (editText != null && !editText.getText().toString().equals("")) {
+			return new BigDecimal(editText.getText().toString().trim());
+		}
+		return BigDecimal.ZERO;
 	}
 
 	/**
@@ -811,7 +823,7 @@ public class NewOrderActivity extends BaseCompatActivity implements
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// For example, three rows of 50 px with a 2 px divider give 150 + 2 * 2 = 154 px.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (LvAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, LvAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -920,51 +932,54 @@ public class NewOrderActivity extends BaseCompatActivity implements
 					if(formType.equals("ListActChange")){
 					// The Order carries only PBDO_PBNm, so the full ZhiLeng is looked up by name
 					// to rebuild the rows. A name missing from the loaded list yields null.
-					zhiLeng1 = getZhilengByName(zhiLeng1.PB_Nm);
-					setShapeText(zhiLeng1);
-					// Stored materials are put back only on rows that exist, using the same
+					ZhiLeng found = getZhilengByName(zhiLeng1.PB_Nm);
+					if (found != null) {
+						zhiLeng1 = found;
+						setShapeText(zhiLeng1);
+					}
+					// Stored materials found in the loaded list are put back only on rows that exist, using the same
 					// "key"+row keys as manual picks, so an untouched edit still passes the size
 					// check in uploadTrade.
 					if(order.PBDO_I_PmNm!=null&&!order.PBDO_I_PmNm.equals("")){
 					if(jiageList.size()>0){
 					jiageList.get(0).setMaterial(order.PBDO_I_PmNm);
-					map.put("key0", getCaizhiByName(order.PBDO_I_PmNm));
+					putCaizhi("key0", order.PBDO_I_PmNm);
 					}
 					}
 					if(order.PBDO_II_PmNm!=null&&!order.PBDO_II_PmNm.equals("")){
 						if(jiageList.size()>1){
 					jiageList.get(1).setMaterial(order.PBDO_II_PmNm);
-					map.put("key1", getCaizhiByName(order.PBDO_II_PmNm));
+					putCaizhi("key1", order.PBDO_II_PmNm);
 						}
 					}
 					if(order.PBDO_III_PmNm!=null&&!order.PBDO_III_PmNm.equals("")){
 						if(jiageList.size()>2){
 					jiageList.get(2).setMaterial(order.PBDO_III_PmNm);
-					map.put("key2", getCaizhiByName(order.PBDO_III_PmNm));
+					putCaizhi("key2", order.PBDO_III_PmNm);
 						}
 					}
 					if(order.PBDO_IV_PmNm!=null&&!order.PBDO_IV_PmNm.equals("")){
 						if(jiageList.size()>3){
 					jiageList.get(3).setMaterial(order.PBDO_IV_PmNm);
-					map.put("key3", getCaizhiByName(order.PBDO_IV_PmNm));
+					putCaizhi("key3", order.PBDO_IV_PmNm);
 						}
 					}
 					if(order.PBDO_V_PmNm!=null&&!order.PBDO_V_PmNm.equals("")){
 						if(jiageList.size()>4){
 					jiageList.get(4).setMaterial(order.PBDO_V_PmNm);
-					map.put("key4", getCaizhiByName(order.PBDO_V_PmNm));
+					putCaizhi("key4", order.PBDO_V_PmNm);
 						}
 					}
 					if(order.PBDO_VI_PmNm!=null&&!order.PBDO_VI_PmNm.equals("")){
 						if(jiageList.size()>5){
 					jiageList.get(5).setMaterial(order.PBDO_VI_PmNm);
-					map.put("key5", getCaizhiByName(order.PBDO_VI_PmNm));
+					putCaizhi("key5", order.PBDO_VI_PmNm);
 						}
 					}
 					if(order.PBDO_VII_PmNm!=null&&!order.PBDO_VII_PmNm.equals("")){
 						if(jiageList.size()>6){
 					jiageList.get(6).setMaterial(order.PBDO_VII_PmNm);
-					map.put("key6", getCaizhiByName(order.PBDO_VII_PmNm));
+					putCaizhi("key6", order.PBDO_VII_PmNm);
 						}
 						}
 					
@@ -981,6 +996,9 @@ public class NewOrderActivity extends BaseCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (dialog_trade != null && dialog_trade.isShowing()) {
+			dialog_trade.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -1088,5 +1106,12 @@ public class NewOrderActivity extends BaseCompatActivity implements
 			}
 		}
 		return cai;
+	}
+
+	private void putCaizhi(String key, String name) {
+		Caizhi cai = getCaizhiByName(name);
+		if (cai != null) {
+			map.put(key, cai);
+		}
 	}
 }
