@@ -216,7 +216,7 @@ public class TradeDetailActivity extends BaseCompatActivity implements
 		// Dividers appear only between rows. For example, 3 rows of 40px with a 1px divider give
 		// 120 + 2 = 122px.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -347,6 +347,18 @@ public class TradeDetailActivity extends BaseCompatActivity implements
 			detailModel = (TradeDetailModel) getIntent().getSerializableExtra(
 					"model");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (dialog_trade != null) {
+			if (dialog_trade.isShowing()) {
+				dialog_trade.dismiss();
+			}
+			dialog_trade = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
