@@ -47,6 +47,7 @@ import com.fennevia.xoa_group.view.wheel.DateDialog;
 import com.fennevia.xoa_group.view.wheel.PriceWheelView;
 import com.fennevia.xoa_tjnengyuan.R;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -293,12 +294,13 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 				case 11: {
 					listCustom.clear();
 					listCustom.addAll(TradeInfoManager.getInstance().getTradeCustom());
-					// The first customer becomes the default selection, so this needs the customer
-					// list to hold at least one entry.
-					TradeCustomModel customModel = TradeInfoManager.getInstance().getTradeCustom().get(0);
-					kehu.setText(customModel.getCustomCode());
-					kh_name.setText(customModel.getCustomAS());
-					didian.setText(customModel.getCustomAddr());
+					// The first customer, if there is one, becomes the default selection.
+					if (!listCustom.isEmpty()) {
+						TradeCustomModel customModel = listCustom.get(0);
+						kehu.setText(customModel.getCustomCode());
+						kh_name.setText(customModel.getCustomAS());
+						didian.setText(customModel.getCustomAddr());
+					}
 					calculateHttp = new CalculateHttp();
 					calculateHttp.getAllInfo(handler, TradeNewActivity.this);
 					break;
@@ -647,9 +649,8 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 
 	/**
 	 * A customer code is required. If a width is entered, the eight yaxian values must add up to
-	 * exactly that width as float values, or all be blank or zero. For example, width 100 passes
-	 * with 30+40+30 and fails with 30+40. Text that is not a number makes parseFloat throw, and
-	 * nothing here catches it.
+	 * exactly that width as decimal values, or all be blank or zero. For example, width 100 passes
+	 * with 30+40+30 and fails with 30+40. Text that is not a number fails the check.
 	 */
 	private boolean checkUpload() {
 		boolean tell = false;
@@ -658,19 +659,23 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 		} else {
 			tell = true;
 			if (kuan_zhi != null && !kuan_zhi.getText().toString().equals("")) {
-				float total = 0f;
-				total += checkTotal(yaxian1);
-				total += checkTotal(yaxian2);
-				total += checkTotal(yaxian3);
-				total += checkTotal(yaxian4);
-				total += checkTotal(yaxian5);
-				total += checkTotal(yaxian6);
-				total += checkTotal(yaxian7);
-				total += checkTotal(yaxian8);
-				float result = Float.parseFloat(kuan_zhi.getText().toString());
-				if (result == total || total == 0) {
+				try {
+				BigDecimal total = BigDecimal.ZERO;
+				total = total.add(lineValue(yaxian1));
+				total = total.add(lineValue(yaxian2));
+				total = total.add(lineValue(yaxian3));
+				total = total.add(lineValue(yaxian4));
+				total = total.add(lineValue(yaxian5));
+				total = total.add(lineValue(yaxian6));
+				total = total.add(lineValue(yaxian7));
+				total = total.add(lineValue(yaxian8));
+				BigDecimal result = new BigDecimal(kuan_zhi.getText().toString().trim());
+				if (result.compareTo(total) == 0 || total.signum() == 0) {
 					tell = true;
 				} else {
+					tell = false;
+				}
+				} catch (NumberFormatException e) {
 					tell = false;
 				}
 			}
@@ -687,6 +692,13 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 			result = Float.parseFloat(v.getText().toString());
 		}
 		return result;
+	}
+
+	private BigDecimal lineValue(EditText editText) {
+		if (editText != null && !editText.getText().toString().equals("")) {
+			return new BigDecimal(editText.getText().toString().trim());
+		}
+		return BigDecimal.ZERO;
 	}
 
 	/**
@@ -951,7 +963,7 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 			}
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+			params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
 
 			listView.setLayoutParams(params);
 		}
@@ -965,5 +977,13 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog_trade != null && dialog_trade.isShowing()) {
+			dialog_trade.dismiss();
+		}
+		super.onDestroy();
 	}
 }
