@@ -52,7 +52,7 @@ public class TradeProgressActivity extends BaseCompatActivity implements
 			switch (msg.what) {
 			// 16 only refreshes the rows and leaves the dialog open.
 			case 16:
-				mAdapter.notifyDataSetInvalidated();
+				mAdapter.notifyDataSetChanged();
 				break;
 			// 10 is the only code here that closes the dialog.
 			case 10:
@@ -76,6 +76,10 @@ public class TradeProgressActivity extends BaseCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		isActivity = false;
+		if (dialog_trade != null) {
+			dialog_trade.dismiss();
+			dialog_trade = null;
+		}
 		super.onDestroy();
 	}
 
