@@ -15,13 +15,21 @@ public class DateComparator implements Comparator<String> {
 		Date b2 = null;
 		try {
 			b1 = sdf.parse(d1);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
 			b2 = sdf.parse(d2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// If either string fails to parse, the two are treated as equal.
+		// Unparseable strings sort after all valid dates and are equal to each other.
 		if (b2 != null && b1 != null)
 			return b1.compareTo(b2);
+		else if (b1 != null)
+			return -1;
+		else if (b2 != null)
+			return 1;
 		else
 			return 0;
 
