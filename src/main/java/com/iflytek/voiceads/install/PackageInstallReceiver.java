@@ -25,9 +25,9 @@ class PackageInstallReceiver extends BroadcastReceiver {
                 if (pi.status == 1) {
                     Logger.d("Ad_Android_SDK", pi.packageName);
                     Logger.d("Ad_Android_SDK", intent.getDataString());
-                    // Substring match against the intent's data string, which for this action has
+                    // Exact match against the intent's data string, which for this action has
                     // the form "package:<name>".
-                    if (intent.getDataString().contains(pi.packageName)) {
+                    if (intent.getDataString().equals("package:" + pi.packageName)) {
                         // Setting status 2 makes later broadcasts skip this entry.
                         pi.status = 2;
                         manager.asyncInstall(pi.target);
