@@ -243,11 +243,11 @@ public class DownloadNotifier
 		item = new NotifyItem();
 		item.id = 1003L;
 		item.icon = android.R.drawable.stat_sys_download;
-		item.text = "请检查网络连接后重试";
+		item.text = "下载已完成";
 		item.intent = content;
 		item.contentIntent = null;
 		item.showProgress = false;
-		item.addEntry("下载失败", 0L, 0L);
+		item.addEntry("下载完成", 0L, 0L);
 		return item;
 	}
 
