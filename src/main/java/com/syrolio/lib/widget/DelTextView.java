@@ -28,6 +28,7 @@ public class DelTextView extends RelativeLayout implements View.OnClickListener 
     public DelTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        init(0, null, defaultTextSize(), null);
     }
 
     public  DelTextView(Context context, AttributeSet attrs) {
@@ -39,10 +40,10 @@ public class DelTextView extends RelativeLayout implements View.OnClickListener 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DelTextView);
         int delSize = typedArray.getDimensionPixelSize(3, 0);
         String text = typedArray.getString(0);
-        int textSize = typedArray.getDimensionPixelSize(1, 15);
+        int textSize = typedArray.getDimensionPixelSize(1, defaultTextSize());
         Drawable delImage = typedArray.getDrawable(2);
-        // Only this constructor builds the children; the other two leave mTextView and mImageView
-        // unset.
+        // This constructor builds the children from the styled attributes; the other two build
+        // them with default values.
         init(delSize, delImage, textSize, text);
 
         typedArray.recycle();
@@ -52,6 +53,13 @@ public class DelTextView extends RelativeLayout implements View.OnClickListener 
     public DelTextView(Context context) {
         super(context);
         mContext = context;
+        init(0, null, defaultTextSize(), null);
+    }
+
+    /** 15sp in pixels, the text size when none is given. */
+    private int defaultTextSize() {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                getResources().getDisplayMetrics());
     }
 
     private void init(int delSize, Drawable delImage, int textSize, String text){
@@ -71,7 +79,7 @@ public class DelTextView extends RelativeLayout implements View.OnClickListener 
         mTextView.setText(text);
         mTextView.setSingleLine(true);
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
-        mTextView.setTextSize(textSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Right padding of delSize keeps the text clear of the delete image on that side.
         mTextView.setPadding(padding, padding, delSize, padding);
         mTextView.setGravity(Gravity.CENTER);
