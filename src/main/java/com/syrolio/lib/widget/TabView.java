@@ -88,7 +88,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         canvas.drawRect(left, top, right, bottom, mDiverPaint);
         mULPaint.setColor(getResources().getColor(R.color.android_blue_dark));
         mULPaint.setStrokeWidth(4);
-        canvas.drawLine(this.getLeft(), bottom, this.getLeft() + this.getWidth(), bottom, mULPaint);
+        canvas.drawLine(0, bottom, this.getWidth(), bottom, mULPaint);
     }
 
     @Override
