@@ -53,7 +53,10 @@ public class GPSService extends Service {
 		mLocationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				if (location == null || location.getLocType() == BDLocation.TypeCriteriaException) {
+				if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 					return;
 				}
 				double lng = location.getLongitude();
