@@ -277,6 +277,8 @@ public class ReportNewActivity_ManyPic extends BaseCompatActivity implements Vie
 					recorder.startRecording(mRecordModel);
 					isRecordingNow = true;
 				} catch (IOException e) {
+					recorder = null;
+					mRecordDialog.dismiss();
 					Toast.makeText(this, "未知错误导致不能录音", Toast.LENGTH_SHORT).show();
 				}
 			}
