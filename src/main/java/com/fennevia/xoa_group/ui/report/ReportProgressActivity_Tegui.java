@@ -123,6 +123,9 @@ public class ReportProgressActivity_Tegui extends BaseCompatActivity implements 
     @Override
     protected void onDestroy() {
         isActivity = false;
+        if (dialog_report != null && dialog_report.isShowing()) {
+            dialog_report.dismiss();
+        }
         super.onDestroy();
     }
 
