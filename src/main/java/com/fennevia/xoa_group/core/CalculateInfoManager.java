@@ -17,7 +17,7 @@ public class CalculateInfoManager {
     /**
      * 单例
      */
-    private static CalculateInfoManager instance = null;
+    private static volatile CalculateInfoManager instance = null;
 
     /**
      * 切面
