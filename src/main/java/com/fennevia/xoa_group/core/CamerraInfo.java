@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CamerraInfo {
 
-    private static CamerraInfo instance = null;
+    private static volatile CamerraInfo instance = null;
 
     /**
      * 视频设备列表
