@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CarMapInfo {
 
-	private static CarMapInfo instance = null;
+	private static volatile CarMapInfo instance = null;
 
 
 	/**
