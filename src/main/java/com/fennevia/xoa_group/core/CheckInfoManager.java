@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class CheckInfoManager {
 
-    private static CheckInfoManager instance = null;
+    private static volatile CheckInfoManager instance = null;
 
     /**
      * 签到list
