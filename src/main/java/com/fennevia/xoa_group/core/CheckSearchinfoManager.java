@@ -2,7 +2,7 @@ package com.fennevia.xoa_group.core;
 
 public class CheckSearchinfoManager {
 
-    private static CheckSearchinfoManager instance = null;
+    private static volatile CheckSearchinfoManager instance = null;
     /**
      * Starts empty. setSearchStr() accepts null, so getSearchStr() can return null.
      */
