@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DiaryInfoManager {
 
-	private static DiaryInfoManager instance = null;
+	private static volatile DiaryInfoManager instance = null;
 
 
     /**
