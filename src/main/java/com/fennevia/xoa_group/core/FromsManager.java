@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class FromsManager {
 
-    private static FromsManager instance = null;
+    private static volatile FromsManager instance = null;
 
     /**
      * 收款明细
