@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class JxcVideoManager {
 	// 系统单例
-	private static JxcVideoManager instance = null;
+	private static volatile JxcVideoManager instance = null;
 	//监控信息
 	private List<JXC_JiankongModel> list_jk = new ArrayList<>();
 
