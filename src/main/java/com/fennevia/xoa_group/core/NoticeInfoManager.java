@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class NoticeInfoManager {
 	// 系统单例
-	private static NoticeInfoManager instance = null;
+	private static volatile NoticeInfoManager instance = null;
 	private List<NoticeInfo> markers_all = new ArrayList<NoticeInfo>();
 	private List<NoticeInfo> release_all = new ArrayList<NoticeInfo>();
 
