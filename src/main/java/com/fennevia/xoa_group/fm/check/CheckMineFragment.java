@@ -263,6 +263,7 @@ public class CheckMineFragment extends Fragment implements
 				lv_check.setAdapter(checkListAdapter);
 				checkListAdapter.setallDate(data);
 				checkListAdapter.notifyDataSetChanged();
+				handler.sendEmptyMessage(19);
 				break;
 			default:
 				break;
