@@ -246,18 +246,23 @@ public class JXCCamerraFragment_9s extends Fragment {
 					public void run() {
 						// Each step rechecks isActivity, so a fragment destroyed mid-sequence
 						// stops before the next SDK call.
-						if (device != null && device.sf_camerra != null) {
+						final HC_DVRManager manager = device != null ? device.hc_DVRManager : null;
+						if (manager != null && device.sf_camerra != null) {
 							if (isActivity && device.sf_camerra != null) {
-								device.hc_DVRManager.setDeviceBean(device.curDev);
+								manager.setDeviceBean(device.curDev);
 							}
-							if (isActivity && device.hc_DVRManager != null) {
-								device.hc_DVRManager.initSDK();
+							if (isActivity && device.hc_DVRManager == manager) {
+								manager.initSDK();
 							}
-							if (isActivity && device.hc_DVRManager != null) {
-								device.hc_DVRManager.loginDevice();
+							if (isActivity && device.hc_DVRManager == manager) {
+								manager.loginDevice();
 							}
-							if (isActivity && device.hc_DVRManager != null) {
-								device.hc_DVRManager.realPlay();
+							if (isActivity && device.hc_DVRManager == manager) {
+								manager.realPlay();
+							}
+							if (device.hc_DVRManager != manager) {
+								manager.stopPlay();
+								manager.logoutDevice();
 							}
 						}
 					}
