@@ -46,8 +46,8 @@ public class AllTaskFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Empties the local list, the adapter and the shared TaskInfoManager store before asking for
-	 * the first page again. taskHttp is only set in onCreateView after initViews returns, so a
-	 * call made during initViews requests nothing.
+	 * the first page again. taskHttp is set in onCreateView before initViews runs, so a call
+	 * made during initViews requests the list too.
 	 */
 	public void getTaskList() {
 		if (taskHttp != null) {
@@ -69,8 +69,8 @@ public class AllTaskFragment extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		isActivity = true;
 		View view = inflater.inflate(R.layout.fragment_task_all, null);
-		initViews(view);
 		taskHttp = new TaskHttp();
+		initViews(view);
 		return view;
 
 	}
