@@ -168,7 +168,7 @@ public class MyReleaseTaskFragment1 extends Fragment implements View.OnClickList
         boolean isLongClick = false;
         // Returning true consumes the long press on task rows, so no item click follows it. Header
         // and footer return false.
-        if (position != 0 && position != TaskInfoManager.getInstance().getReleaseMarkers().size() + 1) {
+        if (position != 0 && position != taskListAdapter.getdate().size() + 1) {
             isLongClick = true;
         }
         return isLongClick;
