@@ -128,9 +128,9 @@ public class ZhijianWaitFragment extends Fragment implements OnItemClickListener
 			if(isActivity){
 			switch (msg.what) {
 			case 11:
-				// The view update depends on the dialog existing, so nothing changes before the
-				// first getList.
-				if (dialog_zhijian != null) {
+				// Views update only once they have been created, including replies to refresh
+				// or load-more.
+				if (list_zhijian != null) {
 					list_zhijian.stopRefresh();
 					list_zhijian.stopLoadMore();
 					waitAdapter.notifyDataSetInvalidated();
