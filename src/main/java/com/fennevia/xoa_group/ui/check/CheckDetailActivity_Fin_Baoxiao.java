@@ -141,7 +141,7 @@ public class CheckDetailActivity_Fin_Baoxiao extends BaseCompatActivity implemen
 			tv_local.setText("暂无位置信息");
 			tv_local.setVisibility(View.GONE);
 		}else{
-			tv_local.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			tv_local.setPaintFlags(tv_local.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			tv_local.setText("位置信息");
 		}
 		// The fields cannot take focus on touch, so the keyboard does not open and taps go to the
@@ -391,6 +391,9 @@ public class CheckDetailActivity_Fin_Baoxiao extends BaseCompatActivity implemen
 		// Dismissed here so the popup window is not leaked past the activity.
 		if(pop_check!=null){
 			pop_check.dismiss();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 		super.onDestroy();
 	}
