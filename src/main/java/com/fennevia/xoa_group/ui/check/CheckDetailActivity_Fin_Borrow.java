@@ -300,7 +300,7 @@ public class CheckDetailActivity_Fin_Borrow extends BaseCompatActivity implement
             tv_local.setText("暂无位置信息");
             tv_local.setVisibility(View.GONE);
         } else {
-            tv_local.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_local.setPaintFlags(tv_local.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tv_local.setText("位置信息");
         }
         // These fields only display the record and cannot take keyboard focus from touch.
@@ -389,6 +389,9 @@ public class CheckDetailActivity_Fin_Borrow extends BaseCompatActivity implement
         isAlive = false;
         if (pop_check!=null){
             pop_check.dismiss();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }
