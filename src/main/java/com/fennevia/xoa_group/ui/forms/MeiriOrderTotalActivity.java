@@ -385,6 +385,9 @@ public class MeiriOrderTotalActivity extends ActionBarActivity implements OnClic
 	}
 	public void setnowtime(int type){
 		Calendar calendar = Calendar.getInstance();
+		if(type==1){
+			calendar.add(Calendar.MONTH, -2);
+		}
 		int curYear =0;
 		// Type 1 fills the start label with the year minus 3 and the month minus 2. Any other type
 		// fills the end label with today's date. Neither value is zero-padded.
@@ -395,7 +398,7 @@ public class MeiriOrderTotalActivity extends ActionBarActivity implements OnClic
 		}
 		int curMonth = 0;
 		if(type==1){
-			curMonth = calendar.get(Calendar.MONTH) + 1-2;
+			curMonth = calendar.get(Calendar.MONTH) + 1;
 		}else{
 			curMonth = calendar.get(Calendar.MONTH) + 1;
 		}
