@@ -217,6 +217,9 @@ public class JXC_Chuku_DetailActivity extends BaseCompatActivity implements View
 		// Clear the flag first so late replies stop touching views, then free the shared state
 		// this screen owns.
 		isActivity = false;
+		if (prodialog_http != null && prodialog_http.isShowing()) {
+			prodialog_http.dismiss();
+		}
 		JxcInfoManager.getInstance().releaseKufang();
 		JxcInfoManager.getInstance().releaseDuowei();
 		JxcInfoManager.getInstance().releaseRukuModel();
