@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of approvals (issue 10) on /Wap/WapFlowHandler.ashx:
+// Part of the backend stand-in (stubs/server): the methods of approvals on /Wap/WapFlowHandler.ashx:
 // the approval lists, approving one report or many, the people filter. The flows' state: see FlowHandlers.
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of heat-station records and energy charts (issue 7).
+// Part of the backend stand-in (stubs/server): the methods of heat-station records and energy charts.
 // /Wap/WapHeatTaskHandler.ashx — stations (heatsites), daily records (heatrecords), standard-against-actual charts.
 package stubserver;
 

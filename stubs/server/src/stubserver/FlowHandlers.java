@@ -1,5 +1,5 @@
 // Part of the backend stand-in (stubs/server): /Wap/WapFlowHandler.ashx — the state of approval flows, shared by
-// reports (issue 9, which start them) and approvals (issue 10, which move them on). Tables: flows (one row per
+// reports (which start them) and approvals (which move them on). Tables: flows (one row per
 // report: its fields as columns, its current step fsId/Nowfs, whose turn adUid/adstate, fstate), flowroutes (the
 // steps of each kind), flowsteps (the approval timeline).
 package stubserver;

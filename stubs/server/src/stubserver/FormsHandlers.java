@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of statistics reports (issue 13).
+// Part of the backend stand-in (stubs/server): the methods of statistics reports.
 // /Wap/WapReportHandler.ashx — receipts, board returns, tallies and deliveries (paged tables with totals), board
 // orders by customer, by salesman and for one customer, the business summary, paper-cost warnings and the raw-paper
 // stock. The app reads GET answers through Volley and URL-decodes them, so those are URL-encoded; POST answers are

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of the stock (JXC) module (issue 11), all on
+// Part of the backend stand-in (stubs/server): the methods of the stock (JXC) module, all on
 // /Wap/WapJXCHandler.ashx. Tables: jxcslips (weighbridge slips; zt 1 待质检, 2 待入库, 3 已入库, 4 已废弃, 5 待出库,
 // 6 已出库), jxcchecks (inspections), jxcstores / jxcstacks (warehouses, stacks), jxcstock (pieces and kg per stack,
 // grade and kind), jxcmoves (the rows of each stock-in/out), jxcgrades, jxckinds, jxctypes, jxcbiz, jxcregions,

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of sign-in, staff and car maps (issue 5):
+// Part of the backend stand-in (stubs/server): the methods of sign-in, staff and car maps:
 // /Wap/WapAtWorkHandler.ashx (table signs), /Wap/WapCarMapHandler.ashx (tables cars, carlocus) and
 // PaperBoardOrderHandler.ashx getCarGPS. Staff positions are in UserMapHandlers.
 package stubserver;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of notices and the work diary (issue 6):
+// Part of the backend stand-in (stubs/server): the methods of notices and the work diary:
 // /Wap/WapNoticeHandler.ashx (tables notices, users) and /Wap/WapJournalHandler.ashx (tables diaries, diarycomments).
 package stubserver;
 

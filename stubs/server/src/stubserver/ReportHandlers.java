@@ -1,10 +1,10 @@
-// Part of the backend stand-in (stubs/server): the methods of reports (issue 9).
+// Part of the backend stand-in (stubs/server): the methods of reports.
 // /Wap/WapFlowHandler.ashx: fNowP (the kinds), rtList (my reports), DelFlow, getD (departments) and the uploads of
 // every form type (fStart, fmSPay, fmSLoan, fmSGetM, fmspape, fmsnhpape, fmsnherr, fmsnhspape, fmsnewnhspape,
 // formnhcustomerinfo, formnhpurchase); /Wap/WapPapeHandler.ashx: pblist, pbfind, pmlist (boards and papers).
 // A report's progress (fLocus) is FlowHandlers.locus.
 //
-// A new report is a flows row as FlowHandlers keeps them (shared with the approvals, issue 10): fpiId fpId ftyp
+// A new report is a flows row as FlowHandlers keeps them (shared with the approvals): fpiId fpId ftyp
 // fnm tit con opUid opPNm ctm fstate, fmTp (its kind's form type), cmTp (finance: 1 pay, 2 loan, 3 reimbursement;
 // else ""), x (lng), y (lat), pic/voi (file names, "a|b"), pers (the reporter) and its form's fields as more
 // columns, by the names fLocus answers; FlowHandlers.begin puts it at the first step of its kind's route.

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of trade orders, the price calculator and customer orders (issue 14).
+// Part of the backend stand-in (stubs/server): the methods of trade orders, the price calculator and customer orders.
 // /Wap/WapOrderList.ashx (net.TradeHttp): olist, oprogress, ocustom, otype, oadd — a salesman's trade orders, each with
 // its production steps (tradeprogress, their lines in tradehistory); boards and papers are the calculator's (pbfind,
 // pmlist in ReportHandlers: tables boards, materials).

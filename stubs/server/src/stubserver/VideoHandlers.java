@@ -1,4 +1,4 @@
-// Part of the backend stand-in (stubs/server): the methods of video monitoring (issue 12), on
+// Part of the backend stand-in (stubs/server): the methods of video monitoring, on
 // /Wap/WapJXCHandler.ashx. Tables: camregions (dqid, dqnm), camfactories (gcid, gcnm, dqid), camclasses (lxid, lxname,
 // gcid), cameras (one channel of a DVR: gcid, lxid, dknw inner port, dkzx outer port, td channel, tdnm, tdlxnm, ip,
 // dvrnm, dvrpwd). The DVRs themselves are devices (the com.hikvision.netsdk stand-in); these rows are how to reach them.
