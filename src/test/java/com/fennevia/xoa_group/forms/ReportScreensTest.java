@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,6 +98,21 @@ public class ReportScreensTest {
 		server.data().delete("formpaper");
 		toastAfter(() -> a.findViewById(R.id.date_right).performClick(), "没有数据");
 		assertEquals(0, list.getCount());
+	}
+
+	/** In the range mode, picking a bound of the range reloads the table. */
+	@Test
+	public void stockByPaperKindForARange() {
+		login("1001");
+		YZCCActivity a = open(7, YZCCActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.scroll_list12);
+		Backend.waitUntil(() -> list.getCount() == 4);
+		a.findViewById(R.id.tv_selete).performClick();
+		Backend.waitUntil(() -> list.getCount() == 4);
+		pick((TextView) a.findViewById(R.id.tv_from_yewuyuan), -30);
+		Shadows.shadowOf(Looper.getMainLooper()).idle(); // the picked bound is handled: the rows are cleared
+		Backend.waitUntil(() -> list.getCount() == 4);
+		assertEquals(Arrays.asList("1", "牛卡纸", "3", "2370", "9954"), row(list, 1));
 	}
 
 	@Test

@@ -147,7 +147,9 @@ public class CustomerOrdersTest {
 		add.findViewById(R.id.rb_maoban).performClick();
 		add.findViewById(R.id.btn_upload).performClick();
 		assertEquals("订单填写有误", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.yaxian3)).setText("200");
+		((EditText) add.findViewById(R.id.yaxian1)).setText("300.3"); // decimal lines that add up to the width
+		((EditText) add.findViewById(R.id.yaxian2)).setText("400.4");
+		((EditText) add.findViewById(R.id.yaxian3)).setText("299.3");
 		add.findViewById(R.id.btn_upload).performClick();
 		Backend.waitUntil(add::isFinishing);
 		assertEquals("提交订单成功", ShadowToast.getTextOfLatestToast());
