@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -125,6 +126,29 @@ public class CheckListTest {
 		Approvals.pull(pending);
 		Backend.waitUntil(() -> pending.getCount() == 12);
 		assertEquals(firstPage, Approvals.titles(pending));
+	}
+
+	@Test
+	public void aFailedLoadOfTheAllAndRelatedTabsClosesTheReadingDialog() throws Exception {
+		Approvals.login("1001");
+		CheckActivity check = Approvals.open();
+		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		gateway.createContext("/", ex -> {
+			ex.sendResponseHeaders(502, -1);
+			ex.close();
+		});
+		gateway.start();
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		for (int tab : new int[] { R.id.tab_rb02, R.id.tab_rb03 }) {
+			ShadowToast.reset();
+			check.findViewById(tab).performClick();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			Backend.waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+			Backend.waitUntil(() -> true);
+			assertFalse("读取中 still showing after " + check.getResources().getResourceEntryName(tab),
+					ShadowDialog.getLatestDialog().isShowing());
+		}
+		gateway.stop(0);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.fennevia.xoa_group.reports.FinanceReportTest.newest;
 import static com.fennevia.xoa_group.reports.FinanceReportTest.popup;
 import static com.fennevia.xoa_group.reports.Reports.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -82,6 +84,13 @@ public class OlderScreensTest {
 		Robolectric.setupContentProvider(Phone.MediaScanner.class, MediaStore.AUTHORITY);
 		ReportNewActivity form = start(form(ReportNewActivity.class, "1", "11", "fmall"));
 		form.findViewById(R.id.btn_take_photo).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		Shadows.shadowOf(offer).clickOnItem(0);
+		Shadows.shadowOf(form).receiveResult(next(form), Activity.RESULT_CANCELED, null);
+		// no photo was taken: the next tap offers the camera again
+		form.findViewById(R.id.btn_take_photo).performClick();
+		assertNotSame("拍照 offered no new 添加照片 dialog", offer, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("添加照片", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = next(form);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

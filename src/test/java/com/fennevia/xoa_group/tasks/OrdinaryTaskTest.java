@@ -88,5 +88,15 @@ public class OrdinaryTaskTest {
 		say("清洗得很干净");
 		waitToast("点评成功");
 		assertEquals("清洗得很干净", server.data().findOne("taskops", "Taop_Id", "11").get("Taop_Comment"));
+
+		// the 全部 tab loads (and empties the shared task store); back on 我接收的, row 2 still opens its task
+		a.findViewById(R.id.tab_rb_task_all).performClick();
+		Backend.waitUntil(() -> ((ListView) a.findViewById(R.id.listview_alltask)).getAdapter().getCount() > 2);
+		a.findViewById(R.id.tab_rb_task_my).performClick();
+		page(a, MyTaskFragment.class).findViewById(R.id.tab_rb_task_receive).performClick();
+		Backend.waitUntil(() -> true);
+		tap(received, 2);
+		TaskAllDetaiActivity april = next(a, TaskAllDetaiActivity.class);
+		Backend.waitUntil(() -> text(april, R.id.tv_receivetitle_task).equals("四月报表"));
 	}
 }

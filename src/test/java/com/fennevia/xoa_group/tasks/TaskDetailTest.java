@@ -89,6 +89,10 @@ public class TaskDetailTest {
 		GridView arrival = (GridView) wang.findViewById(R.id.gd1);
 		assertEquals(2, arrival.getAdapter().getCount());
 		assertEquals(1, ((GridView) wang.findViewById(R.id.gd2)).getAdapter().getCount());
+		// 王五's photos carry where they were taken: their place links show; 李四's row has none
+		assertEquals(View.VISIBLE, wang.findViewById(R.id.tv_uploadweizhi1).getVisibility());
+		assertEquals(View.GONE, executors.getAdapter().getView(1, null, executors).findViewById(R.id.tv_uploadweizhi1)
+				.getVisibility());
 
 		tap(arrival, 0);
 		waitPhotoShown();
