@@ -594,14 +594,14 @@ public class NewOrderActivity extends BaseCompatActivity implements
 				// 压线之和须为零或等于宽子
 				try {
 				BigDecimal total = BigDecimal.ZERO;
-				total = total.add(lineValue(yaxian1));
-				total = total.add(lineValue(yaxian2));
-				total = total.add(lineValue(yaxian3));
-				total = total.add(lineValue(yaxian4));
-				total = total.add(lineValue(yaxian5));
-				total = total.add(lineValue(yaxian6));
-				total = total.add(lineValue(yaxian7));
-				total = total.add(lineValue(yaxian8));
+				total = total.add(checkTotal(yaxian1));
+				total = total.add(checkTotal(yaxian2));
+				total = total.add(checkTotal(yaxian3));
+				total = total.add(checkTotal(yaxian4));
+				total = total.add(checkTotal(yaxian5));
+				total = total.add(checkTotal(yaxian6));
+				total = total.add(checkTotal(yaxian7));
+				total = total.add(checkTotal(yaxian8));
 				BigDecimal result = new BigDecimal(kuan_zhi.getText().toString().trim());
 				if(result.compareTo(total) == 0 || total.signum() == 0){
 					fh =  true;
@@ -619,19 +619,12 @@ public class NewOrderActivity extends BaseCompatActivity implements
 	/**
 	 * A null or blank field counts as 0, so empty press lines never affect the sum.
 	 */
-	public float checkTotal(EditText editText){
-		float result = 0;
+	public BigDecimal checkTotal(EditText editText){
+		BigDecimal result = BigDecimal.ZERO;
 		if (editText != null && !editText.getText().toString().equals("")){
-			result = Float.parseFloat(editText.getText().toString());
+			result = new BigDecimal(editText.getText().toString().trim());
 		}
 		return result;
-	}
-
-	private BigDecimal lineValue(EditText editText) {
-		if (editText != null && !editText.getText().toString().equals("")) {
-			return new BigDecimal(editText.getText().toString().trim());
-		}
-		return BigDecimal.ZERO;
 	}
 
 	/**

@@ -661,14 +661,14 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 			if (kuan_zhi != null && !kuan_zhi.getText().toString().equals("")) {
 				try {
 				BigDecimal total = BigDecimal.ZERO;
-				total = total.add(lineValue(yaxian1));
-				total = total.add(lineValue(yaxian2));
-				total = total.add(lineValue(yaxian3));
-				total = total.add(lineValue(yaxian4));
-				total = total.add(lineValue(yaxian5));
-				total = total.add(lineValue(yaxian6));
-				total = total.add(lineValue(yaxian7));
-				total = total.add(lineValue(yaxian8));
+				total = total.add(checkTotal(yaxian1));
+				total = total.add(checkTotal(yaxian2));
+				total = total.add(checkTotal(yaxian3));
+				total = total.add(checkTotal(yaxian4));
+				total = total.add(checkTotal(yaxian5));
+				total = total.add(checkTotal(yaxian6));
+				total = total.add(checkTotal(yaxian7));
+				total = total.add(checkTotal(yaxian8));
 				BigDecimal result = new BigDecimal(kuan_zhi.getText().toString().trim());
 				if (result.compareTo(total) == 0 || total.signum() == 0) {
 					tell = true;
@@ -686,19 +686,12 @@ public class TradeNewActivity extends BaseCompatActivity implements View.OnFocus
 	/**
 	 * Blank fields count as 0, so unfilled yaxian inputs do not affect the total.
 	 */
-	public float checkTotal(EditText v) {
-		float result = 0;
+	public BigDecimal checkTotal(EditText v) {
+		BigDecimal result = BigDecimal.ZERO;
 		if (v != null && !v.getText().toString().equals("")) {
-			result = Float.parseFloat(v.getText().toString());
+			result = new BigDecimal(v.getText().toString().trim());
 		}
 		return result;
-	}
-
-	private BigDecimal lineValue(EditText editText) {
-		if (editText != null && !editText.getText().toString().equals("")) {
-			return new BigDecimal(editText.getText().toString().trim());
-		}
-		return BigDecimal.ZERO;
 	}
 
 	/**
