@@ -695,13 +695,9 @@ public class JxcHttp {
 								// Empty prices are skipped, and non-numeric text does not count
 								// towards the highest price.
 								if (pjjg != null && !pjjg.equals("")) {
-									try {
-										double price = Double.parseDouble(pjjg);
-										if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
-											JxcInfoManager.getInstance().setPrice_max_ru(price);
-										}
-									} catch (NumberFormatException e) {
-										e.printStackTrace();
+									double price = price(pjjg);
+									if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
+										JxcInfoManager.getInstance().setPrice_max_ru(price);
 									}
 								}
 								// Inserting at index 0 reverses the server order: rows A, B, C are
@@ -728,13 +724,9 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									try {
-										double price = Double.parseDouble(pjjg);
-										if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
-											JxcInfoManager.getInstance().setPrice_max_chu(price);
-										}
-									} catch (NumberFormatException e) {
-										e.printStackTrace();
+									double price = price(pjjg);
+									if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
+										JxcInfoManager.getInstance().setPrice_max_chu(price);
 									}
 								}
 								
@@ -813,13 +805,9 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									try {
-										double price = Double.parseDouble(pjjg);
-										if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
-											JxcInfoManager.getInstance().setPrice_max_ru(price);
-										}
-									} catch (NumberFormatException e) {
-										e.printStackTrace();
+									double price = price(pjjg);
+									if (JxcInfoManager.getInstance().getPrice_max_ru() < price) {
+										JxcInfoManager.getInstance().setPrice_max_ru(price);
 									}
 								}
 								
@@ -858,13 +846,9 @@ public class JxcHttp {
 								//设置最高价格，坐标轴最高尺度
 								String pjjg = jo.getString("pjjg");
 								if (pjjg != null && !pjjg.equals("")) {
-									try {
-										double price = Double.parseDouble(pjjg);
-										if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
-											JxcInfoManager.getInstance().setPrice_max_chu(price);
-										}
-									} catch (NumberFormatException e) {
-										e.printStackTrace();
+									double price = price(pjjg);
+									if (JxcInfoManager.getInstance().getPrice_max_chu() < price) {
+										JxcInfoManager.getInstance().setPrice_max_chu(price);
 									}
 								}
 								
@@ -1329,5 +1313,18 @@ public class JxcHttp {
 				}
 			}
 		});
+	}
+
+	/**
+	 * pjjg as a number. Text that is no number gives negative infinity, so it never raises a
+	 * highest price.
+	 */
+	private static double price(String pjjg) {
+		try {
+			return Double.parseDouble(pjjg);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return Double.NEGATIVE_INFINITY;
+		}
 	}
 }
