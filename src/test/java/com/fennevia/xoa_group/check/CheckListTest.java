@@ -112,13 +112,7 @@ public class CheckListTest {
 		ListView pending = Approvals.list(check, 0);
 		List<String> firstPage = Approvals.titles(pending);
 		// the way to the server fails once: a gateway answers 502
-		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		gateway.createContext("/", ex -> {
-			ex.sendResponseHeaders(502, -1);
-			ex.close();
-		});
-		gateway.start();
-		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		HttpServer gateway = failingGateway();
 		Approvals.loadMore(pending);
 		Backend.waitUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
 		gateway.stop(0);
@@ -128,10 +122,8 @@ public class CheckListTest {
 		assertEquals(firstPage, Approvals.titles(pending));
 	}
 
-	@Test
-	public void aFailedLoadOfTheAllAndRelatedTabsClosesTheReadingDialog() throws Exception {
-		Approvals.login("1001");
-		CheckActivity check = Approvals.open();
+	/** Points the app at a gateway that answers every request with 502. */
+	private static HttpServer failingGateway() throws Exception {
 		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		gateway.createContext("/", ex -> {
 			ex.sendResponseHeaders(502, -1);
@@ -139,6 +131,14 @@ public class CheckListTest {
 		});
 		gateway.start();
 		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		return gateway;
+	}
+
+	@Test
+	public void aFailedLoadOfTheAllAndRelatedTabsClosesTheReadingDialog() throws Exception {
+		Approvals.login("1001");
+		CheckActivity check = Approvals.open();
+		HttpServer gateway = failingGateway();
 		for (int tab : new int[] { R.id.tab_rb02, R.id.tab_rb03 }) {
 			ShadowToast.reset();
 			check.findViewById(tab).performClick();
