@@ -88,6 +88,12 @@ public class LiveWallTest {
 		tap(yards, 1);
 		Backend.waitUntil(() -> OFFLINE.equals(text(page(a, R.id.viewpager1, 3), R.id.tv_loading_info)));
 		assertEquals("40一分厂-西料场", text(page(a, R.id.viewpager1, 3), R.id.tv_camerra_info));
+
+		// a DVR's late answer for a slot just cleared leaves it cleared
+		page(a, R.id.viewpager1, 3).findViewById(R.id.img_bottom_del).performClick();
+		a.sendBroadcast(new Intent("action_dvr_loginfailed").putExtra("vindex", 3));
+		Backend.waitUntil(() -> true);
+		assertEquals("未添加设备", text(page(a, R.id.viewpager1, 3), R.id.tv_loading_info));
 	}
 
 	@Test

@@ -309,10 +309,11 @@ public class JXCCamerraFragment_1s extends Fragment {
                                    Context context) {
         final int sIndex = fatherIndex;
 
-        // Returns early when no device list exists or it is empty, so none of the get(sIndex)
-        // calls below run.
+        // Returns early when no device list exists or it is empty, or when the slot was deleted
+        // (its entry is null), so none of the get(sIndex) calls below run.
         if (CamerraInfo.getInstance().getDeviceList() == null
-                || CamerraInfo.getInstance().getDeviceList().size() == 0)
+                || CamerraInfo.getInstance().getDeviceList().size() == 0
+                || sIndex != -1 && CamerraInfo.getInstance().getDeviceList().get(sIndex) == null)
             return;
         if ("action_start_rendering".equals(action)) {
             if (sIndex != -1) {

@@ -312,9 +312,10 @@ public class JXCCamerraFragment_4s extends Fragment {
 			Context context) {
 		// fatherIndex is a global slot index, and -1 means no slot. The shared model's playstate
 		// is updated even when the slot is on another page. Only a slot within this page's four
-		// gets its views changed.
+		// gets its views changed. A deleted slot (null entry) is left as it is.
 		if (CamerraInfo.getInstance().getDeviceList() == null
-				|| CamerraInfo.getInstance().getDeviceList().size() == 0)
+				|| CamerraInfo.getInstance().getDeviceList().size() == 0
+				|| fatherIndex != -1 && CamerraInfo.getInstance().getDeviceList().get(fatherIndex) == null)
 			return;
 
 		if ("action_start_rendering".equals(action)) {

@@ -309,11 +309,12 @@ public class JXCCamerraFragment_9s extends Fragment {
 	/**
 	 * fatherIndex is a global index, and -1 means none. The shared playstate is updated even when
 	 * the index lies on another page, but the view changes only for a slot on this page. Nothing
-	 * happens while the device list is null or empty.
+	 * happens while the device list is null or empty, or for a deleted slot (null entry).
 	 */
 	public void changeActivityShow(String action,int fatherIndex,Context context) {
 		int sIndex=fatherIndex;
-		if (CamerraInfo.getInstance().getDeviceList()!=null&&CamerraInfo.getInstance().getDeviceList().size()!=0) {
+		if (CamerraInfo.getInstance().getDeviceList()!=null&&CamerraInfo.getInstance().getDeviceList().size()!=0
+				&&(sIndex==-1||CamerraInfo.getInstance().getDeviceList().get(sIndex)!=null)) {
 			if ("action_start_rendering".equals(action)) {
 				if (sIndex!=-1) {
 					CamerraInfo.getInstance().getDeviceList().get(sIndex).setPlaystate(2);  //标志播放状态  成功
