@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,6 +75,19 @@ public class DoTaskTest {
 		return Shadows.shadowOf(d).getNextStartedActivityForResult();
 	}
 
+	/** picks the device's two pictures into a group from the local picker */
+	private static void pickBoth(TaskReiceiveDetaiActivity1 d, GridView group) {
+		ShadowActivity.IntentForResult pick = chooseFrom(d, group, R.id.choose_by_local);
+		PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, pick.intent).setup().get();
+		GridView all = (GridView) picker.findViewById(R.id.ps_grid);
+		Backend.waitUntil(() -> all.getAdapter().getCount() == 2);
+		tap(all, 0);
+		tap(all, 1);
+		picker.findViewById(R.id.ps_btn_done).performClick();
+		Shadows.shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+		Backend.waitUntil(() -> group.getAdapter().getCount() == 3);
+	}
+
 	@Test
 	public void pickedAndTakenPhotosUploadByGroupWithTheirDescription() throws Exception {
 		File p1 = picture("Pictures/p1.jpg");
@@ -84,15 +98,7 @@ public class DoTaskTest {
 		d.findViewById(R.id.tv_uploadphoto1).performClick();
 		waitToast("上传图片不能为空");
 
-		ShadowActivity.IntentForResult pick = chooseFrom(d, arrival, R.id.choose_by_local);
-		PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, pick.intent).setup().get();
-		GridView all = (GridView) picker.findViewById(R.id.ps_grid);
-		Backend.waitUntil(() -> all.getAdapter().getCount() == 2);
-		tap(all, 0);
-		tap(all, 1);
-		picker.findViewById(R.id.ps_btn_done).performClick();
-		Shadows.shadowOf(d).receiveResult(pick.intent, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
-		Backend.waitUntil(() -> arrival.getAdapter().getCount() == 3);
+		pickBoth(d, arrival);
 		String zipped = ((PhotoModel) arrival.getAdapter().getItem(0)).getOriginalPath();
 		assertNotEquals(zipped, ((PhotoModel) arrival.getAdapter().getItem(1)).getOriginalPath());
 		assertTrue(!zipped.equals(p1.getPath()) && !zipped.equals(p2.getPath()));
@@ -117,6 +123,21 @@ public class DoTaskTest {
 		assertNotNull(server.upload("1003/HeatTask/img/XL/" + op.get("Taop_Img2")));
 		assertEquals(Arrays.asList("到达三号站", "管网无渗漏", "117.25", "39.12"), Arrays.asList(op.get("Taop_Describe1"),
 				op.get("Taop_Describe2"), op.get("Taop_Longitude1"), op.get("Taop_Latitude1")));
+	}
+
+	@Test
+	public void aPhotoGoneFromTheDiskIsSkippedAndTheOtherUploads() throws Exception {
+		picture("Pictures/p1.jpg");
+		picture("Pictures/p2.jpg");
+		TaskReiceiveDetaiActivity1 d = openTask();
+		GridView arrival = (GridView) d.findViewById(R.id.gd1);
+		pickBoth(d, arrival);
+		new File(((PhotoModel) arrival.getAdapter().getItem(1)).getOriginalPath()).delete();
+		d.findViewById(R.id.tv_uploadphoto1).performClick();
+		say("到达三号站");
+		waitToast("上传成功!");
+		assertTrue(ShadowToast.showedToast("文件不存在"));
+		assertEquals(1, server.data().findOne("taskops", "Taop_Id", "7").get("Taop_Img1").split(",").length);
 	}
 
 	@Test

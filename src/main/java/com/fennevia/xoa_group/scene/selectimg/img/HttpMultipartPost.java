@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -109,7 +110,13 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 					FileBody fb = new FileBody(file);
 					multipartContent.addPart("value" + i, fb);
 				} else {
-					Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
+					// this runs on the worker thread: the toast is shown from the main one
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 			multipartContent.addPart("method",
