@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -91,6 +92,16 @@ public class EnergyChartTest {
 		assertTrue(html.contains("'2024-11-15'.split(',')"));
 		assertTrue(html.contains("\"0.00035\".split(',')") && html.contains("\"0.000345\".split(',')"));
 		assertTrue(html.contains("var unit = 'GJ/㎡';"));
+	}
+
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void theChartIsAsTallAsOnAMediumDensityScreen() {
+		final View water = shownTab();
+		Backend.waitUntil(() -> text(water, R.id.tv_zhanming).equals("一号换热站"));
+		water.findViewById(R.id.btn_sousuo).performClick();
+		Backend.waitUntil(() -> page(water) != null);
+		assertTrue(page(water).data.contains("var height = 188.0;")); // 470 dp of screen
 	}
 
 	@Test

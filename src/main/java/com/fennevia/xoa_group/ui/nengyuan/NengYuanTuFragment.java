@@ -87,9 +87,8 @@ public class NengYuanTuFragment extends Fragment implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float density = dm.density;
-		// The density is cut to an int before dividing. 1920 px at 3.0 gives 640, but at 2.75 the
-		// divisor becomes 2, giving 960.
-		height = dm.heightPixels / (int) density;
+		// For example 1920 px at 3.0 gives 640, and 1920 px at 2.75 gives 698.
+		height = (int) (dm.heightPixels / density);
 
 		tv_chat_name = (TextView) parentV.findViewById(R.id.tv_title_jiage);
 		tv_zhanming = (TextView) parentV.findViewById(R.id.tv_zhanming);
