@@ -1,5 +1,7 @@
 package com.fennevia.xoa_group.model;
 
+import android.text.TextUtils;
+
 import java.util.Arrays;
 
 /**
@@ -26,9 +28,8 @@ public class JXC_BaojingModel {
 	
 	/**
 	 * Compares 16 fields, every one except isShowed, so marking a record shown does not change
-	 * equality. Every compared field of the argument must be non-null. An object from the
-	 * 12-argument constructor still has null ip, dk, dvrnm and dvrpwd, so passing it in throws a
-	 * NullPointerException unless those are set first.
+	 * equality. Null fields (ip, dk, dvrnm and dvrpwd from the 12-argument constructor) compare
+	 * equal only to null.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -38,10 +39,10 @@ public class JXC_BaojingModel {
 				b=true;
 			}else if(o instanceof JXC_BaojingModel){
 				JXC_BaojingModel bjm=(JXC_BaojingModel)o;
-				if(bjm.bjid.equals(bjid)&&bjm.ygno.equals(ygno)&&bjm.bjtm.equals(bjtm)&&bjm.lxmc.equals(lxmc)&&bjm.cltm.equals(cltm)
-						&&bjm.sscmp.equals(sscmp)&&bjm.ssgc.equals(ssgc)&&bjm.dq.equals(dq)&&bjm.carno.equals(carno)&&bjm.bz.equals(bz)
-						&&bjm.td.equals(td)&&bjm.ip.equals(ip)
-						&&bjm.dk.equals(dk)&&bjm.dvrnm.equals(dvrnm)&&bjm.dvrpwd.equals(dvrpwd)&&bjm.rnum.equals(rnum)){
+				if(TextUtils.equals(bjm.bjid,bjid)&&TextUtils.equals(bjm.ygno,ygno)&&TextUtils.equals(bjm.bjtm,bjtm)&&TextUtils.equals(bjm.lxmc,lxmc)&&TextUtils.equals(bjm.cltm,cltm)
+						&&TextUtils.equals(bjm.sscmp,sscmp)&&TextUtils.equals(bjm.ssgc,ssgc)&&TextUtils.equals(bjm.dq,dq)&&TextUtils.equals(bjm.carno,carno)&&TextUtils.equals(bjm.bz,bz)
+						&&TextUtils.equals(bjm.td,td)&&TextUtils.equals(bjm.ip,ip)
+						&&TextUtils.equals(bjm.dk,dk)&&TextUtils.equals(bjm.dvrnm,dvrnm)&&TextUtils.equals(bjm.dvrpwd,dvrpwd)&&TextUtils.equals(bjm.rnum,rnum)){
 					b=true;
 				}
 			}
@@ -118,7 +119,7 @@ public class JXC_BaojingModel {
 	}
 
 	/**
-	 * Leaves ip, dk, dvrnm and dvrpwd null. Set them before this object is passed to equals.
+	 * Leaves ip, dk, dvrnm and dvrpwd null.
 	 */
 	public JXC_BaojingModel(String bjid, String ygno, String bjtm, String lxmc,
 			String cltm, String sscmp, String ssgc, String dq, String carno,

@@ -118,6 +118,7 @@ public class FileUtils {
 					continue;
 				}
 
+				target.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(target);
 
 				while ((count = zis.read(buffer)) != -1){

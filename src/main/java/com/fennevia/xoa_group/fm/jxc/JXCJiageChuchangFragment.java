@@ -130,7 +130,7 @@ public class JXCJiageChuchangFragment extends Fragment implements View.OnClickLi
         if (adapter != null) {
             // The maximum is read again from the manager each time the page is shown, before the
             // rows are redrawn.
-            adapter.setMax(JxcInfoManager.getInstance().getPrice_max_ru());
+            adapter.setMax(JxcInfoManager.getInstance().getPrice_max_chu());
             adapter.notifyDataSetChanged();
         }
         super.onResume();

@@ -109,9 +109,9 @@ public class CopyOfCheckDetailActivity_Fin_Pay extends BaseCompatActivity implem
 				ReportProgressInfo info = new ReportProgressInfo();
 				info.setContent(content);
 				String tofsid = "";
-				// tofsid is filled only for foId "3" when steps is non-null and non-empty.
-				// Otherwise it is sent as "".
-				if (foId.equals("3") && steps != null && steps.size() > 0) {
+				// tofsid is filled only for foId "2" (disagree, the popup with the step spinner)
+				// when steps is non-null and non-empty. Otherwise it is sent as "".
+				if (foId.equals("2") && steps != null && steps.size() > 0) {
 					tofsid = steps.get(sp_next.getSelectedItemPosition()).getId();
 				}
 				checkHttp.sendCheck(CheckInfoManager.getInstance().getCheckList_all().get(index).getFlowtype(),
