@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,20 @@ public class EnergyChartTest {
 	}
 
 	@Test
+	public void aRecreatedScreenShowsOneChartTab() {
+		ActivityController<NengYuanRunActivity> c = Robolectric.buildActivity(NengYuanRunActivity.class).setup();
+		c.get().findViewById(R.id.tv_2).performClick();
+		c.recreate();
+		charts = c.get();
+		int tabs = 0;
+		for (Fragment f : charts.getSupportFragmentManager().getFragments()) {
+			tabs += f != null && f.isAdded() ? 1 : 0;
+		}
+		assertEquals(1, tabs);
+		assertEquals("水耗", text(shownTab(), R.id.tv_title_jiage));
+	}
+
+	@Test
 	public void titleButtonOpensANewTask() {
 		charts.findViewById(R.id.tv_setting).performClick();
 		Intent next = Shadows.shadowOf(charts).getNextStartedActivity();
@@ -114,7 +129,7 @@ public class EnergyChartTest {
 
 	private View shownTab() {
 		for (Fragment f : charts.getSupportFragmentManager().getFragments()) {
-			if (!f.isHidden()) {
+			if (f != null && !f.isHidden()) {
 				return f.getView();
 			}
 		}

@@ -55,10 +55,11 @@ public class NengYuanRunActivity extends BaseCompatActivity implements
 		tv_addnew = (ImageView) findViewById(R.id.tv_setting);
 		tv_addnew.setOnClickListener(this);
 		// Added here rather than through changeFragment. Because fragment is now non-null, a later
-		// tv_1 tap only shows it again.
+		// tv_1 tap only shows it again. Replace drops the tabs the system restored after a
+		// re-creation, since the fields that track them start empty again.
 		fragment = new NengYuanTuFragment("水耗");
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.tab_content, fragment).commit();
+				.replace(R.id.tab_content, fragment).commit();
 		// Index 0 highlights tv_1, matching the fragment just added.
 		seecol(0);
 	}

@@ -55,16 +55,24 @@ public class NengYuanTuFragment extends Fragment implements
 
 	/**
 	 * title is shown as the chart name, sent as the query type and picks the unit. It should equal
-	 * one of the HotTaskUtils.TYPE_CHARTNAME_ values.
+	 * one of the HotTaskUtils.TYPE_CHARTNAME_ values. It is kept in the arguments, so the system
+	 * can re-create the fragment through the empty constructor.
 	 */
 	public NengYuanTuFragment(String title) {
 		super();
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		setArguments(args);
+	}
+
+	public NengYuanTuFragment() {
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		title = getArguments().getString("title");
 	}
 
 	@Nullable
