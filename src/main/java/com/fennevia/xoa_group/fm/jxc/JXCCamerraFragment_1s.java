@@ -73,25 +73,24 @@ public class JXCCamerraFragment_1s extends Fragment {
     @Override
     public void onStop() {
          PrintTools.printbyLogError("jxc","4fragment_onStop");
-        // Tear-down runs on a background thread. A fresh manager for the same pageIndex is
-        // registered in CamerraInfo so the next changeState picks it up. Resetting the state to 1
-        // makes the next onResume reconnect.
+        // A fresh manager for the same pageIndex is registered in CamerraInfo at once so the next
+        // changeState picks it up. Resetting the state to 1 makes the next onResume reconnect,
+        // even one that comes at once. The old manager is torn down on a background thread.
+        final HC_DVRManager old = device.hc_DVRManager;
+        device.hc_DVRManager = new HC_DVRManager(pageIndex);
+        device.hc_DVRManager.setContext(getActivity());
+        CamerraInfo.getInstance().setDvManagers(pageIndex,
+                device.hc_DVRManager);
+        // A slot deleted through the delete button holds null, so there is no state to
+        // reset.
+        if (CamerraInfo.getInstance().getDeviceList().get(pageIndex) != null) {
+            CamerraInfo.getInstance().getDeviceList().get(pageIndex).setPlaystate(1);// 重置为待连接
+        }
         new Thread() {
             @Override
             public void run() {
-                device.hc_DVRManager.stopPlay();// 停止播放
-                device.hc_DVRManager.logoutDevice();// 登出设备
-                device.hc_DVRManager = null;
-                device.hc_DVRManager = new HC_DVRManager(pageIndex);
-                device.hc_DVRManager.setContext(getActivity());
-                CamerraInfo.getInstance().setDvManagers(pageIndex,
-                        device.hc_DVRManager);
-                // A slot deleted through the delete button holds null, so there is no state to
-                // reset.
-                if (CamerraInfo.getInstance().getDeviceList().get(pageIndex) != null) {
-                    CamerraInfo.getInstance().getDeviceList().get(pageIndex).setPlaystate(1);// 重置为待连接
-                }
-
+                old.stopPlay();// 停止播放
+                old.logoutDevice();// 登出设备
             }
         }.start();
 

@@ -83,27 +83,31 @@ public class JXCCamerraFragment_4s extends Fragment {
 	@Override
 	public void onStop() {
 		PrintTools.printbyLogError("jxc", "4fragment_onStop");
-		// Each slot's manager is stopped, logged out and replaced by a fresh one registered in
-		// CamerraInfo, so the next page shown starts from a clean manager.
+		// Each slot's manager is replaced at once by a fresh one registered in CamerraInfo, so the
+		// next page shown starts from a clean manager. The old ones are stopped and logged out on
+		// a background thread.
+		final HC_DVRManager[] old = new HC_DVRManager[devices.length];
+		for (int i = 0; i < devices.length; i++) {
+			old[i] = devices[i].hc_DVRManager;
+			devices[i].hc_DVRManager = new HC_DVRManager(camerraIndex
+					+ i);
+			devices[i].hc_DVRManager.setContext(getActivity());
+			CamerraInfo.getInstance().setDvManagers(camerraIndex + i,
+					devices[i].hc_DVRManager);
+			// Playstate 1 marks the slot for reconnection, which the next changeState (for
+			// example from onResume, even one that comes at once) will start.
+			if (CamerraInfo.getInstance().getDeviceList()
+					.get(camerraIndex + i) != null) {
+				CamerraInfo.getInstance().getDeviceList()
+						.get(camerraIndex + i).setPlaystate(1);
+			}
+		}
 		new Thread() {
 			@Override
 			public void run() {
-				for (int i = 0; i < devices.length; i++) {
-					devices[i].hc_DVRManager.stopPlay();
-					devices[i].hc_DVRManager.logoutDevice();
-					devices[i].hc_DVRManager = null;
-					devices[i].hc_DVRManager = new HC_DVRManager(camerraIndex
-							+ i);
-					devices[i].hc_DVRManager.setContext(getActivity());
-					CamerraInfo.getInstance().setDvManagers(camerraIndex + i,
-							devices[i].hc_DVRManager);
-					// Playstate 1 marks the slot for reconnection, which the next changeState (for
-					// example from onResume) will start.
-					if (CamerraInfo.getInstance().getDeviceList()
-							.get(camerraIndex + i) != null) {
-						CamerraInfo.getInstance().getDeviceList()
-								.get(camerraIndex + i).setPlaystate(1);
-					}
+				for (int i = 0; i < old.length; i++) {
+					old[i].stopPlay();
+					old[i].logoutDevice();
 				}
 			}
 		}.start();

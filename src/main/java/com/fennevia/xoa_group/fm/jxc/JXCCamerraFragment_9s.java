@@ -105,21 +105,24 @@ public class JXCCamerraFragment_9s extends Fragment {
 	@Override
 	public void onStop() {
 		PrintTools.printbyLogError("jxc", "9fragment_onStop");
-		// On a worker thread, each slot's manager is stopped, logged out and replaced by a fresh
-		// one registered in CamerraInfo. Any present device is set back to 1 so the next onResume
-		// reconnects it.
+		// Each slot's manager is replaced at once by a fresh one registered in CamerraInfo, and any
+		// present device is set back to 1 so the next onResume, even one that comes at once,
+		// reconnects it. The old managers are stopped and logged out on a worker thread.
+		final HC_DVRManager[] old=new HC_DVRManager[devices.length];
+		for (int i = 0; i < devices.length; i++) {
+			old[i]=devices[i].hc_DVRManager;
+			devices[i].hc_DVRManager=new HC_DVRManager(camerraIndex+i);
+			devices[i].hc_DVRManager.setContext(getActivity());
+			CamerraInfo.getInstance().setDvManagers(camerraIndex+i, devices[i].hc_DVRManager);
+			if(CamerraInfo.getInstance().getDeviceList().get(camerraIndex+i)!=null){
+				CamerraInfo.getInstance().getDeviceList().get(camerraIndex+i).setPlaystate(1);
+			}
+		}
 		new Thread(){
 			public void run() {
-				for (int i = 0; i < devices.length; i++) {
-					devices[i].hc_DVRManager.stopPlay();
-					devices[i].hc_DVRManager.logoutDevice();
-					devices[i].hc_DVRManager=null;
-					devices[i].hc_DVRManager=new HC_DVRManager(camerraIndex+i);
-					devices[i].hc_DVRManager.setContext(getActivity());
-					CamerraInfo.getInstance().setDvManagers(camerraIndex+i, devices[i].hc_DVRManager);
-					if(CamerraInfo.getInstance().getDeviceList().get(camerraIndex+i)!=null){
-						CamerraInfo.getInstance().getDeviceList().get(camerraIndex+i).setPlaystate(1);
-					}
+				for (int i = 0; i < old.length; i++) {
+					old[i].stopPlay();
+					old[i].logoutDevice();
 				}
 			};
 		}.start();
