@@ -52,7 +52,8 @@ public class LiveWallTest {
 
 	/** the view of page i of a pager (FragmentPagerAdapter's tag), null while the pager has not made it */
 	private static View page(JXC_JiankongActivity a, int pager, int i) {
-		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i);
+		Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.check_content).getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + pager + ":" + i);
 		return f == null ? null : f.getView();
 	}
 
@@ -140,11 +141,17 @@ public class LiveWallTest {
 		s.destroy();
 
 		// the split and the cameras are kept for the next time
-		JXC_JiankongActivity b = Robolectric.buildActivity(JXC_JiankongActivity.class).setup().get();
-		Backend.waitUntil(() -> page(b, R.id.viewpager4, 0) != null);
-		View again = page(b, R.id.viewpager4, 0);
-		assertEquals("未添加设备", text(again.findViewById(R.id.view_four_one), R.id.tv_loading_info));
-		waitPlaying(again.findViewById(R.id.view_four_two));
-		assertEquals("3二分厂-二分厂西料场", text(again.findViewById(R.id.view_four_two), R.id.tv_camerra_info));
+		ActivityController<JXC_JiankongActivity> d = Robolectric.buildActivity(JXC_JiankongActivity.class).setup();
+		for (int round = 0; round < 2; round++) { // and once more when the system re-creates the screen
+			JXC_JiankongActivity b = d.get();
+			Backend.waitUntil(() -> page(b, R.id.viewpager4, 0) != null);
+			View again = page(b, R.id.viewpager4, 0);
+			assertEquals("未添加设备", text(again.findViewById(R.id.view_four_one), R.id.tv_loading_info));
+			waitPlaying(again.findViewById(R.id.view_four_two));
+			assertEquals("3二分厂-二分厂西料场", text(again.findViewById(R.id.view_four_two), R.id.tv_camerra_info));
+			if (round == 0) {
+				d.recreate();
+			}
+		}
 	}
 }

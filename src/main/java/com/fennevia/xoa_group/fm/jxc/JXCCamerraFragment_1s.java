@@ -39,6 +39,14 @@ public class JXCCamerraFragment_1s extends Fragment {
      */
     private boolean isActivity;
 
+    /**
+     * For the system when it re-creates the screen. Such a page lives only until
+     * JXC_JiankongActivity replaces the screen fragment that holds it with a new one.
+     */
+    public JXCCamerraFragment_1s() {
+        this(0);
+    }
+
     public JXCCamerraFragment_1s(int pageIndex) {
         super();
         this.pageIndex = pageIndex;
@@ -154,17 +162,18 @@ public class JXCCamerraFragment_1s extends Fragment {
                 if (device.hc_DVRManager != null) {
                     SharedPreferenceTools.getInstance().setAllVideoInfos(
                             getActivity(), false, pageIndex, null);
+                    // The fresh manager is registered at once, as in onStop, so a camera added
+                    // right away uses it. The old one is torn down on a background thread.
+                    final HC_DVRManager old = device.hc_DVRManager;
+                    device.hc_DVRManager = new HC_DVRManager(pageIndex);
+                    device.hc_DVRManager.setContext(getActivity());
+                    CamerraInfo.getInstance().setDvManagers(pageIndex,
+                            device.hc_DVRManager);
                     new Thread() {
                         @Override
                         public void run() {
-                            device.hc_DVRManager.stopPlay();// 停止播放
-                            device.hc_DVRManager.logoutDevice();// 登出设备
-                            device.hc_DVRManager = null;
-                            device.hc_DVRManager = new HC_DVRManager(pageIndex);
-                            device.hc_DVRManager.setContext(getActivity());
-                            CamerraInfo.getInstance().setDvManagers(pageIndex,
-                                    device.hc_DVRManager);
-
+                            old.stopPlay();// 停止播放
+                            old.logoutDevice();// 登出设备
                         }
                     }.start();
                     device.lay_bottom_cinfo.setVisibility(View.INVISIBLE);
@@ -385,13 +394,20 @@ public class JXCCamerraFragment_1s extends Fragment {
             String info = "" + device.curDev.getTd() + device.curDev.getGcnm()
                     + "-" + device.curDev.getTdnm();
             device.tv_camerra_info.setText(info);
+            // As in changeState, the thread keeps to the manager it started with and logs it out
+            // again if onStop or the delete button replaced it meanwhile.
+            final HC_DVRManager manager = device.hc_DVRManager;
             new Thread() {
                 @Override
                 public void run() {
-                    device.hc_DVRManager.setDeviceBean(device.curDev);
-                    device.hc_DVRManager.initSDK();
-                    device.hc_DVRManager.loginDevice();
-                    device.hc_DVRManager.realPlay();
+                    manager.setDeviceBean(device.curDev);
+                    manager.initSDK();
+                    manager.loginDevice();
+                    manager.realPlay();
+                    if (device.hc_DVRManager != manager) {
+                        manager.stopPlay();
+                        manager.logoutDevice();
+                    }
                 }
 
             }.start();

@@ -32,6 +32,14 @@ public class JXCCamerraFragment_4s extends Fragment {
 	private PageDevice devices[];
 	private boolean isActivity;
 
+	/**
+	 * For the system when it re-creates the screen. Such a page lives only until
+	 * JXC_JiankongActivity replaces the screen fragment that holds it with a new one.
+	 */
+	public JXCCamerraFragment_4s() {
+		this(0);
+	}
+
 	public JXCCamerraFragment_4s(int pageIndex) {
 		this.pageIndex = pageIndex;
 		// Each page shows four consecutive slots of the shared device list, so page 2 covers
@@ -174,20 +182,21 @@ public class JXCCamerraFragment_4s extends Fragment {
 				if (device.hc_DVRManager != null) {
 					SharedPreferenceTools.getInstance().setAllVideoInfos(
 							getActivity(), false, camerraIndex + cursor, null);
-					// Teardown and replacement of the manager run on a worker thread, and the
+					// The fresh manager is registered at once, as in onStop, so a camera added
+					// right away uses it. The old one is torn down on a worker thread, and the
 					// views below change right away without waiting for it.
+					final HC_DVRManager old = device.hc_DVRManager;
+					device.hc_DVRManager = new HC_DVRManager(camerraIndex
+							+ cursor);
+					device.hc_DVRManager.setContext(getActivity());
+					CamerraInfo.getInstance().setDvManagers(
+							camerraIndex + cursor,
+							device.hc_DVRManager);
 					new Thread() {
 						@Override
 						public void run() {
-							device.hc_DVRManager.stopPlay();
-							device.hc_DVRManager.logoutDevice();
-							device.hc_DVRManager = null;
-							device.hc_DVRManager = new HC_DVRManager(camerraIndex
-									+ cursor);
-							device.hc_DVRManager.setContext(getActivity());
-							CamerraInfo.getInstance().setDvManagers(
-									camerraIndex + cursor,
-									device.hc_DVRManager);
+							old.stopPlay();
+							old.logoutDevice();
 						}
 					}.start();
 
@@ -466,14 +475,20 @@ public class JXCCamerraFragment_4s extends Fragment {
 				devices[i].tv_camerra_info.setText(info);
 
 				final int temp = i;
+				// As in changeState, the thread keeps to the manager it started with and logs it
+				// out again if onStop or the delete button replaced it meanwhile.
+				final HC_DVRManager manager = devices[i].hc_DVRManager;
 				new Thread() {
 					@Override
 					public void run() {
-						devices[temp].hc_DVRManager
-								.setDeviceBean(devices[temp].curDev);
-						devices[temp].hc_DVRManager.initSDK();
-						devices[temp].hc_DVRManager.loginDevice();
-						devices[temp].hc_DVRManager.realPlay();
+						manager.setDeviceBean(devices[temp].curDev);
+						manager.initSDK();
+						manager.loginDevice();
+						manager.realPlay();
+						if (devices[temp].hc_DVRManager != manager) {
+							manager.stopPlay();
+							manager.logoutDevice();
+						}
 					}
 				}.start();
 			}

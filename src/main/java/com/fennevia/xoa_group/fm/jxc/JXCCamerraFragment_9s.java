@@ -29,6 +29,14 @@ public class JXCCamerraFragment_9s extends Fragment {
 	private int pageIndex=0;
 	private int camerraIndex=0;
 	private boolean isActivity=false;
+	/**
+	 * For the system when it re-creates the screen. Such a page lives only until
+	 * JXC_JiankongActivity replaces the screen fragment that holds it with a new one.
+	 */
+	public JXCCamerraFragment_9s() {
+		this(0);
+	}
+
 	public JXCCamerraFragment_9s(int pageIndex) {
 		super();
 		this.pageIndex = pageIndex;
@@ -173,14 +181,16 @@ public class JXCCamerraFragment_9s extends Fragment {
 				CamerraInfo.getInstance().getDeviceList().set(camerraIndex+cursor, null);
 				if (device.hc_DVRManager!=null) {
 					SharedPreferenceTools.getInstance().setAllVideoInfos(getActivity(), false, camerraIndex+cursor, null);
+					// The fresh manager is registered at once, as in onStop, so a camera added
+					// right away uses it. The old one is torn down on a worker thread.
+					final HC_DVRManager old=device.hc_DVRManager;
+					device.hc_DVRManager=new HC_DVRManager(camerraIndex+cursor);
+					device.hc_DVRManager.setContext(getActivity());
+					CamerraInfo.getInstance().setDvManagers(camerraIndex+cursor, device.hc_DVRManager);
 					new Thread(){
 						public void run() {
-							device.hc_DVRManager.stopPlay();
-							device.hc_DVRManager.logoutDevice();
-							device.hc_DVRManager=null;
-							device.hc_DVRManager=new HC_DVRManager(camerraIndex+cursor);
-							device.hc_DVRManager.setContext(getActivity());
-							CamerraInfo.getInstance().setDvManagers(camerraIndex+cursor, device.hc_DVRManager);
+							old.stopPlay();
+							old.logoutDevice();
 						};	
 					}.start();
 
@@ -423,13 +433,20 @@ public class JXCCamerraFragment_9s extends Fragment {
 				String info = devices[i].curDev.getTd() + devices[i].curDev.getGcnm() + "-" + devices[i].curDev.getTdnm();
 				devices[i].tv_camerra_info.setText(info);
 				final int temp = i;
+				// As in changeState, the worker keeps to the manager it started with and logs it
+				// out again if onStop or the delete button replaced it meanwhile.
+				final HC_DVRManager manager=devices[i].hc_DVRManager;
 				new Thread(){
 					@Override
 					public void run() {
-						devices[temp].hc_DVRManager.setDeviceBean(devices[temp].curDev);
-						devices[temp].hc_DVRManager.initSDK();
-						devices[temp].hc_DVRManager.loginDevice();
-						devices[temp].hc_DVRManager.realPlay();
+						manager.setDeviceBean(devices[temp].curDev);
+						manager.initSDK();
+						manager.loginDevice();
+						manager.realPlay();
+						if (devices[temp].hc_DVRManager!=manager) {
+							manager.stopPlay();
+							manager.logoutDevice();
+						}
 					}
 				}.start();
 			}

@@ -149,14 +149,13 @@ public class JXCJiankongScreenFragment extends Fragment implements View.OnClickL
 		fragmentList4 = new ArrayList<Fragment>();
 		fragmentList9 = new ArrayList<Fragment>();
 
-		pagerAdapter1 = new MyFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentList1);
+		// The pages belong to this fragment, so when the system re-creates the screen they go with
+		// the old fragment that JXC_JiankongActivity replaces.
+		pagerAdapter1 = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList1);
 
-		pagerAdapter4 = new MyFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentList4);
+		pagerAdapter4 = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList4);
 
-		pagerAdapter9 = new MyFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentList9);
+		pagerAdapter9 = new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList9);
 
 		viewpager1 = (android.support.v4.view.ViewPager) parentV
 				.findViewById(R.id.viewpager1);
