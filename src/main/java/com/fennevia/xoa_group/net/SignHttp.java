@@ -30,6 +30,9 @@ import org.json.JSONObject;
 
 public class SignHttp
 {
+	/** The last GPS request of getLocationAndSign, kept so that stopLocation can end it. */
+	private LocationListener locationListener;
+
 	public void  getServerTime(final Handler handler,final Context context,final int what)
 	{
 		String url  = "http://203.0.113.10:5018/Wap/WapAtWorkHandler.ashx";
@@ -221,8 +224,18 @@ public class SignHttp
         				mLocationManager.removeUpdates(this);
     				}
     			};
+    			locationListener = locationLatener;
     			mLocationManager.requestLocationUpdates(provider, 1000, 0f, locationLatener);
     		}
         }
+	}
+
+	/** Ends a GPS request that has had no fix yet. SignActivity calls it when it closes. */
+	public void stopLocation(Context context)
+	{
+		if (locationListener != null)
+		{
+			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
 	}
 }

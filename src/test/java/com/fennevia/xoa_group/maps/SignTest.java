@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,15 @@ public class SignTest {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		ShadowLocationManager shadow = Shadows.shadowOf(lm);
+		// a second screen, closed before its fix arrives, ends its location request
+		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ActivityController<SignActivity> closed = Robolectric.buildActivity(SignActivity.class).setup();
+		closed.get().findViewById(R.id.sign_in).performClick();
+		assertEquals("获取位置信息,请稍候...", ShadowToast.getTextOfLatestToast());
+		closed.get().findViewById(R.id.tv_exit).performClick();
+		closed.pause().stop().destroy();
+		assertTrue(shadow.getLocationUpdateListeners().isEmpty());
+
 		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		sign.findViewById(R.id.sign_in).performClick();
 		assertEquals("为了您的位置更准确，请开启gps定位", ShadowToast.getTextOfLatestToast());

@@ -53,11 +53,13 @@ public class SignActivity extends BaseCompatActivity implements View.OnClickList
     }
     
     /**
-     * Stops the ticks, so no further messages are posted for this activity once it is destroyed.
+     * Stops the ticks and a location request still waiting for its fix, so no further messages
+     * are posted for this activity once it is destroyed.
      */
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+        signHttp.stopLocation(getApplicationContext());
         if (timern != null) {
             timern.cancel();
             timern = null;
