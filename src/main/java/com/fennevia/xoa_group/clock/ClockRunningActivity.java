@@ -115,12 +115,13 @@ public class ClockRunningActivity extends Activity implements View.OnClickListen
             mp.setDataSource(this,
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
             mp.prepare();
+            // Loops until mp.stop() in onClick or onKeyDown. A ringtone that can't be loaded
+            // leaves the player unstarted, and the screen still vibrates.
+            mp.setLooping(true);
+            mp.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Loops until mp.stop() in onClick or onKeyDown.
-        mp.setLooping(true);
-        mp.start();
     }
 
     @Override
@@ -136,7 +137,9 @@ public class ClockRunningActivity extends Activity implements View.OnClickListen
             ObjectPool.mAlarmHelper.closeAlarm(getIntent().getIntExtra("_id", -1));// 关闭报警
             Toast.makeText(this, "关闭提醒", Toast.LENGTH_LONG).show();
         }
-        mp.stop();
+        if (mp.isPlaying()) {
+            mp.stop();
+        }
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
         vibrator.cancel();
         hotDB = new XoaHotDB(this);
@@ -181,7 +184,9 @@ public class ClockRunningActivity extends Activity implements View.OnClickListen
         // detail screen. Returning false leaves the event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            mp.stop();
+            if (mp.isPlaying()) {
+                mp.stop();
+            }
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
             vibrator.cancel();
             hotDB = new XoaHotDB(this);

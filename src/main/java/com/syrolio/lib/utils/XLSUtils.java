@@ -27,11 +27,15 @@ public class XLSUtils{
 			/*获取每一列*/
 			for(int i = 0 ; i < sheet.getColumns() ; i++){
 				/*保存列的所有数据*/
+				/*jxl 不返回一列末尾的空格子，全空的一列没有标题可作索引*/
 				Cell[] cellArray = sheet.getColumn(i);
+				if(cellArray.length == 0){
+					continue;
+				}
 				List<String> dataList = new ArrayList<String>();
 				/*根据每一列的第一个来做索引*/
 				for(int j = 1 ; j < sheet.getRows() ; j++){
-					dataList.add(cellArray[j].getContents());
+					dataList.add(j < cellArray.length ? cellArray[j].getContents() : "");
 				}
 				bulkMap.put(cellArray[0].getContents(), dataList);
 			}

@@ -256,7 +256,8 @@ public class JXC_ZhiJianActivity_old extends BaseCompatActivity implements View.
 						edit_zazhi4_weight.getText().toString().equals("")||edit_zazhi3_weight.getText().toString().equals("")
 						||edit_zawu_weight.getText().toString().equals("")){
 
-				}else{
+				}else try{
+					// As in afterTextChanged, text that is no number yet leaves the fields as they are.
 					float maozhongnum = Float.parseFloat(edit_maozhong.getText().toString());
 					float zazhi4_weight=Float.parseFloat(edit_zazhi4_weight.getText().toString());
 					float zazhi3_weight=Float.parseFloat(edit_zazhi3_weight.getText().toString());
@@ -268,6 +269,7 @@ public class JXC_ZhiJianActivity_old extends BaseCompatActivity implements View.
 					edit_zazhi4.setText(new StringBuilder(String.valueOf(zazhi4mun)).toString());
 					edit_zazhi3.setText(new StringBuilder(String.valueOf(zazhi3mun)).toString());
 					edit_zawu.setText(new StringBuilder(String.valueOf(zawumun)).toString());
+				}catch(NumberFormatException e){
 				}
 				break;
 		}
@@ -293,8 +295,8 @@ public class JXC_ZhiJianActivity_old extends BaseCompatActivity implements View.
 				edit_zazhi4_weight.getText().toString().equals("")||edit_zazhi3_weight.getText().toString().equals("")
 				||edit_zawu_weight.getText().toString().equals("")){
 
-		}else{
-			// Non-numeric text makes parseFloat throw NumberFormatException.
+		}else try{
+			// Text that is no number yet, such as a lone ".", leaves the ratios as they are.
 			float maozhongnum = Float.parseFloat(edit_maozhong.getText().toString());
 			float zazhi4_weight=Float.parseFloat(edit_zazhi4_weight.getText().toString());
 			float zazhi3_weight=Float.parseFloat(edit_zazhi3_weight.getText().toString());
@@ -308,6 +310,7 @@ public class JXC_ZhiJianActivity_old extends BaseCompatActivity implements View.
 			edit_zazhi4.setText(new StringBuilder(String.valueOf(zazhi4mun)).toString());
 			edit_zazhi3.setText(new StringBuilder(String.valueOf(zazhi3mun)).toString());
 			edit_zawu.setText(new StringBuilder(String.valueOf(zawumun)).toString());
+		}catch(NumberFormatException e){
 		}
 	}
 }
