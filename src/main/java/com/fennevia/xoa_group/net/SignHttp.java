@@ -28,10 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SignHttp
 {
-	/** The last GPS request of getLocationAndSign, kept so that stopLocation can end it. */
-	private LocationListener locationListener;
+	/** The GPS requests of getLocationAndSign, kept so that stopLocation can end those still waiting. */
+	private final List<LocationListener> locationListeners = new ArrayList<LocationListener>();
 
 	public void  getServerTime(final Handler handler,final Context context,final int what)
 	{
@@ -224,18 +227,18 @@ public class SignHttp
         				mLocationManager.removeUpdates(this);
     				}
     			};
-    			locationListener = locationLatener;
+    			locationListeners.add(locationLatener);
     			mLocationManager.requestLocationUpdates(provider, 1000, 0f, locationLatener);
     		}
         }
 	}
 
-	/** Ends a GPS request that has had no fix yet. SignActivity calls it when it closes. */
+	/** Ends the GPS requests that have had no fix yet. SignActivity calls it when it closes. */
 	public void stopLocation(Context context)
 	{
-		if (locationListener != null)
+		for (LocationListener listener : locationListeners)
 		{
-			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
 		}
 	}
 }

@@ -64,6 +64,7 @@ public class SignTest {
 		shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ActivityController<SignActivity> closed = Robolectric.buildActivity(SignActivity.class).setup();
 		closed.get().findViewById(R.id.sign_in).performClick();
+		closed.get().findViewById(R.id.sign_in).performClick();
 		assertEquals("获取位置信息,请稍候...", ShadowToast.getTextOfLatestToast());
 		closed.get().findViewById(R.id.tv_exit).performClick();
 		closed.pause().stop().destroy();
