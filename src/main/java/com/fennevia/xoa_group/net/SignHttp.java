@@ -236,9 +236,10 @@ public class SignHttp
 	/** Ends the GPS requests that have had no fix yet. SignActivity calls it when it closes. */
 	public void stopLocation(Context context)
 	{
+		LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		for (LocationListener listener : locationListeners)
 		{
-			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+			mLocationManager.removeUpdates(listener);
 		}
 	}
 }
